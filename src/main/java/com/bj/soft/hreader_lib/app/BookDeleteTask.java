@@ -1,0 +1,57 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader_lib.config.ReaderPreferences;
+
+import java.io.File;
+
+final class BookDeleteTask implements Runnable {
+    final OnFinishListener callback;
+    private String bookId;
+    private Activity activity;
+
+    BookDeleteTask(String id, Activity act, OnFinishListener listener) {
+        bookId = id;
+        activity = act;
+        callback = listener;
+    }
+
+    @Override
+    public final void run() {
+        a.m(bookId);
+        
+        String bId = bookId;
+        try {
+            SQLiteDatabase db = QReaderApplication.database.getDb();
+            String whereClause = "book_id=?";
+            long ret = db.delete("book_lastread", whereClause, new String[]{bId});
+            a.j("readerTest", "delete booklastread result:" + ret);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        // 从手机存储中删除书籍和tmp资源
+        if (ReaderPreferences.isDeleteBookResource()) {
+            String id = bookId;
+            try {
+                String bookResDir = a.v(id);
+                String bookTmpDir = a.w(id);
+                File bookResFile = new File(bookResDir);
+                if (bookResFile.exists()) {
+                    a.a(bookResFile);
+                }
+                File bookTmpFile = new File(bookTmpDir);
+                if (bookTmpFile.exists()) {
+                    a.a(bookTmpFile);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        
+        activity.runOnUiThread(new BookDeleteResultRunnable(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.bj.soft.hreader_lib.app;
+
+import java.util.ArrayList;
+
+final class BookListRefreshListener implements OnBooksLoadedListener {
+    private QReaderHomeActivity activity;
+
+    BookListRefreshListener(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onBooksLoaded(ArrayList list) {
+        activity.bookInfos = list;
+        QReaderHomeActivity.refreshBookList(activity, activity.bookInfos);
+        QReaderHomeActivity.updateShelf(activity, activity.bookInfos);
+    }
+}

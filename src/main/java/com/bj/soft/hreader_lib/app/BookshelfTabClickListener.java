@@ -1,0 +1,17 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.view.View;
+
+final class BookshelfTabClickListener implements View.OnClickListener {
+    private QReaderHomeActivity activity;
+
+    BookshelfTabClickListener(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        activity.pager.setCurrentItem(0);
+        activity.checkUpdate();
+        com.alipay.sdk.app.statistic.a.c(this.activity, "bookshelf_at");
+    }
+}

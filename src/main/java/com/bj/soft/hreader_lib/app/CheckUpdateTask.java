@@ -1,0 +1,88 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
+import com.bj.soft.hreader_lib.bean.QReaderCheckUpInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+final class CheckUpdateTask implements Runnable {
+
+    final OnCompleteListener callback;
+
+    private ArrayList books;
+    private Activity activity;
+
+    CheckUpdateTask(ArrayList books, Activity activity, OnCompleteListener listener) {
+        this.books = books;
+        this.activity = activity;
+        callback = listener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            StringBuilder builder = new StringBuilder();
+            Iterator i = books.iterator();
+            String s = "";
+            while (i.hasNext()) {
+                QReaderBookInfo b = (QReaderBookInfo)i.next();
+                String bookId = b.mBookId;
+                int lastChapId = b.mChapIdlast;
+                a.j("readerTest", "bookid:" + bookId + "--lastChapId:" + lastChapId);
+                s = s + bookId + ":" + lastChapId + ";";
+            }
+            a.j("readerTest", "chkChapterInfo:" + s);
+            builder.append("&chkChapterInfo=" + s);
+            String params = a.t(activity);
+            params += builder.toString();
+            a.j("readerTest", "params:" + params);
+            HashMap paramsMap = new HashMap();
+            paramsMap.put("", a.h(params, ""));
+            String res = a.b(activity, "http://203.0.113.6/ucenter/api/chapter_chk", paramsMap);
+            if (!TextUtils.isEmpty(res)) {
+                JSONObject jsonObject = new JSONObject(res);
+                int status = jsonObject.optInt("status", -1);
+                String msg = jsonObject.optString("msg", "");
+                a.j("readerTest", "status:" + status);
+                a.j("readerTest", "msg:" + msg);
+                if (status == 0) {
+                    String chk_res = jsonObject.optString("res", "");
+                    a.j("readerTest", "res:" + chk_res);
+                    if (!TextUtils.isEmpty(chk_res)) {
+                        String chk_res_des = "";
+                        try {
+                            chk_res_des = a.i(chk_res, "");
+                            a.j("readerTest", "resdes:" + chk_res_des);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            chk_res_des = "";
+                        }
+                        if (!TextUtils.isEmpty(chk_res_des)) {
+                            ArrayList checkUpInfos = BookUpdateHelper.parseCheckUpInfo(chk_res_des);
+                            if (checkUpInfos != null && checkUpInfos.size() > 0) {
+                                Iterator ite = checkUpInfos.iterator();
+                                while (ite.hasNext()) {
+                                    QReaderCheckUpInfo c = (QReaderCheckUpInfo)ite.next();
+                                    String bookId = c.getBookId();
+                                    int hasUpdate = c.getHasUpdate();
+                                    a.e(bookId, hasUpdate);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.runOnUiThread(new CheckUpdateResultRunnable(this));
+    }
+}

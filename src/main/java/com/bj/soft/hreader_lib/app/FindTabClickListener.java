@@ -1,0 +1,25 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.view.View;
+
+final class FindTabClickListener implements View.OnClickListener {
+    private QReaderHomeActivity activity;
+
+    FindTabClickListener(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        if (QReaderHomeActivity.isShelfLoaded) {
+            if (activity.findWebView != null) {
+                activity.findWebView.stopLoading();
+                activity.findWebView.reload();
+            }
+        } else {
+            QReaderHomeActivity.isShelfLoaded = true;
+            QReaderHomeActivity.loadFindPage(activity, "http://203.0.113.6/ucenter/bookstore/index.html");
+        }
+        activity.pager.setCurrentItem(1);
+        com.alipay.sdk.app.statistic.a.c(this.activity, "find_at");
+    }
+}

@@ -1,0 +1,34 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.support.v4.view.ViewPager;
+
+final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+    private QReaderHomeActivity activity;
+
+    HomePageChangeListener(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onPageScrollStateChanged(int index) {
+    }
+
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public final void onPageSelected(int position) {
+        com.alipay.sdk.app.statistic.a.j("dalongTest", "onPageSelected position:" + position);
+        if (position == 1) {
+            if (!QReaderHomeActivity.isShelfLoaded) {
+                QReaderHomeActivity.isShelfLoaded = true;
+                QReaderHomeActivity.loadFindPage(activity, "http://203.0.113.6/ucenter/bookstore/index.html");
+            }
+        } else if (position == 2) {
+            if (!QReaderHomeActivity.isMineLoaded) {
+                QReaderHomeActivity.isMineLoaded = true;
+                QReaderHomeActivity.loadMinePage(activity, "http://203.0.113.6/ucenter/bookstore/user.html");
+            }
+        }
+
+        QReaderHomeActivity.updateTabIcons(activity, position);
+    }
+}

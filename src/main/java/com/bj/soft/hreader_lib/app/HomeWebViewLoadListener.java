@@ -1,0 +1,55 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bj.soft.hreader_lib.bookstore.QReaderWebView;
+import com.bj.soft.hreader_lib.bookstore.QReaderWebViewLoad;
+
+final class HomeWebViewLoadListener implements QReaderWebViewLoad {
+    private QReaderHomeActivity activity;
+
+    HomeWebViewLoadListener(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void loadResult(QReaderWebView webView, int resultCode, Object data) {
+        String url;
+        switch (resultCode) {
+            case 0:
+                activity.findNetErrorLayout.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                activity.isFindBackHandled = false;
+                url = activity.findWebView.getUrl();
+                com.alipay.sdk.app.statistic.a.j("dalongTest", "webViewLoadResult url:" + url);
+                if (!TextUtils.isEmpty(url)) {
+                    String lowerCaseUrl = url.toLowerCase();
+                    if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {
+                        activity.isFindBackHandled = true;
+                    } else if (url.startsWith("http://203.0.113.6/ucenter/bookstore/index.html")) {
+                        activity.isFindBackHandled = true;
+                    }
+                }
+                break;
+            case 5:
+                if (data != null) {
+                    int progrss = (Integer) data;
+                    if (progrss == 100) {
+                        activity.findProgressBar.setVisibility(View.INVISIBLE);
+                    } else {
+                        if (activity.findProgressBar.getVisibility() == View.INVISIBLE) {
+                            activity.findProgressBar.setVisibility(View.VISIBLE);
+                        }
+                        activity.findProgressBar.setProgress(progrss);
+                    }
+                }
+                break;
+            case 6:
+                activity.findNetErrorLayout.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}

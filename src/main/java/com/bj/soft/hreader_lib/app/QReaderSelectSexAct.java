@@ -1,0 +1,107 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bj.soft.hreader_lib.config.ReaderPreferences;
+import com.bj.soft.hreader_lib.utils.ActivityAnim;
+
+public class QReaderSelectSexAct extends QReaderBaseActivity {
+    private Button nextButton;
+    String sex;
+    boolean modifySex;
+    private ImageView maleImage;
+    private ImageView femaleImage;
+    private LinearLayout maleLayout;
+    private LinearLayout femaleLayout;
+    public QReaderSelectSexAct() {
+        super();
+        sex = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout", "hreader_select_sex_act"));
+        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_ll_select_men"));
+        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_ll_select_women"));
+        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_men_iv"));
+        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_men");
+        maleImage.setImageResource(mDrawableID);
+        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_women_iv"));
+        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage.setImageResource(mywDrawableID);
+        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_next_btn"));
+        maleLayout.setOnClickListener(new SelectSexConfirmListener(QReaderSelectSexAct.this));
+        femaleLayout.setOnClickListener(new SelectSexSkipListener(QReaderSelectSexAct.this));
+        nextButton.setOnClickListener(new SelectSexSubmitListener(QReaderSelectSexAct.this));
+        Intent intent = getIntent();
+        if(intent != null) {
+            Bundle bundleExtra = intent.getExtras();
+            modifySex = bundleExtra.getBoolean("modify_sex", false);
+        }
+        if(modifySex) {
+            String tempSex = ReaderPreferences.getUserSex();
+            if(TextUtils.equals("",tempSex )) {
+            	selectMale();
+            }else if(TextUtils.equals("",tempSex )) {
+            	selectFemale();
+            }
+        }
+    }
+    
+    final void selectMale() {
+        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_select_men");
+        maleImage.setImageResource(mDrawableID);
+        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage.setImageResource(mywDrawableID);
+        sex = "";
+    }
+    
+    final void selectFemale() {
+        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_select_women");
+        femaleImage.setImageResource(mywDrawableID);
+        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_men");
+        maleImage.setImageResource(mDrawableID);
+        sex = "";
+    }
+
+    // Saves the chosen sex and leaves, or asks for a choice when none was made.
+    static void submitSex(QReaderSelectSexAct act) {
+        if (TextUtils.isEmpty(act.sex)) {
+            Toast.makeText(act, "请选择您的性别", 1).show();
+        } else {
+            ReaderPreferences.setUserSex(act.sex);
+            com.alipay.sdk.app.statistic.a.d(act, act.sex);
+            if (act.modifySex) {
+                act.finish();
+            } else {
+                QReaderHomeActivity.start(act);
+                act.finish();
+            }
+        }
+    }
+
+    @Override
+	public void onBackPressed() {
+        com.alipay.sdk.app.statistic.a.j("dalongTest", "onBackPressed");
+        if(modifySex) {
+            ReaderPreferences.setUserSex(sex);
+            finish();
+        }
+	}
+    
+    public static void start(Activity activity, boolean modifySex) {
+        Intent intent = new Intent(activity, QReaderSelectSexAct.class);
+        intent.putExtra("modify_sex", modifySex);
+        activity.startActivity(intent);
+        ActivityAnim.applyTransition(activity, com.alipay.sdk.app.statistic.a.b(activity.getApplicationContext(), "anim", "hreader_push_left_in"), com.alipay.sdk.app.statistic.a.b(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.FrameLayout;
+
+import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
+import com.bj.soft.hreader_lib.config.ReaderPreferences;
+
+public class QReaderSplashActivity extends QReaderBaseActivity {
+    private FrameLayout splashLayout;
+    private Runnable startRunnable;
+
+    public QReaderSplashActivity() {
+        startRunnable = null;
+        handler = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout", "hreader_splash_act"));
+        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "fl_splash"));
+        int backImageID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_splash");
+        splashLayout.setBackgroundResource(backImageID);
+        com.alipay.sdk.app.statistic.a.t();
+        ReaderPreferences.checkDebugMode();
+        ReaderPreferences.ensureDeviceId();
+        QReaderUserInfo userInfo = com.alipay.a.a.a.c();
+        if (userInfo != null) {
+            ReaderPreferences.setUserId(userInfo);
+            startDelayed(2000L);
+        } else if (com.alipay.sdk.app.statistic.a.e(getApplicationContext())) {
+            UserRegisterCallback registerCallback = new UserRegisterCallback(QReaderSplashActivity.this);
+            Thread registerThread = new Thread(new UserRegisterTask(QReaderSplashActivity.this, registerCallback));
+            registerThread.setName("thread_register_user_info");
+            registerThread.start();
+        } else {
+            SplashRetryClickListener retryClickListener = new SplashRetryClickListener(QReaderSplashActivity.this);
+            SplashCloseClickListener closeClickListener = new SplashCloseClickListener(QReaderSplashActivity.this);
+            showWxtsDialog("您的网络连接没有打开，去打开？", false, retryClickListener, closeClickListener);
+        }
+    }
+
+    Handler handler;
+
+    final void startDelayed(long delayMillis) {
+        handler = new Handler(getMainLooper());
+        startRunnable = new SplashNavigateRunnable(QReaderSplashActivity.this);
+        handler.postDelayed(startRunnable, delayMillis);
+    }
+
+    // Starts at once; the given delay is not used.
+    static void startImmediately(QReaderSplashActivity activity, long delayMillis) {
+        activity.startDelayed(0L);
+    }
+
+    static void saveUserInfo(QReaderSplashActivity activity, Activity context, QReaderUserInfo info) {
+        ReaderPreferences.setUserId(info);
+    }
+
+    // Opens the system network settings and closes the splash screen.
+    static void openNetworkSettings(QReaderSplashActivity activity) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT > 10) {
+            intent = new Intent("android.settings.WIRELESS_SETTINGS");
+        } else {
+            intent = new Intent();
+            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
+            intent.setAction("android.intent.action.VIEW");
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        com.alipay.sdk.app.statistic.a.j("dalongTest", "onBackPressed");
+    }
+}

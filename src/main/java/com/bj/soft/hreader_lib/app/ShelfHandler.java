@@ -1,0 +1,46 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
+
+final class ShelfHandler extends Handler
+{
+    private QReaderHomeActivity activity;
+    
+    ShelfHandler(QReaderHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        final int index = msg.arg1;
+        String obj = msg.obj != null ? msg.obj.toString() : "";
+        a.j("readerTest", "index:" + index);
+        a.j("readerTest", "msg_obj:" + obj);
+        a.j("readerTest", "msg.what:" + msg.what);
+        switch(msg.what) {
+        // 长按书籍
+        case 0:
+            QReaderBookInfo book = (QReaderBookInfo) activity.bookInfos.get(index);
+            if (book == null) {
+                break;
+            }
+            QReaderHomeActivity.access$2000(activity, book, index);
+            break;
+        // 点击书籍
+        case 1:
+            QReaderBookInfo listItem = (QReaderBookInfo)activity.bookInfos.get(index);
+            if (listItem == null) {
+                break;
+            }
+            QReaderHomeActivity.access$1900(activity, listItem);
+            a.a(activity, listItem.mBookId, "");
+            break;
+        default:
+            break;
+        }
+    }
+}

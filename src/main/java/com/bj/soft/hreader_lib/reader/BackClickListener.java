@@ -1,0 +1,22 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+
+/**
+ * Closes the reader activity when clicked.
+ */
+final class BackClickListener
+        implements View.OnClickListener
+{
+    private HReaderBookActivity activity;
+
+    BackClickListener(HReaderBookActivity paramQRBookActivity)
+    {
+        this.activity = paramQRBookActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package com.bj.soft.hreader_lib.reader;
+
+import com.bj.soft.hreader_lib.bean.QReaderChapInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders chapters by chapId, ascending or descending depending on the activity's sortDesc at
+ * compare time.
+ */
+final class ChapIdComparator implements Comparator {
+	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	
+	private ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * The byte argument is unused; it only selects this constructor.
+	 */
+	ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity, byte b) {
+		this(activity);
+	}
+	
+	@Override
+	public int compare(Object o1, Object o2) {
+		QReaderChapInfo readerChapInfo1 = (QReaderChapInfo)o1;
+		QReaderChapInfo readerChapInfo2 = (QReaderChapInfo)o2;
+		// Subtracting ids can overflow when they differ by more than Integer.MAX_VALUE.
+		return activity.sortDesc ? readerChapInfo2.getChapId() - readerChapInfo1.getChapId() : readerChapInfo1.getChapId() - readerChapInfo2.getChapId();
+	}
+
+}

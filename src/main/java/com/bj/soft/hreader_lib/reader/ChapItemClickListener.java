@@ -1,0 +1,18 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ChapItemClickListener implements AdapterView.OnItemClickListener {
+	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	
+	ChapItemClickListener(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Forwards the clicked list position to the activity's chapter selection.
+		HReaderChapListActivity.access$1700(activity, position);
+	}
+}

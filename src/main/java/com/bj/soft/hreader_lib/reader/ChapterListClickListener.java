@@ -1,0 +1,24 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+
+final class ChapterListClickListener
+        implements View.OnClickListener
+{
+
+    private HReaderBookActivity activity;
+
+    ChapterListClickListener(HReaderBookActivity paramQRBookActivity)
+    {
+        this.activity = paramQRBookActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        // Both menus are closed before the chapter list activity opens, so they are not still
+        // showing on return.
+        activity.dismissTopMenu();
+        activity.dismissMenus();
+        HReaderChapListActivity.start(activity, activity.bookId, activity.chapterId, activity.bookInfo);
+    }
+}

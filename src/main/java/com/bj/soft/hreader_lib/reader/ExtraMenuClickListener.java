@@ -1,0 +1,22 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+
+/**
+ * Moves to the next chapter when clicked.
+ */
+final class ExtraMenuClickListener
+        implements View.OnClickListener
+{
+    private HReaderBookActivity activity;
+
+    ExtraMenuClickListener(HReaderBookActivity paramQRBookActivity)
+    {
+        this.activity = paramQRBookActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        activity.nextChapter();
+    }
+}

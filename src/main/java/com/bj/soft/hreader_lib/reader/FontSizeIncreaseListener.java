@@ -1,0 +1,41 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class FontSizeIncreaseListener
+        implements View.OnClickListener
+{
+    private HReaderBookActivity activity;
+    private TextView sizeText;
+
+    FontSizeIncreaseListener(HReaderBookActivity paramQRBookActivity, TextView sizeText)
+    {
+        this.activity = paramQRBookActivity;
+        this.sizeText = sizeText;
+    }
+
+    public final void onClick(View paramView)
+    {
+        int i = com.alipay.sdk.app.statistic.a.h();
+        // A stored size of 0 is treated as unset and replaced by the default before comparing.
+        if (i == 0)
+        {
+            i = com.alipay.sdk.app.statistic.a.p();
+            com.alipay.sdk.app.statistic.a.c(i);
+        }
+        if (i < com.alipay.sdk.app.statistic.a.r())
+        {
+            // Steps by 2 and only while below the upper bound, so an odd gap can end one above it.
+            i += 2;
+            com.alipay.sdk.app.statistic.a.c(i);
+            this.sizeText.setText(""+i);
+            String str = PurchaseResultHandler.chapterFilePath(activity.bookId, ""+activity.chapterId);
+            // Cached pages are laid out with the old size, so they are cleared and the chapter is
+            // reparsed from lastOffset.
+            activity.pageRenderer.clearCache();
+            activity.pageRenderer.loadChapter(str, this.activity.lastOffset, true);
+            activity.refreshPages();
+        }
+    }
+}

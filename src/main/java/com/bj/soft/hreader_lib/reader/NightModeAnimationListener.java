@@ -1,0 +1,59 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+final class NightModeAnimationListener
+        implements Animation.AnimationListener
+{
+
+    private HReaderBookActivity activity;
+    private ImageView imageView;
+
+    NightModeAnimationListener(HReaderBookActivity paramQRBookActivity, ImageView imageView)
+    {
+        this.activity = paramQRBookActivity;
+        this.imageView = imageView;
+    }
+
+    /**
+     * Flips the stored night flag only when the animation ends. isNightMode is read before the
+     * flip, so it is the old state; leaving night restores the night-mode icon and sets both
+     * stored values to 0, entering night uses 1.
+     */
+    public final void onAnimationEnd(Animation paramAnimation)
+    {
+        boolean isNightMode = com.alipay.sdk.app.statistic.a.i();
+        com.alipay.sdk.app.statistic.a.b(!isNightMode);
+
+        int resId;
+        if (isNightMode)
+        {
+            resId = com.alipay.sdk.app.statistic.a.b(this.activity.getApplicationContext(), "drawable", "hreader_btn_nightmode");
+            this.imageView.setImageResource(resId);
+            com.alipay.sdk.app.statistic.a.a(0);
+            com.alipay.sdk.app.statistic.a.b(0);
+        }
+        else
+        {
+            resId =  com.alipay.sdk.app.statistic.a.b(this.activity.getApplicationContext(), "drawable", "hreader_daymode");
+            this.imageView.setImageResource(resId);
+            com.alipay.sdk.app.statistic.a.a(1);
+            com.alipay.sdk.app.statistic.a.b(1);
+        }
+        // Pages cached in the old colors are cleared so the refresh repaints them.
+        this.activity.pageRenderer.clearCache();
+        this.activity.refreshPages();
+        // Clearing and cancelling the animation leaves the icon at rest in its final state.
+        this.imageView.clearAnimation();
+        paramAnimation.cancel();
+    }
+
+    public final void onAnimationRepeat(Animation paramAnimation)
+    {
+    }
+
+    public final void onAnimationStart(Animation paramAnimation)
+    {
+    }
+}

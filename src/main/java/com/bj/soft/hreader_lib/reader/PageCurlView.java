@@ -1,0 +1,225 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.Region;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Scroller;
+
+import com.alipay.sdk.app.statistic.a;
+
+/**
+ * 翻页特效的具体实现类
+ * 
+ */
+public final class PageCurlView extends View {
+    private int viewWidth = 0;
+    
+    private int viewHeight = 0;
+    
+    private Path curPath;
+    
+    private Path nextPath;
+    
+    private Paint paint;
+    
+    private Scroller scroller;
+    private PointF touchPoint = new PointF();
+    
+    private boolean scrolling = false;
+
+    public PageCurlView(Context context, int width, int height) {
+        super(context);
+        this.viewWidth = width;
+        this.viewHeight = height;
+        this.curPath = new Path();
+        this.nextPath = new Path();
+        this.paint = new Paint();
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setAntiAlias(true);
+        this.paint.setDither(true);
+
+        this.scroller = new Scroller(this.getContext());
+        
+        // The offset starts slightly above zero so the first draw takes the non-negative branch.
+        touchPoint.x = (float) 0.01;
+        touchPoint.y = (float) 0.01;
+    }
+
+    public boolean getIsScroll()
+    {
+    	a.j("DrawLog", "mIsScroll--" + scrolling);
+    	return scrolling;
+    }
+    
+    //以动画滑到边缘，来外部调用的
+    public void animateToEdge()
+    {
+    	a.j("DrawLog", "doTouchUp---------");
+    	//显示剩余动画效果，从当前位置滑动到边缘
+    	a.j("DrawLog", "startAnimation------------") ;
+	    int dx = 0;
+	    // A positive offset slides on to +viewWidth. A negative offset slides past -viewWidth by
+	    // an extra width/30, for example -(720+x+24) for a 720-wide view.
+	    if(touchPoint.x > 0 )
+	   	{
+	    	dx = (int)(viewWidth - touchPoint.x);
+	   	}
+	   	else if(touchPoint.x < 0)
+	   	{
+	   		// With touchPoint.x exactly 0, dx stays 0 and the scroll does not move.
+	   		dx = - (int)(this.viewWidth + touchPoint.x + this.viewWidth/30);		//多滑出一点
+	   	}
+	    this.scroller.startScroll((int)touchPoint.x, 0, dx, 0, 500);
+	    this.postInvalidate();
+	    scrolling = false;
+    }
+    
+    
+    //根据两次触摸事件的水平距离更新翻页位置
+    public boolean updateTouch(MotionEvent e1, MotionEvent e2) 
+	{
+    	a.j("DrawLog", "doTouchEvent---------");
+			
+		// Only the horizontal distance from the gesture start matters; the vertical position is
+		// ignored.
+		touchPoint.x = e2.getX()-e1.getX();
+		
+		this.postInvalidate();
+		return true;
+	}
+    
+    
+  	//以动画滑到边缘，来外部调用的
+  	//mDirection来区别voice_down 和 voice_up
+  	public boolean flipByVoice(Boolean mDirection)
+  	{
+		a.j("DrawLog", "doVoiceEvent------------") ;
+		if (mDirection) {
+	        // true scrolls from 0 to -viewWidth and false to +viewWidth, over 500 ms.
+	        this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
+		}
+		else {
+			this.scroller.startScroll(0, 0, this.viewWidth, 0, 500);
+		}
+	 	this.postInvalidate();
+	  	return true;
+  	}
+  	
+    /**
+     * Unlike flipByVoice, this does not invalidate, so the caller must trigger a redraw.
+     */
+    public void startScrollFlip(Boolean mDirection) {
+    	a.j("DrawLog", "startAnimation2------------");
+    	if (mDirection) {
+            this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
+		}
+		else {
+			this.scroller.startScroll(0, 0, this.viewWidth, 0, 500);
+		}
+    }
+  	
+   	public void abortScroll() {
+   		a.j("DrawLog", "abortAnimation------------");
+   		if (!this.scroller.isFinished()) {
+   			this.scroller.abortAnimation();
+        }
+   	}
+  	
+    @Override
+  	public void computeScroll() {
+  		super.computeScroll();
+
+  		if (this.scroller.computeScrollOffset()) {
+  			float x = this.scroller.getCurrX();
+            float y = this.scroller.getCurrY();
+            // Each scroller step overwrites the drag offset, so onDraw follows the animation.
+            touchPoint.x = x;
+          
+            touchPoint.y = y;
+            this.postInvalidate();
+  		}
+  	}
+    
+    @Override
+    protected void onDraw(Canvas canvas) {
+    	//背景图片
+        Bitmap bitmap1 = ReaderDisplay.getCurPageBitmap(this.viewWidth, this.viewHeight);
+        
+        Path path1 = this.curPath;
+        
+        if(Float.valueOf(touchPoint.x) >= 0.0f)
+        {
+        	path1.reset();
+        	path1.moveTo(touchPoint.x, 0f);
+        	path1.lineTo(touchPoint.x, this.viewHeight);
+        	path1.lineTo(this.viewWidth , this.viewHeight);
+        	path1.lineTo(this.viewWidth , 0f);
+        	path1.close();
+        	canvas.save();
+            // XOR with the strip between touchPoint.x and the right edge limits drawing to the
+            // part left of x, where the shifted current page shows.
+            canvas.clipPath(path1, Region.Op.XOR);
+            canvas.drawBitmap(bitmap1, -this.viewWidth + touchPoint.x, 0, null);
+            canvas.restore();
+        }
+        else
+        {
+        	path1.reset();
+        	path1.moveTo(this.viewWidth+ touchPoint.x, 0f);
+        	path1.lineTo(this.viewWidth+ touchPoint.x, this.viewHeight);
+        	path1.lineTo(this.viewWidth, this.viewHeight);
+        	path1.lineTo(this.viewWidth, 0f);
+        	path1.close();
+        	canvas.save();
+            canvas.clipPath(path1, Region.Op.XOR);
+            canvas.drawBitmap(bitmap1, touchPoint.x, 0, null);
+            canvas.restore();
+       }
+        
+        Bitmap bitmap1_next = ReaderDisplay.getNextPageBitmap(this.viewWidth, this.viewHeight);
+        Path path1_cur = this.curPath;
+        Path path1_next = this.nextPath;
+        
+        path1_next.reset();
+	    
+	    path1_next.moveTo(touchPoint.x, 0f);
+    	path1_next.lineTo(touchPoint.x, this.viewHeight);
+    	path1_next.lineTo(this.viewWidth , this.viewHeight);
+    	path1_next.lineTo(this.viewWidth , 0f);
+    	path1_next.close();
+    	
+    	canvas.save();
+    	// The next page is drawn only inside the strip from touchPoint.x to the right edge.
+    	canvas.clipPath(path1_cur);
+    	canvas.clipPath(path1_next, Region.Op.INTERSECT);
+    	canvas.drawBitmap(bitmap1_next, 0, 0, null);
+    	
+    	canvas.restore();
+    }
+    
+    /**
+     * 参数设置
+     * 
+     * @param x
+     *            touchPoint.x
+     */
+    public void setTouchX(int x) {
+        touchPoint.x = x;
+    }
+    
+    /**
+     * 参数设置
+     * 
+     * @param bOK
+     *            scrolling
+     */
+    public void setScroll(boolean bOK) {
+    	scrolling = bOK;
+    }
+}

@@ -1,0 +1,210 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import com.bj.soft.hreader_lib.app.QReaderApplication;
+import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
+import com.bj.soft.hreader_lib.utils.BitmapUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class ReaderDisplay {
+
+    /**
+     * Resource ids are looked up by name once, when the class loads, so
+     * QReaderApplication.appContext must already be set by then.
+     */
+    private static final int DAY_BG_ID = com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "drawable", "hreader_day_bg");
+    private static final int NIGHT_BG_ID = com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "drawable", "hreader_night_bg");
+
+    /**
+     * Position in this list is the preset background index used by drawBackground mode 0: index 0
+     * is the day image, index 1 the night image.
+     */
+    private static List BG_IDS = Arrays.asList(DAY_BG_ID, NIGHT_BG_ID);
+
+    /**
+     * Returns the content text color at index in the hreader_content_text_color string array; an
+     * index outside the array throws, and an entry Color.parseColor cannot read throws
+     * IllegalArgumentException.
+     */
+    public static int getContentColor(int index) {
+        String[] array = QReaderApplication.appContext.getResources().
+                getStringArray(com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "array", "hreader_content_text_color"));
+
+        String s = array[index];
+        com.alipay.sdk.app.statistic.a.j("readerTest", "content color index:" + index);
+        com.alipay.sdk.app.statistic.a.j("readerTest", "content color String:" + s);
+
+        int i = Color.parseColor(s);
+        com.alipay.sdk.app.statistic.a.j("readerTest", "content color Int:" + i);
+        return  i;
+    }
+
+    /**
+     * One shared RGB_565 page bitmap is kept under a fixed key and reused; it is only recreated
+     * when missing or recycled, so a new vw or vh is ignored while the cached one lives.
+     */
+    public static Bitmap getCurPageBitmap(int vw, int vh) {
+        String key = "CUR_PAGE_BM_";
+        Bitmap curPageBitmap = BitmapLoader.getCachedBitmap(key);
+        if (curPageBitmap == null || curPageBitmap.isRecycled()) {
+            // RGB_565 has no alpha and takes 2 bytes per pixel, e.g. 1080x1920 is about 4 MB.
+            curPageBitmap = Bitmap.createBitmap(vw, vh, Bitmap.Config.RGB_565);
+            BitmapLoader.cacheBitmap(key, curPageBitmap);
+        }
+        return curPageBitmap;
+    }
+
+
+
+    public static String getFontStyle() {
+        String font = com.alipay.sdk.app.statistic.a.e("qr_font_style", "font_default");
+        com.alipay.sdk.app.statistic.a.j("readerTest","fontPath:" + font);
+        return font;
+    }
+
+    /**
+     * Paints the page background onto canvas. Night mode always gives black; otherwise the stored
+     * background mode picks a preset image (0) or a solid color resource (1 to 4). Any other mode
+     * draws nothing.
+     */
+    public static void drawBackground(Activity contenxt, Canvas canvas) {
+
+        int width = com.alipay.sdk.app.statistic.a.h(QReaderApplication.appContext);
+        int height = com.alipay.sdk.app.statistic.a.i(QReaderApplication.appContext);
+        boolean isNight = com.alipay.sdk.app.statistic.a.i();
+
+        // A full-screen bitmap is allocated on every call, and a new one each time, even where
+        // drawColor then covers it.
+        Bitmap resultBm = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+
+        if (isNight) {
+            canvas.drawBitmap(resultBm, 0, 0, null);
+            canvas.drawColor(Color.BLACK);
+        } else {
+            switch (getBackgroundMode()) {
+                //preset background mode
+                case 0:
+                    // The cache key carries the preset index, so switching presets loads and
+                    // caches a different bitmap instead of reusing the old one.
+                    String key = "PAGE_BG_" + com.alipay.sdk.app.statistic.a.e();
+
+                    // reuse the last loaded bitmap
+                    Bitmap cachedBm = BitmapLoader.getCachedBitmap(key);
+                    if (cachedBm == null || cachedBm.isRecycled()) {
+                        int bgIndex = com.alipay.sdk.app.statistic.a.e();
+                        // The index must be 0 or 1, the size of BG_IDS, or get throws
+                        // IndexOutOfBoundsException.
+                        cachedBm = BitmapUtils.loadBitmap(contenxt, ((Integer)BG_IDS.get(bgIndex)).intValue());
+                        BitmapLoader.cacheBitmap(key, cachedBm);
+                    }
+
+                    canvas.drawBitmap(cachedBm, 0, 0, null);
+                    break;
+                //solid color, no background bitmap
+                case 1:
+                    canvas.drawBitmap(resultBm, 0, 0, null);
+                    int bgResId =  com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_1");
+                    int color = contenxt.getResources().getColor(bgResId);
+                    canvas.drawColor(color);
+                    break;
+                case 2: //solid color, no background bitmap
+                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_2");
+                    canvas.drawBitmap(resultBm, 0, 0, null);
+                    color = contenxt.getResources().getColor(bgResId);
+                    canvas.drawColor(color);
+                    break;
+                case 3: //solid color, no background bitmap
+                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_3");
+                    canvas.drawBitmap(resultBm, 0, 0, null);
+                    color = contenxt.getResources().getColor(bgResId);
+                    canvas.drawColor(color);
+                    break;
+                case 4: //solid color, no background bitmap
+                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_4");
+                    canvas.drawBitmap(resultBm, 0, 0, null);
+                    color = contenxt.getResources().getColor(bgResId);
+                    canvas.drawColor(color);
+                    break;
+            }
+        }
+    }
+
+    public static void setFontStyle(String fontStyle) {
+        com.alipay.sdk.app.statistic.a.j("readerTest", "fontStyle:" + fontStyle);
+        com.alipay.sdk.app.statistic.a.f("qr_font_style", fontStyle);
+    }
+
+    /**
+     * Stored background mode under "qr_reader_bg", 0 when unset.
+     */
+    public static int getBackgroundMode() {
+        return com.alipay.sdk.app.statistic.a.a("qr_reader_bg", 0);
+    }
+
+    /**
+     * Same as getCurPageBitmap but under its own key, so the current and next pages never share
+     * one bitmap.
+     */
+    public static Bitmap getNextPageBitmap(int vw, int vh) {
+        String key = "NEXT_PAGE_BM_";
+        Bitmap curPageBitmap = BitmapLoader.getCachedBitmap(key);
+        if (curPageBitmap == null || curPageBitmap.isRecycled()) {
+            curPageBitmap = Bitmap.createBitmap(vw, vh, Bitmap.Config.RGB_565);
+            BitmapLoader.cacheBitmap(key, curPageBitmap);
+        }
+        return curPageBitmap;
+    }
+
+    public static int getTopBottomColor(int index) {
+        String[] array = QReaderApplication.appContext.getResources().
+                getStringArray(com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
+
+        String s = array[index];
+        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color index:" + index);
+        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color String:" + s);
+
+        int i = Color.parseColor(s);
+        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color Int:" + i);
+        return  i;
+    }
+
+    /**
+     * The default font name maps to Typeface.DEFAULT; any other path is loaded from file, and a
+     * load failure also falls back to DEFAULT.
+     */
+    public static Typeface loadTypeface(String fontPath) {
+        Typeface typeface = Typeface.DEFAULT;
+        try {
+            if (getFontStylePath("font_default").equals(fontPath)) {
+                typeface = Typeface.DEFAULT;
+            } else {
+                typeface = Typeface.createFromFile(fontPath);
+            }
+        } catch (Exception e) {
+            typeface = Typeface.DEFAULT;
+            e.printStackTrace();
+        }
+        return typeface;
+    }
+
+
+    public static String getFontStylePath(String fontStyle) {
+        // The path is a plain concatenation of the prefix and the style name, so the prefix must
+        // end with its separator.
+        String fontStylePath = com.alipay.sdk.app.statistic.a.A() + fontStyle;
+        com.alipay.sdk.app.statistic.a.j("fontDebug","fontStylePath:" + fontStylePath);
+        return fontStylePath;
+    }
+
+    public static void setBackgroundMode(int position) {
+        com.alipay.sdk.app.statistic.a.b("qr_reader_bg", position);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+
+import com.bj.soft.hreader_lib.setting.HReaderSettingAct;
+
+final class SettingsClickListener
+        implements View.OnClickListener
+{
+
+    private HReaderBookActivity activity;
+
+    SettingsClickListener(HReaderBookActivity paramQRBookActivity)
+    {
+        this.activity = paramQRBookActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        // The settings screen is launched first, then the menus are closed.
+        HReaderSettingAct.launch(activity);
+        activity.dismissTopMenu();
+        activity.dismissMenus();
+    }
+}

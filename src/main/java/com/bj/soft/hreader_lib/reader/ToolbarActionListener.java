@@ -1,0 +1,22 @@
+package com.bj.soft.hreader_lib.reader;
+
+import android.view.View;
+
+final class ToolbarActionListener
+        implements View.OnClickListener
+{
+    private HReaderBookActivity activity;
+
+    ToolbarActionListener(HReaderBookActivity paramQRBookActivity)
+    {
+        this.activity = paramQRBookActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        // Both menus are closed before the reading panel is toggled.
+        activity.dismissTopMenu();
+        activity.dismissMenus();
+        HReaderBookActivity.toggleReadingPanel(this.activity);
+    }
+}

@@ -1,0 +1,47 @@
+package com.bj.soft.hreader_lib.setting;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader_lib.app.OnFinishListener;
+
+import java.io.File;
+
+/**
+ * Runs off the UI thread and clears three cache directories in turn. A path that is missing or not
+ * a directory is skipped.
+ */
+final class CleanCacheRunnable implements Runnable {
+    final OnFinishListener callback;
+    private HReaderSettingAct activity;
+
+    CleanCacheRunnable(HReaderSettingAct act, OnFinishListener cl) {
+        activity = act;
+        callback = cl;
+    }
+
+    @Override
+    public final void run() {
+        // Any exception is caught so the completion callback below still fires. A failure part-way
+        // leaves the later directories untouched.
+        try {
+            String pathStr = a.x();
+            File bookDir = new File(pathStr);
+            if (bookDir.exists() && bookDir.isDirectory()) {
+                a.b(bookDir, null);
+            }
+            pathStr = a.y();
+            File coverDir = new File(pathStr);
+            if (coverDir.exists() && coverDir.isDirectory()) {
+                a.b(coverDir, null);
+            }
+            pathStr = a.z();
+            File tmpDir = new File(pathStr);
+            if (tmpDir.exists() && tmpDir.isDirectory()) {
+                a.b(tmpDir, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Posts back to the UI thread because the callback shows a Toast.
+        activity.runOnUiThread(new CleanCacheDoneRunnable(this));
+    }
+}

@@ -1,0 +1,240 @@
+package com.velroren.reader.bean;
+
+import java.io.Serializable;
+
+/**
+ * Plain data holder for a VIP payment order. It implements Serializable, so every field type here
+ * must stay serializable too. All the fields are String or int, so any field added later has to
+ * keep that rule.
+ */
+public class PayVipOrderBean implements Serializable {
+    private String abTest;
+    /**
+     * Amounts and all the other int fields default to 0 when never set. A 0 here cannot be told
+     * apart from an explicit zero.
+     */
+    private int amount;
+    private int giftAmount;
+    /**
+     * This is an int, not a boolean. Callers compare its numeric value, so renaming or retyping it
+     * changes every comparison.
+     */
+    private int isRenew;
+    private String marketId;
+    private String orderId;
+    private int payChannelId;
+    private String payInfo;
+    private String payUrl;
+    private int platId;
+    private String productId;
+    private int rechargeType;
+    private String rechargeTypeStr;
+    private String remoteIp;
+    private int seqType;
+    private int status;
+    private String statusDesc;
+    private String strCreateTime;
+    private int subType;
+    private String tradeId;
+    private String userId;
+
+    public String getAbTest() {
+        return abTest;
+    }
+
+    public void setAbTest(String abTest) {
+        this.abTest = abTest;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public int getGiftAmount() {
+        return giftAmount;
+    }
+
+    public void setGiftAmount(int giftAmount) {
+        this.giftAmount = giftAmount;
+    }
+
+    public int getIsRenew() {
+        return isRenew;
+    }
+
+    public void setIsRenew(int isRenew) {
+        this.isRenew = isRenew;
+    }
+
+    public String getMarketId() {
+        return marketId;
+    }
+
+    public void setMarketId(String marketId) {
+        this.marketId = marketId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public int getPayChannelId() {
+        return payChannelId;
+    }
+
+    public void setPayChannelId(int payChannelId) {
+        this.payChannelId = payChannelId;
+    }
+
+    public String getPayInfo() {
+        return payInfo;
+    }
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public String getPayUrl() {
+        return payUrl;
+    }
+
+    public void setPayUrl(String payUrl) {
+        this.payUrl = payUrl;
+    }
+
+    public int getPlatId() {
+        return platId;
+    }
+
+    public void setPlatId(int platId) {
+        this.platId = platId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public int getRechargeType() {
+        return rechargeType;
+    }
+
+    public void setRechargeType(int rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public String getRechargeTypeStr() {
+        return rechargeTypeStr;
+    }
+
+    public void setRechargeTypeStr(String rechargeTypeStr) {
+        this.rechargeTypeStr = rechargeTypeStr;
+    }
+
+    public String getRemoteIp() {
+        return remoteIp;
+    }
+
+    public void setRemoteIp(String remoteIp) {
+        this.remoteIp = remoteIp;
+    }
+
+    public int getSeqType() {
+        return seqType;
+    }
+
+    public void setSeqType(int seqType) {
+        this.seqType = seqType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getStatusDesc() {
+        return statusDesc;
+    }
+
+    public void setStatusDesc(String statusDesc) {
+        this.statusDesc = statusDesc;
+    }
+
+    public String getStrCreateTime() {
+        return strCreateTime;
+    }
+
+    public void setStrCreateTime(String strCreateTime) {
+        this.strCreateTime = strCreateTime;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public String getTradeId() {
+        return tradeId;
+    }
+
+    public void setTradeId(String tradeId) {
+        this.tradeId = tradeId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * String fields are printed inside single quotes and ints bare. An unset String therefore
+     * prints as 'null', not as an empty value. payInfo, payUrl, remoteIp and userId are printed
+     * verbatim, so anything that logs this output logs them too.
+     */
+    @Override
+    public String toString() {
+        return "PayVipOrderBean{" +
+                "abTest='" + abTest + '\'' +
+                ", amount=" + amount +
+                ", giftAmount=" + giftAmount +
+                ", isRenew=" + isRenew +
+                ", marketId='" + marketId + '\'' +
+                ", orderId='" + orderId + '\'' +
+                ", payChannelId=" + payChannelId +
+                ", payInfo='" + payInfo + '\'' +
+                ", payUrl='" + payUrl + '\'' +
+                ", platId=" + platId +
+                ", productId='" + productId + '\'' +
+                ", rechargeType=" + rechargeType +
+                ", rechargeTypeStr='" + rechargeTypeStr + '\'' +
+                ", remoteIp='" + remoteIp + '\'' +
+                ", seqType=" + seqType +
+                ", status=" + status +
+                ", statusDesc='" + statusDesc + '\'' +
+                ", strCreateTime='" + strCreateTime + '\'' +
+                ", subType=" + subType +
+                ", tradeId='" + tradeId + '\'' +
+                ", userId='" + userId + '\'' +
+                '}';
+    }
+}

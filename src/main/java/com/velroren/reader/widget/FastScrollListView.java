@@ -1,0 +1,176 @@
+package com.velroren.reader.widget;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mixiaoxiao.fastscroll.a_2;
+
+/**
+ * ListView that routes touch, drawing, visibility and scrollbar-awakening through a fast-scroll
+ * delegate; the super* methods let the delegate reach the ListView behavior this class overrides.
+ */
+public class FastScrollListView
+  extends ListView
+  implements a_2.c_2
+{
+  private a_2 mFastScrollDelegate;
+  
+  public FastScrollListView(Context paramContext)
+  {
+    super(paramContext);
+    createFastScrollDelegate(paramContext);
+  }
+  
+  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    createFastScrollDelegate(paramContext);
+  }
+  
+  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    createFastScrollDelegate(paramContext);
+  }
+  
+  @TargetApi(21)
+  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  {
+    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    createFastScrollDelegate(paramContext);
+  }
+  
+  private void createFastScrollDelegate(Context paramContext)
+  {
+    // Runs after the super constructor returns, so the field is null during any callback made from
+    // inside ListView's own constructor.
+    this.mFastScrollDelegate = new a_2.b_2(this).a();
+  }
+  
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // The delegate gets the first look at each touch; a true result takes the gesture away from
+    // the list's children.
+    if (this.mFastScrollDelegate.a(paramMotionEvent)) {
+      return true;
+    }
+    return super.onInterceptTouchEvent(paramMotionEvent);
+  }
+  
+  @Override
+  @SuppressLint({"ClickableViewAccessibility"})
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    if (this.mFastScrollDelegate.b(paramMotionEvent)) {
+      return true;
+    }
+    return super.onTouchEvent(paramMotionEvent);
+  }
+  
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // Lets the delegate start its work once the view is in a window, pairing with the stop call
+    // made on replacement.
+    this.mFastScrollDelegate.b();
+  }
+  
+  @Override
+  protected void onVisibilityChanged(View paramView, int paramInt)
+  {
+    super.onVisibilityChanged(paramView, paramInt);
+    // May be called from the super constructor before the delegate exists
+    if (this.mFastScrollDelegate != null) {
+      this.mFastScrollDelegate.a(paramView, paramInt);
+    }
+  }
+  
+  @Override
+  protected void onWindowVisibilityChanged(int paramInt)
+  {
+    super.onWindowVisibilityChanged(paramInt);
+    // Unlike onVisibilityChanged this call is not null-checked, so it relies on the delegate
+    // already existing.
+    this.mFastScrollDelegate.a(paramInt);
+  }
+  
+  @Override
+  protected boolean awakenScrollBars()
+  {
+    // The delegate decides whether scrollbars wake; the ListView default is never called here.
+    return this.mFastScrollDelegate.a();
+  }
+  
+  @Override
+  protected void dispatchDraw(Canvas paramCanvas)
+  {
+    super.dispatchDraw(paramCanvas);
+    // Drawn after the children so the delegate's output sits on top of the list content.
+    this.mFastScrollDelegate.a(paramCanvas);
+  }
+  
+  @Override
+  public void superOnTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Calls ListView's handler directly so the delegate can pass events on without going back
+    // through its own override.
+    super.onTouchEvent(paramMotionEvent);
+  }
+  
+  @Override
+  public int superComputeVerticalScrollExtent()
+  {
+    return super.computeVerticalScrollExtent();
+  }
+  
+  @Override
+  public int superComputeVerticalScrollOffset()
+  {
+    return super.computeVerticalScrollOffset();
+  }
+  
+  @Override
+  public int superComputeVerticalScrollRange()
+  {
+    return super.computeVerticalScrollRange();
+  }
+  
+  public a_2 getDelegate()
+  {
+    return getFastScrollDelegate();
+  }
+  
+  @Override
+  public a_2 getFastScrollDelegate()
+  {
+    return this.mFastScrollDelegate;
+  }
+  
+  @Override
+  public void setNewFastScrollDelegate(a_2 paramDelegate)
+  {
+    // Null is refused because every callback dereferences the field without a check.
+    if (paramDelegate == null) {
+      throw new IllegalArgumentException("setNewFastScrollDelegate must NOT be NULL.");
+    }
+    // The old delegate is stopped before the swap and the new one started after it, so only one is
+    // ever running.
+    this.mFastScrollDelegate.c();
+    this.mFastScrollDelegate = paramDelegate;
+    paramDelegate.b();
+  }
+  
+  @Override
+  public View getFastScrollableView()
+  {
+    return this;
+  }
+}
