@@ -21,7 +21,9 @@ import java.util.Map;
  */
 public class BookServer {
 
-    public static final int DEFAULT_PORT = 8090;
+    /** hreader_lib's setting points at the first port, the app's at the second. */
+    public static final int HREADER_PORT = 8090;
+    public static final int APP_PORT = 8091;
 
     private final HttpServer http;
 
@@ -45,9 +47,11 @@ public class BookServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        start(port);
-        System.out.println("Book server listening on http://127.0.0.1:" + port);
+        String[] ports = args.length > 0 ? args : new String[]{"" + HREADER_PORT, "" + APP_PORT};
+        for (String port : ports) {
+            start(Integer.parseInt(port));
+            System.out.println("Book server listening on http://127.0.0.1:" + port);
+        }
     }
 
     /** The query string and, for a form post, the body's fields. */
