@@ -16,11 +16,11 @@ final class AddBooksCallback implements OnBooksLoadedListener {
         if (list != null && list.size() > 0) {
             ReaderPreferences.setFindBook("add");
             for (QReaderBookInfo bookInfo : (ArrayList<QReaderBookInfo>) list) {
-                if (com.alipay.sdk.app.statistic.a.l(bookInfo.mBookId) == null) {
+                if (com.alipay.sdk.app.statistic.ReaderUtils.queryBookById(bookInfo.mBookId) == null) {
                     long now;
                     bookInfo.mLastOpenTime = now = System.currentTimeMillis();
                     bookInfo.mAddTime = now;
-                    com.alipay.sdk.app.statistic.a.a(bookInfo);
+                    com.alipay.sdk.app.statistic.ReaderUtils.insertBook(bookInfo);
                 }
             }
             activity.checkUpdate();

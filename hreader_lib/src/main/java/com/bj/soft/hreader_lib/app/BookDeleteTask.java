@@ -3,7 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 import java.io.File;
@@ -21,14 +21,14 @@ final class BookDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        a.m(bookId);
+        ReaderUtils.deleteBookById(bookId);
         
         String bId = bookId;
         try {
             SQLiteDatabase db = QReaderApplication.database.getDb();
             String whereClause = "book_id=?";
             long ret = db.delete("book_lastread", whereClause, new String[]{bId});
-            a.j("readerTest", "delete booklastread result:" + ret);
+            ReaderUtils.logDebug("readerTest", "delete booklastread result:" + ret);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,15 +37,15 @@ final class BookDeleteTask implements Runnable {
         if (ReaderPreferences.isDeleteBookResource()) {
             String id = bookId;
             try {
-                String bookResDir = a.v(id);
-                String bookTmpDir = a.w(id);
+                String bookResDir = ReaderUtils.getBookDir(id);
+                String bookTmpDir = ReaderUtils.getTmpDir(id);
                 File bookResFile = new File(bookResDir);
                 if (bookResFile.exists()) {
-                    a.a(bookResFile);
+                    ReaderUtils.deleteRecursively(bookResFile);
                 }
                 File bookTmpFile = new File(bookTmpDir);
                 if (bookTmpFile.exists()) {
-                    a.a(bookTmpFile);
+                    ReaderUtils.deleteRecursively(bookTmpFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
 
@@ -66,23 +66,23 @@ public final class BookShelfAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            int resId = a.b(activity, "layout", "hreader_book_shelf_list_item");
+            int resId = ReaderUtils.getResourceId(activity, "layout", "hreader_book_shelf_list_item");
             convertView = LayoutInflater.from(activity).inflate(resId, null);
-            holder.updateView1 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_update1"));
-            holder.updateView2 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_update2"));
-            holder.updateView3 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_update3"));
-            holder.coverView1 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_cover1"));
-            holder.coverView2 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_cover2"));
-            holder.coverView3 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_cover3"));
-            holder.itemLayout1 = (LinearLayout)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_ll_item1"));
-            holder.itemLayout2 = (LinearLayout)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_ll_item2"));
-            holder.itemLayout3 = (LinearLayout)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_ll_item3"));
-            holder.addView1 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_add1"));
-            holder.addView2 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_add2"));
-            holder.addView3 = (ImageView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_iv_add3"));
-            holder.nameView1 = (TextView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_tv_bookname1"));
-            holder.nameView2 = (TextView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_tv_bookname2"));
-            holder.nameView3 = (TextView)convertView.findViewById(a.b(activity.getApplicationContext(), "", "bookshelf_tv_bookname3"));
+            holder.updateView1 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_update1"));
+            holder.updateView2 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_update2"));
+            holder.updateView3 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_update3"));
+            holder.coverView1 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_cover1"));
+            holder.coverView2 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_cover2"));
+            holder.coverView3 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_cover3"));
+            holder.itemLayout1 = (LinearLayout)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_ll_item1"));
+            holder.itemLayout2 = (LinearLayout)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_ll_item2"));
+            holder.itemLayout3 = (LinearLayout)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_ll_item3"));
+            holder.addView1 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_add1"));
+            holder.addView2 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_add2"));
+            holder.addView3 = (ImageView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_iv_add3"));
+            holder.nameView1 = (TextView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_tv_bookname1"));
+            holder.nameView2 = (TextView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_tv_bookname2"));
+            holder.nameView3 = (TextView)convertView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "", "bookshelf_tv_bookname3"));
             
             holder.coverViews.add(holder.coverView1);
             holder.coverViews.add(holder.coverView2);
@@ -117,7 +117,7 @@ public final class BookShelfAdapter extends BaseAdapter {
                 continue;
             }
             int index = position * 3 + i;
-            a.j("readerTest", "index-------" + index);
+            ReaderUtils.logDebug("readerTest", "index-------" + index);
             QReaderBookInfo book = (QReaderBookInfo)books.get(index);
             ((ImageView) holder.coverViews.get(i)).setOnClickListener(new BookClickListener(this, index));
             
@@ -134,14 +134,14 @@ public final class BookShelfAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(book.mCoverURL)) {
                 coverUrl = book.mCoverURL;
             } else {
-                coverUrl = a.j(book.mBookId);
+                coverUrl = ReaderUtils.getBookCoverUrl(book.mBookId);
             }
             
             ImageView coverView = (ImageView) holder.coverViews.get(i);
             coverView.setTag(coverUrl);
-            String filePath = a.y() + a.s(coverUrl);
-            a.j("readerTest", "filePath--:" + filePath);
-            int defResId = a.b(activity, "drawable", "hreader_default_cover_selector");
+            String filePath = ReaderUtils.getCoverDir() + ReaderUtils.md5Hex(coverUrl);
+            ReaderUtils.logDebug("readerTest", "filePath--:" + filePath);
+            int defResId = ReaderUtils.getResourceId(activity, "drawable", "hreader_default_cover_selector");
             coverView.setImageResource(defResId);
             ((TextView) holder.nameViews.get(i)).setText(book.mBookName);
             

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderCheckUpInfo;
 import com.bj.soft.hreader_lib.bitmap.BitmapCallback;
 
@@ -53,7 +53,7 @@ public class BookUpdateHelper implements BitmapCallback {
      * @param listener 加载完成的回调
      */
     public static void queryBooks(Activity activity, OnBooksLoadedListener listener) {
-        a.j("readerTest", "queryBook--------------");
+        ReaderUtils.logDebug("readerTest", "queryBook--------------");
         Thread task = new Thread(new QueryBookTask(activity, listener));
         task.setName("thread_query_book");
         task.start();

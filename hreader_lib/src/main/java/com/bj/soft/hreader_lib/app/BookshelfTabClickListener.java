@@ -12,6 +12,6 @@ final class BookshelfTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.pager.setCurrentItem(0);
         activity.checkUpdate();
-        com.alipay.sdk.app.statistic.a.c(this.activity, "bookshelf_at");
+        com.alipay.sdk.app.statistic.ReaderUtils.reportEvent(this.activity, "bookshelf_at");
     }
 }

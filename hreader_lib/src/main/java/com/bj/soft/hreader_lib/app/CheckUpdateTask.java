@@ -3,7 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderCheckUpInfo;
 
@@ -36,31 +36,31 @@ final class CheckUpdateTask implements Runnable {
                 QReaderBookInfo b = (QReaderBookInfo)i.next();
                 String bookId = b.mBookId;
                 int lastChapId = b.mChapIdlast;
-                a.j("readerTest", "bookid:" + bookId + "--lastChapId:" + lastChapId);
+                ReaderUtils.logDebug("readerTest", "bookid:" + bookId + "--lastChapId:" + lastChapId);
                 s = s + bookId + ":" + lastChapId + ";";
             }
-            a.j("readerTest", "chkChapterInfo:" + s);
+            ReaderUtils.logDebug("readerTest", "chkChapterInfo:" + s);
             builder.append("&chkChapterInfo=" + s);
-            String params = a.t(activity);
+            String params = ReaderUtils.buildParamQuery(activity);
             params += builder.toString();
-            a.j("readerTest", "params:" + params);
+            ReaderUtils.logDebug("readerTest", "params:" + params);
             HashMap paramsMap = new HashMap();
-            paramsMap.put("", a.h(params, ""));
-            String res = a.b(activity, "http://203.0.113.6/ucenter/api/chapter_chk", paramsMap);
+            paramsMap.put("", ReaderUtils.desEncrypt(params, ""));
+            String res = ReaderUtils.httpPost(activity, "http://203.0.113.6/ucenter/api/chapter_chk", paramsMap);
             if (!TextUtils.isEmpty(res)) {
                 JSONObject jsonObject = new JSONObject(res);
                 int status = jsonObject.optInt("status", -1);
                 String msg = jsonObject.optString("msg", "");
-                a.j("readerTest", "status:" + status);
-                a.j("readerTest", "msg:" + msg);
+                ReaderUtils.logDebug("readerTest", "status:" + status);
+                ReaderUtils.logDebug("readerTest", "msg:" + msg);
                 if (status == 0) {
                     String chk_res = jsonObject.optString("res", "");
-                    a.j("readerTest", "res:" + chk_res);
+                    ReaderUtils.logDebug("readerTest", "res:" + chk_res);
                     if (!TextUtils.isEmpty(chk_res)) {
                         String chk_res_des = "";
                         try {
-                            chk_res_des = a.i(chk_res, "");
-                            a.j("readerTest", "resdes:" + chk_res_des);
+                            chk_res_des = ReaderUtils.desDecrypt(chk_res, "");
+                            ReaderUtils.logDebug("readerTest", "resdes:" + chk_res_des);
                         } catch (Exception e) {
                             e.printStackTrace();
                             chk_res_des = "";
@@ -73,7 +73,7 @@ final class CheckUpdateTask implements Runnable {
                                     QReaderCheckUpInfo c = (QReaderCheckUpInfo)ite.next();
                                     String bookId = c.getBookId();
                                     int hasUpdate = c.getHasUpdate();
-                                    a.e(bookId, hasUpdate);
+                                    ReaderUtils.updateHasUpdate(bookId, hasUpdate);
                                 }
                             }
                         }

@@ -3,7 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bookstore.QRBookStoreProtocol;
 
 import java.util.ArrayList;
@@ -25,25 +25,25 @@ final class FindBookTask implements Runnable {
     public final void run() {
         ArrayList books = null;
         try {
-            String params = a.t(activity);
-            a.j("readerTest", "findbook params:" + params);
+            String params = ReaderUtils.buildParamQuery(activity);
+            ReaderUtils.logDebug("readerTest", "findbook params:" + params);
             HashMap paramsMap = new HashMap();
-            paramsMap.put("", a.h(params, ""));
-            String res = a.b(activity, "http://203.0.113.6/ucenter/api/recommend", paramsMap);
+            paramsMap.put("", ReaderUtils.desEncrypt(params, ""));
+            String res = ReaderUtils.httpPost(activity, "http://203.0.113.6/ucenter/api/recommend", paramsMap);
             if (!TextUtils.isEmpty(res)) {
                 JSONObject jsonObject = new JSONObject(res);
                 int status = jsonObject.optInt("status", -1);
                 String msg = jsonObject.optString("msg", "");
-                a.j("readerTest", "status:" + status);
-                a.j("readerTest", "msg:" + msg);
+                ReaderUtils.logDebug("readerTest", "status:" + status);
+                ReaderUtils.logDebug("readerTest", "msg:" + msg);
                 if (status == 0) {
                     String find_res = jsonObject.optString("res", "");
-                    a.j("readerTest", "findbook res:" + find_res);
+                    ReaderUtils.logDebug("readerTest", "findbook res:" + find_res);
                     if (!TextUtils.isEmpty(find_res)) {
                         String descryptStr = "";
                         try {
-                            descryptStr = a.i(find_res, "");
-                            a.j("readerTest", "findbook resdes:" + descryptStr);
+                            descryptStr = ReaderUtils.desDecrypt(find_res, "");
+                            ReaderUtils.logDebug("readerTest", "findbook resdes:" + descryptStr);
                         } catch (Exception e) {
                             e.printStackTrace();
                             descryptStr = "";

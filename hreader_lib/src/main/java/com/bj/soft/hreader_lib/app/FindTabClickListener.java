@@ -20,6 +20,6 @@ final class FindTabClickListener implements View.OnClickListener {
             QReaderHomeActivity.loadFindPage(activity, "http://203.0.113.6/ucenter/bookstore/index.html");
         }
         activity.pager.setCurrentItem(1);
-        com.alipay.sdk.app.statistic.a.c(this.activity, "find_at");
+        com.alipay.sdk.app.statistic.ReaderUtils.reportEvent(this.activity, "find_at");
     }
 }

@@ -16,7 +16,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public final void onPageSelected(int position) {
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onPageSelected position:" + position);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onPageSelected position:" + position);
         if (position == 1) {
             if (!QReaderHomeActivity.isShelfLoaded) {
                 QReaderHomeActivity.isShelfLoaded = true;

@@ -22,7 +22,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
             case 4:
                 activity.isFindBackHandled = false;
                 url = activity.findWebView.getUrl();
-                com.alipay.sdk.app.statistic.a.j("dalongTest", "webViewLoadResult url:" + url);
+                com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "webViewLoadResult url:" + url);
                 if (!TextUtils.isEmpty(url)) {
                     String lowerCaseUrl = url.toLowerCase();
                     if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {

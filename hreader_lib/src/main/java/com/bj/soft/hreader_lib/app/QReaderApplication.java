@@ -17,7 +17,7 @@ public class QReaderApplication extends Application {
      * run.
      */
     public static boolean isLogDebug() {
-        return com.alipay.sdk.app.statistic.a.a("qr_logdebug_key", false);
+        return com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean("qr_logdebug_key", false);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class QReaderApplication extends Application {
         defaultPrefs = appContext.getSharedPreferences("default_config", MODE_PRIVATE);
         configPrefs = appContext.getSharedPreferences("config", MODE_PRIVATE);
 
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "initApplication");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "initApplication");
         // A failure in flag setup or TCAgent initialisation is only printed, so the application
         // still starts.
         try {
             boolean isTempDebug = false;
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "setLogDebug--:" + isTempDebug);
-            com.alipay.sdk.app.statistic.a.b("qr_logdebug_key", isTempDebug);
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "init TCAgent");
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setLogDebug--:" + isTempDebug);
+            com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean("qr_logdebug_key", isTempDebug);
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "init TCAgent");
             TCAgent.init(this);
             TCAgent.setReportUncaughtExceptions(true);
             TCAgent.setAntiCheatingEnabled(this.getApplicationContext(), true);

@@ -69,17 +69,17 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onDestroy");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onDestroy");
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onPause");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onPause");
         try {
             String name = getClass().getSimpleName();
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "pause name---"+ name);
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "pause name---"+ name);
             // Pairs with the onPageStart in onResume, both keyed by the concrete subclass name; a
             // failure is only printed.
             TCAgent.onPageEnd(getApplicationContext(), name);
@@ -91,10 +91,10 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onResume");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onResume");
         try {
             String name = getClass().getSimpleName();
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "onresume name---" + name);
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onresume name---" + name);
             TCAgent.onPageStart(this, name);
         }catch (Exception e){
             e.printStackTrace();
@@ -109,9 +109,9 @@ public abstract class QReaderBaseActivity extends Activity {
 		if (ReaderPreferences.isSystemBrightness()) {
 			// Passes -1 when the system brightness setting is on, otherwise the stored brightness
 			// value.
-			com.alipay.sdk.app.statistic.a.a(this, -1);
+			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this, -1);
 		} else {
-			com.alipay.sdk.app.statistic.a.a(this,
+			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this,
 					ReaderPreferences.getBrightness(getApplicationContext()));
 		}
 	}
@@ -119,9 +119,9 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onStop");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onStop");
         String name = getClass().getSimpleName();
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onStop name---" + name);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onStop name---" + name);
 	}
 
 	public void showDayWindow() {
@@ -141,36 +141,36 @@ public abstract class QReaderBaseActivity extends Activity {
 		// resources breaks this dialog.
 		View layout = View.inflate(
 				this,
-				com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout",
+				com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout",
 						"hreader_kf_dialog"), null);
-		TextView phoneView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		TextView phoneView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"tv_kfphone_number"));
-		Button okBtn = (Button) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		Button okBtn = (Button) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_dialog_ikonw"));
-		TextView userIdView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		TextView userIdView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"tv_current_userid"));
 		userIdView.setText(uid);
-		TextView currentVersion = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		TextView currentVersion = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"tv_current_version"));
-		String versionName = com.alipay.sdk.app.statistic.a.g(this);
+		String versionName = com.alipay.sdk.app.statistic.ReaderUtils.getVersionName(this);
 		currentVersion.setText("V" + versionName);
 
-		String phone = com.alipay.sdk.app.statistic.a.r(getApplicationContext());
+		String phone = com.alipay.sdk.app.statistic.ReaderUtils.getKfPhone(getApplicationContext());
 		phoneView.setText(phone);
 		// Clicking the phone number hands that same number to CopyPhoneClickListener.
 		phoneView.setOnClickListener(new CopyPhoneClickListener(this, phone));
 
-		TextView qqView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id", "tv_kfqq_number"));
+		TextView qqView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id", "tv_kfqq_number"));
 		Dialog dialog = DialogUtils.createDialog(this, layout, true, null);
 		okBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
-		TextView tvContactUs = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		TextView tvContactUs = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_tv_contact_us"));
 		tvContactUs.setOnClickListener(new ToastChannelClickListener(this));
 
@@ -227,17 +227,17 @@ public abstract class QReaderBaseActivity extends Activity {
 			final OnClickListener cancelCallback) {
 		View view = View.inflate(
 				this,
-				com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout",
+				com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout",
 						"hreader_dialog_wxts"), null);
 		TextView tvMessage = (TextView) view
-				.findViewById(com.alipay.sdk.app.statistic.a.b(
+				.findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
 						getApplicationContext(), "id", "hreader_tv_show_msg"));
 		tvMessage.setText(message);
-		Button btnConfirm = (Button) view.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		Button btnConfirm = (Button) view.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_confirm"));
-		Button btnCancel = (Button) view.findViewById(com.alipay.sdk.app.statistic.a
-				.b(getApplicationContext(), "id",
+		Button btnCancel = (Button) view.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_cancel"));
 		// The cancel argument is passed on to createDialog; both buttons receive the dialog along
 		// with their callback.

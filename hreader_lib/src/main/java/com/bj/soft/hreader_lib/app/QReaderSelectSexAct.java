@@ -29,16 +29,16 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout", "hreader_select_sex_act"));
-        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_ll_select_men"));
-        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_ll_select_women"));
-        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_men_iv"));
-        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_men");
+        setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_select_sex_act"));
+        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_ll_select_men"));
+        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_ll_select_women"));
+        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_men_iv"));
+        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(mDrawableID);
-        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_women_iv"));
-        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_women_iv"));
+        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(mywDrawableID);
-        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "hreader_select_next_btn"));
+        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_next_btn"));
         maleLayout.setOnClickListener(new SelectSexConfirmListener(QReaderSelectSexAct.this));
         femaleLayout.setOnClickListener(new SelectSexSkipListener(QReaderSelectSexAct.this));
         nextButton.setOnClickListener(new SelectSexSubmitListener(QReaderSelectSexAct.this));
@@ -58,17 +58,17 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     }
     
     final void selectMale() {
-        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_select_men");
+        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_men");
         maleImage.setImageResource(mDrawableID);
-        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_women");
+        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(mywDrawableID);
         sex = "";
     }
     
     final void selectFemale() {
-        int mywDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_select_women");
+        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
         femaleImage.setImageResource(mywDrawableID);
-        int mDrawableID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_unselect_men");
+        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(mDrawableID);
         sex = "";
     }
@@ -79,7 +79,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
             Toast.makeText(act, "请选择您的性别", 1).show();
         } else {
             ReaderPreferences.setUserSex(act.sex);
-            com.alipay.sdk.app.statistic.a.d(act, act.sex);
+            com.alipay.sdk.app.statistic.ReaderUtils.reportSexClick(act, act.sex);
             if (act.modifySex) {
                 act.finish();
             } else {
@@ -91,7 +91,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
     @Override
 	public void onBackPressed() {
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onBackPressed");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onBackPressed");
         if(modifySex) {
             ReaderPreferences.setUserSex(sex);
             finish();
@@ -102,6 +102,6 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         Intent intent = new Intent(activity, QReaderSelectSexAct.class);
         intent.putExtra("modify_sex", modifySex);
         activity.startActivity(intent);
-        ActivityAnim.applyTransition(activity, com.alipay.sdk.app.statistic.a.b(activity.getApplicationContext(), "anim", "hreader_push_left_in"), com.alipay.sdk.app.statistic.a.b(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+        ActivityAnim.applyTransition(activity, com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
 }

@@ -23,18 +23,18 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "layout", "hreader_splash_act"));
-        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "", "fl_splash"));
-        int backImageID = com.alipay.sdk.app.statistic.a.b(getApplicationContext(), "drawable", "hreader_splash");
+        setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_splash_act"));
+        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "fl_splash"));
+        int backImageID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_splash");
         splashLayout.setBackgroundResource(backImageID);
-        com.alipay.sdk.app.statistic.a.t();
+        com.alipay.sdk.app.statistic.ReaderUtils.createAppDirs();
         ReaderPreferences.checkDebugMode();
         ReaderPreferences.ensureDeviceId();
-        QReaderUserInfo userInfo = com.alipay.a.a.a.c();
+        QReaderUserInfo userInfo = com.alipay.userstore.UserInfoStore.findFirstUserInfo();
         if (userInfo != null) {
             ReaderPreferences.setUserId(userInfo);
             startDelayed(2000L);
-        } else if (com.alipay.sdk.app.statistic.a.e(getApplicationContext())) {
+        } else if (com.alipay.sdk.app.statistic.ReaderUtils.isNetworkAvailable(getApplicationContext())) {
             UserRegisterCallback registerCallback = new UserRegisterCallback(QReaderSplashActivity.this);
             Thread registerThread = new Thread(new UserRegisterTask(QReaderSplashActivity.this, registerCallback));
             registerThread.setName("thread_register_user_info");
@@ -104,6 +104,6 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 
     @Override
     public void onBackPressed() {
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "onBackPressed");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onBackPressed");
     }
 }

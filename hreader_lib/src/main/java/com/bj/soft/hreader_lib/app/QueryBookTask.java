@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.app;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,9 @@ final class QueryBookTask implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList books = a.d();
+        ArrayList books = ReaderUtils.queryBookList();
         if (books != null) {
-            a.j("readerTest", "book size:" + books.size());
+            ReaderUtils.logDebug("readerTest", "book size:" + books.size());
         }
         activity.runOnUiThread(new QueryBookResultRunnable(this, books));
     }

@@ -3,7 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 
 final class ShelfHandler extends Handler
@@ -18,9 +18,9 @@ final class ShelfHandler extends Handler
     public final void handleMessage(Message msg) {
         final int index = msg.arg1;
         String obj = msg.obj != null ? msg.obj.toString() : "";
-        a.j("readerTest", "index:" + index);
-        a.j("readerTest", "msg_obj:" + obj);
-        a.j("readerTest", "msg.what:" + msg.what);
+        ReaderUtils.logDebug("readerTest", "index:" + index);
+        ReaderUtils.logDebug("readerTest", "msg_obj:" + obj);
+        ReaderUtils.logDebug("readerTest", "msg.what:" + msg.what);
         switch(msg.what) {
         // 长按书籍
         case 0:
@@ -37,7 +37,7 @@ final class ShelfHandler extends Handler
                 break;
             }
             QReaderHomeActivity.access$1900(activity, listItem);
-            a.a(activity, listItem.mBookId, "");
+            ReaderUtils.reportReadBook(activity, listItem.mBookId, "");
             break;
         default:
             break;

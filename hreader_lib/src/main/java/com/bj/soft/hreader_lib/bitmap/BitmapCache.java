@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 
 import java.util.WeakHashMap;
@@ -29,14 +29,14 @@ public class BitmapCache {
 	private int maxSize = 0;
 
 	private BitmapCache() {
-		if (a.B() > 4) {
+		if (ReaderUtils.getSdkVersion() > 4) {
 			ActivityManager am = ((ActivityManager) QReaderApplication.appContext
 							.getSystemService(Context.ACTIVITY_SERVICE));
 			int size = am.getMemoryClass();
-			a.j("devTest", "内存缓存分配空间MB:" + size);
+			ReaderUtils.logDebug("devTest", "内存缓存分配空间MB:" + size);
 			// Converts MB to bytes, e.g. 64 * 1048576 = 67108864.
 			maxSize = size * 1048576;// 转byte
-			a.j("devTest", "内存缓存分配空间B-:" + maxSize);
+			ReaderUtils.logDebug("devTest", "内存缓存分配空间B-:" + maxSize);
 		} else {
 			// Fixed 16 MB budget when the check above fails.
 			maxSize = 16 * 1024 * 1024;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 import com.bj.soft.hreader_lib.net.HttpHelper;
 
@@ -45,7 +45,7 @@ public final class BitmapLoader {
 		try {
 			// A null path throws at startsWith, is caught below, and returns null.
 			if (!TextUtils.isEmpty(path)
-					&& a.r(path)) {
+					&& ReaderUtils.isExistingFile(path)) {
 				bitmap = decodeFile(path, null);
 			} else if (path.startsWith("/assets/")) {
 				is = QReaderApplication.appContext.getAssets().open(
@@ -101,8 +101,8 @@ public final class BitmapLoader {
 		if ((bitmap != null) && !bitmap.isRecycled()) {
 			callback.onBitmapLoaded(fileName, bitmap);
 		} else {
-			boolean isAvaileWifi = a
-					.e(QReaderApplication.appContext);
+			boolean isAvaileWifi = ReaderUtils
+					.isNetworkAvailable(QReaderApplication.appContext);
 			boolean isContains = loadingPaths.contains(url);
 
 			// Without both conditions, the callback gets a null bitmap at once, also when a
@@ -141,7 +141,7 @@ public final class BitmapLoader {
 	 */
 	public static Bitmap getBitmapFromLocal(String filePath) {
 		Bitmap bitmap = null;
-		a.j("devTest", "getBitmapFromLocal filaPath---:"
+		ReaderUtils.logDebug("devTest", "getBitmapFromLocal filaPath---:"
 				+ filePath);
 		if (!TextUtils.isEmpty(filePath)) {
 			bitmap = getCachedBitmap(filePath);

@@ -3,7 +3,7 @@ package com.bj.soft.hreader_lib.bitmap;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 
 /**
  * Byte-sized LRU. The limit passed in is in bytes because sizeOf returns bytes.
@@ -38,10 +38,10 @@ final class BitmapLruCache extends LruCache {
 		super.entryRemoved(evicted, path, bitmapRemove, (Bitmap) newValue);
 		// 判断是否已经释放,未释放的转入弱引用缓存
 		if (null != bitmapRemove && !bitmapRemove.isRecycled()) {
-			a.j("devTest", "移除释放当前图片空间:" + path);
+			ReaderUtils.logDebug("devTest", "移除释放当前图片空间:" + path);
 			cache.weakCache.put(path, bitmapRemove);
 		} else {
-			a.j("devTest", "当前图片已释放:" + path);
+			ReaderUtils.logDebug("devTest", "当前图片已释放:" + path);
 		}
 	}
 
@@ -61,8 +61,8 @@ final class BitmapLruCache extends LruCache {
 		// Byte count of the pixel data, e.g. 100x200 ARGB_8888 gives 400 row bytes * 200 = 80000.
 		// Must be above 0, and must not change while the bitmap is cached.
 		int size = bitmap.getRowBytes() * bitmap.getHeight();
-		a.j("devTest", "当前图片key:" + key);
-		a.j("devTest", "当前图片大小:" + size);
+		ReaderUtils.logDebug("devTest", "当前图片key:" + key);
+		ReaderUtils.logDebug("devTest", "当前图片大小:" + size);
 		return size;
 	}
 }

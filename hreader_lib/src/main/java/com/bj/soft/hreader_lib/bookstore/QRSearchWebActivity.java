@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderBaseActivity;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
@@ -121,26 +121,26 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 	}
 
 	private void initView() {
-		mLeftBack = (LinearLayout) findViewById(a.b(
+		mLeftBack = (LinearLayout) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_ll_back"));
-		mTvTitle = (TextView) findViewById(a.b(
+		mTvTitle = (TextView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_tv_title"));
 		mTvTitle.setText("");
-		mTvRight = (TextView) findViewById(a.b(
+		mTvRight = (TextView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_tv_right"));
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(mRight);
 
-		mHReaderWebView = (QReaderWebView) findViewById(a
-				.b(getApplicationContext(), "id", "hreader_webview"));
-		mProgressBar = (ProgressBar) findViewById(a.b(
+		mHReaderWebView = (QReaderWebView) findViewById(ReaderUtils
+				.getResourceId(getApplicationContext(), "id", "hreader_webview"));
+		mProgressBar = (ProgressBar) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_progressbar"));
-		mLinPayNetError = (LinearLayout) findViewById(a
-				.b(getApplicationContext(), "id",
+		mLinPayNetError = (LinearLayout) findViewById(ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_net_error"));
 		// Passing null removes any click listener on the overlay.
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) findViewById(a.b(
+		mBtnNetError = (ImageView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_error_image_retry"));
 		mProgressBar.setVisibility(View.INVISIBLE);
 
@@ -174,9 +174,9 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		// transition.
 		ActivityAnim.setAnim(
 				activity,
-				a.b(activity.getApplicationContext(),
+				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_in"),
-				a.b(activity.getApplicationContext(),
+				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_out"));
 	}
 
@@ -195,7 +195,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 			case 4:
 				mIsCurIndexPage = false;
 				String curUlr = mHReaderWebView.getUrl();
-				a.j("readerTest", "webViewLoadResult url:"
+				ReaderUtils.logDebug("readerTest", "webViewLoadResult url:"
 						+ curUlr);
 				if (!TextUtils.isEmpty(curUlr)) {
 					if(null != obj){
@@ -261,9 +261,9 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		super.finish();
 		ActivityAnim.setAnim(
 				this,
-				a.b(getApplicationContext(), "anim",
+				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_in"),
-				a.b(getApplicationContext(), "anim",
+				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_out"));
 	}
 
@@ -280,13 +280,13 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		a.j("readerTest",
-				"version->" + a.B());
+		ReaderUtils.logDebug("readerTest",
+				"version->" + ReaderUtils.getSdkVersion());
 
-		if (a.B() > 10) {
+		if (ReaderUtils.getSdkVersion() > 10) {
 			this.setFinishOnTouchOutside(false);
 		}
-		setContentView(a.b(getApplicationContext(),
+		setContentView(ReaderUtils.getResourceId(getApplicationContext(),
 				"layout", "hreader_act_wap"));
 		// initView must run before initListener and initData; both use the views it looks up.
 		initView();

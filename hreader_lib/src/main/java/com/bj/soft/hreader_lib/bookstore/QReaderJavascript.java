@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderBookLastRead;
@@ -98,7 +98,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     final void hideProgressDialog() {
-        a.j("dalongTest", "hideProgressDialog---");
+        ReaderUtils.logDebug("dalongTest", "hideProgressDialog---");
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.runOnUiThread(new HideProgressTask());
         }
@@ -120,11 +120,11 @@ public class QReaderJavascript {
         public void result(boolean isSuccess) {
             String bookId = mBookInfo.mBookId;
 
-            a.j("dalongTest", "DownloadChapList bookId:" + bookId);
+            ReaderUtils.logDebug("dalongTest", "DownloadChapList bookId:" + bookId);
             // 如果下载成功，跳转到书籍阅读界面
             DownloadQueue.downloadingKeys.remove(bookId);
 
-            a.j("dalongTest", "DownloadChapList is:"
+            ReaderUtils.logDebug("dalongTest", "DownloadChapList is:"
                     + isSuccess);
             if (isSuccess) {
                 QReaderChapListInfo chapListInfo = PurchaseResultHandler.loadChapterList(bookId);
@@ -147,7 +147,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     private void showProgressDialog(String data) {
-        a.j("dalongTest", "showProgressDialog---");
+        ReaderUtils.logDebug("dalongTest", "showProgressDialog---");
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.runOnUiThread(new ShowProgressTask(data));
         }
@@ -155,13 +155,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void show_toast(String data) {
-        a.j("dalongTest", "show_toast---");
+        ReaderUtils.logDebug("dalongTest", "show_toast---");
         mHandler.post(new ShowToastTask(data));
     }
 
     @JavascriptInterface
     public void alertDiaLog(String data) {
-        a.j("dalongTest", "alertDiaLog---");
+        ReaderUtils.logDebug("dalongTest", "alertDiaLog---");
         if (mActivity != null && !mActivity.isFinishing()) {
             mHandler.post(new ShowConfirmTask(data));
         }
@@ -169,28 +169,28 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void finsh_activity() {
-        a.j("dalongTest", "finsh_activity----");
+        ReaderUtils.logDebug("dalongTest", "finsh_activity----");
         mHandler.post(new FinishActivityTask());
     }
 
     @JavascriptInterface
     public String getParams() {
-        a.j("dalongTest", "getParams");
-        return a.t(mActivity.getApplicationContext());
+        ReaderUtils.logDebug("dalongTest", "getParams");
+        return ReaderUtils.buildParamQuery(mActivity.getApplicationContext());
     }
 
 
     @JavascriptInterface
     public void jump_activity(String data) {
-        a.j("dalongTest", "jump_activity url:" + data);
+        ReaderUtils.logDebug("dalongTest", "jump_activity url:" + data);
         if (System.currentTimeMillis() - mCurrentTime < 300) {
-            a.j("dalongTest", "click more------------");
+            ReaderUtils.logDebug("dalongTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.j("dalongTest", "click--------------------");
+        ReaderUtils.logDebug("dalongTest", "click--------------------");
         if (!TextUtils.isEmpty(data)) {
-            String url = a.k(data);
+            String url = ReaderUtils.getBookStoreJumpUrl(data);
             QReaderWebActivity.starActivity(mActivity, url, "", "");
         }
     }
@@ -198,13 +198,13 @@ public class QReaderJavascript {
     //原地址
     @JavascriptInterface
     public void jump_activity1(String data) {
-        a.j("dalongTest", "jump_activity1 url:" + data);
+        ReaderUtils.logDebug("dalongTest", "jump_activity1 url:" + data);
         if (System.currentTimeMillis() - mCurrentTime < 300) {
-            a.j("dalongTest", "click more------------");
+            ReaderUtils.logDebug("dalongTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.j("dalongTest", "click--------------------");
+        ReaderUtils.logDebug("dalongTest", "click--------------------");
         if (!TextUtils.isEmpty(data)) {
             QReaderWebActivity.starActivity(mActivity, data, "", "");
         }
@@ -226,13 +226,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jump_original_activity(String data) {
-        a.j("dalongTest", "jump_original_activity url:" + data);
+        ReaderUtils.logDebug("dalongTest", "jump_original_activity url:" + data);
         if (System.currentTimeMillis() - mCurrentTime < 300) {
-            a.j("dalongTest", "click more------------");
+            ReaderUtils.logDebug("dalongTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.j("dalongTest", "click--------------------");
+        ReaderUtils.logDebug("dalongTest", "click--------------------");
 
         if (!TextUtils.isEmpty(data)) {
             if (data.startsWith("weixin://wap/pay?")) {
@@ -249,7 +249,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jump_qqqb(String data) {
-        a.j("dalongTest", "jump_qqqb url:" + data);
+        ReaderUtils.logDebug("dalongTest", "jump_qqqb url:" + data);
         try {
             String ua = "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
             QReaderQQQBActivity.starActivity(mActivity, data, "", ua);
@@ -265,9 +265,9 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void open_chatqq(String data) {
-        a.j("dalongTest", "" + data);
+        ReaderUtils.logDebug("dalongTest", "" + data);
         try {
-            a.f(mActivity, data);
+            ReaderUtils.openQqChat(mActivity, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void setPagesSliderInteractive(String data) {
-        a.j("dalongTest", "setPagesSliderInteractive ----：" + data);
+        ReaderUtils.logDebug("dalongTest", "setPagesSliderInteractive ----：" + data);
         try {
             if ("0".equalsIgnoreCase(data)) {
                 if (mViewPager != null) {
@@ -358,15 +358,15 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void web_command(String data) {
-        a.j("dalongTest", "web_command-----------------:" + data);
+        ReaderUtils.logDebug("dalongTest", "web_command-----------------:" + data);
         if (System.currentTimeMillis() - mCurrentTime < 300) {
-            a.j("dalongTest", "click more------------");
+            ReaderUtils.logDebug("dalongTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.j("dalongTest", "click--------------------");
+        ReaderUtils.logDebug("dalongTest", "click--------------------");
 
-        if (!a.e(QReaderApplication.appContext)) {
+        if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
             Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -381,7 +381,7 @@ public class QReaderJavascript {
                 if (bookInfo != null) {
                     QRBookStoreUtils.getBookDetailInfo(mActivity, bookInfo.mBookId,
                             new BookInfoResultCallback(bookInfo));
-                    a.a(mActivity, bookInfo.mBookId, "");
+                    ReaderUtils.reportReadBook(mActivity, bookInfo.mBookId, "");
                 } else {
                     Toast.makeText(mActivity, "", Toast.LENGTH_SHORT)
                             .show();
@@ -415,16 +415,16 @@ public class QReaderJavascript {
     }
 
     private void checkBookPayInfo(QReaderBookInfo bookInfo) {
-        a.j("dalongTest", "checkBookPayInfo------------");
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo------------");
         String bookid = bookInfo.mBookId;
-        a.j("dalongTest", "checkBookPayInfo bookid:" + bookid);
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo bookid:" + bookid);
 
 
         int chapID = 1;
         int lastOffSet = 0;
         QReaderBookLastRead lastReadInfo = ChapterDownloader.getLastRead(bookid);
-        a.j("dalongTest", "checkBookPayInfo lastReadInfo:" + lastReadInfo);
-        a.j("dalongTest", "bookInfo.mStartChapId--------:" + bookInfo.mStartChapId);
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo lastReadInfo:" + lastReadInfo);
+        ReaderUtils.logDebug("dalongTest", "bookInfo.mStartChapId--------:" + bookInfo.mStartChapId);
         if (bookInfo.mStartChapId > 1) {
             chapID = bookInfo.mStartChapId;
             lastOffSet = 0;
@@ -432,16 +432,16 @@ public class QReaderJavascript {
             chapID = lastReadInfo.mChapId;
             lastOffSet = lastReadInfo.mLastOffSet;
         }
-        a.j("dalongTest", "checkBookPayInfo chapID:" + chapID);
-        a.j("dalongTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo chapID:" + chapID);
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
 
         QReaderChapListInfo chapListInfo = PurchaseResultHandler.loadChapterList(bookid);
         boolean has = PurchaseResultHandler.hasChapters(chapListInfo);
-        a.j("dalongTest", "checkBookPayInfo has:" + has);
+        ReaderUtils.logDebug("dalongTest", "checkBookPayInfo has:" + has);
         if (has) {
             checkUserAssert(bookInfo, chapListInfo, chapID, lastOffSet, true);
         } else {
-            if (!a.e(QReaderApplication.appContext)) {
+            if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
                 DialogUtils.showToast(mActivity,
                         "糟糕，网络有点不对劲，请检查网络是否连接", 0);
                 return;
@@ -450,14 +450,14 @@ public class QReaderJavascript {
             if (DownloadQueue.downloadingKeys.size() >= 10) {
                 DialogUtils.showToast(mActivity,
                         "下载中，请等待...", 0);
-                a.j("dalongTest", "图书下载过多请耐心等待");
+                ReaderUtils.logDebug("dalongTest", "图书下载过多请耐心等待");
                 return;
             }
             //如果正在下载当前的章节列表，提示等待
             if (DownloadQueue.downloadingKeys.contains(bookid)) {
                 DialogUtils.showToast(mActivity,
                         "下载中，请等待...", 0);
-                a.j("dalongTest", "图书章节目录下载中请耐心等待");
+                ReaderUtils.logDebug("dalongTest", "图书章节目录下载中请耐心等待");
                 return;
             }
             showProgressDialog("加载中，请稍后...");
@@ -479,17 +479,17 @@ public class QReaderJavascript {
                                final int lastOffSet, boolean isLocal) {
         String bookid = bookInfo.mBookId;
         int size = chapListInfo.getChapterinfos().size();
-        a.j("dalongTest", "checkUserAssert size:" + size);
+        ReaderUtils.logDebug("dalongTest", "checkUserAssert size:" + size);
 
         int chapidLast = chapListInfo.getChapterByListId(size - 1).getChapId();
         bookInfo.mChapIdlast = chapidLast;
-        a.j("dalongTest", "checkUserAssert chapidLast:" + chapidLast);
+        ReaderUtils.logDebug("dalongTest", "checkUserAssert chapidLast:" + chapidLast);
 
-        if (a.l(bookid) == null) {
+        if (ReaderUtils.queryBookById(bookid) == null) {
             bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
-            a.a(bookInfo);
+            ReaderUtils.insertBook(bookInfo);
         } else {
-            a.b(bookInfo);
+            ReaderUtils.updateBook(bookInfo);
         }
 
         String chapterFilePath = PurchaseResultHandler.chapterFilePath(
@@ -502,15 +502,15 @@ public class QReaderJavascript {
             if (chapInfo != null) {
                 chapName = chapInfo.getChapName();
             }
-            a.j("dalongTest", "checkUserAssert chapName:" + chapName);
+            ReaderUtils.logDebug("dalongTest", "checkUserAssert chapName:" + chapName);
             HReaderBookActivity.start(mActivity, bookInfo, bookid, chapID,
                     chapName, lastOffSet);
         } else {
-            if (!a.e(QReaderApplication.appContext)) {
+            if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
                 hideProgressDialog();
                 Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接",
                         Toast.LENGTH_SHORT).show();
-                a.j("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+                ReaderUtils.logDebug("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
                 return;
             }
 
@@ -554,7 +554,7 @@ public class QReaderJavascript {
                         hideProgressDialog();
                         DialogUtils.showToast(mActivity,
                                 "下载中，请等待...", 0);
-                        a.j("dalongTest", "图书下载过多请耐心等待");
+                        ReaderUtils.logDebug("dalongTest", "图书下载过多请耐心等待");
                         return;
                     }
                     //如果正在下载当前的章节，提示等待
@@ -563,16 +563,16 @@ public class QReaderJavascript {
                         hideProgressDialog();
                         DialogUtils.showToast(mActivity,
                                 "下载中，请等待...", 0);
-                        a.j("dalongTest", "图书正在下载请耐心等待");
+                        ReaderUtils.logDebug("dalongTest", "图书正在下载请耐心等待");
                         return;
                     }
 
                     if (!TextUtils.isEmpty(chapStatus.mRes)) {
                         String res = "";
                         try {
-                            res = a.i(chapStatus.mRes,
+                            res = ReaderUtils.desDecrypt(chapStatus.mRes,
                                     "");
-                            a.j("dalongTest", "resdes:" + res);
+                            ReaderUtils.logDebug("dalongTest", "resdes:" + res);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -599,7 +599,7 @@ public class QReaderJavascript {
                     // 如果是未购买的书籍，获取状态码，如果是未支付，则跳转购买页面
                     hideProgressDialog();
                     DialogUtils.showToast(mActivity, chapStatus.msg, 0);
-                    String bookOrderUrl = a.g(
+                    String bookOrderUrl = ReaderUtils.buildBookOrderUrl(
                             mBookId, "" + mChapID);
                     QRPurchaseWebActivity.starActivity(mActivity, bookOrderUrl, "");
                 }
@@ -631,9 +631,9 @@ public class QReaderJavascript {
             String bookId = mBookInfo.mBookId;
             DownloadQueue.downloadingKeys.remove(bookId
                     + "_downloadChap");
-            a.j("dalongTest", "DownloadChap success:" + isSuccess);
-            a.j("dalongTest", "DownloadChap BOOKID:" + bookId);
-            a.j("dalongTest", "DownloadChap CHAPID:" + mChapId);
+            ReaderUtils.logDebug("dalongTest", "DownloadChap success:" + isSuccess);
+            ReaderUtils.logDebug("dalongTest", "DownloadChap BOOKID:" + bookId);
+            ReaderUtils.logDebug("dalongTest", "DownloadChap CHAPID:" + mChapId);
 
 
             if (isSuccess) {
@@ -647,7 +647,7 @@ public class QReaderJavascript {
                     if (chapInfo != null) {
                         chapName = chapInfo.getChapName();
                     }
-                    a.j("dalongTest", "chapName:" + chapName);
+                    ReaderUtils.logDebug("dalongTest", "chapName:" + chapName);
                     HReaderBookActivity.start(mActivity, mBookInfo, bookId,
                             mChapId, chapName, mLastOffSet);
                 } else {

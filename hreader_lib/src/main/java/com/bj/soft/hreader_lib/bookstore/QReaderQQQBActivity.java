@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderBaseActivity;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
@@ -110,26 +110,26 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 	}
 
 	private void initView() {
-		mLeftBack = (LinearLayout) findViewById(a.b(
+		mLeftBack = (LinearLayout) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_ll_back"));
-		mTvTitle = (TextView) findViewById(a.b(
+		mTvTitle = (TextView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_tv_title"));
 		
 		mTvTitle.setText("QQ钱包支付");
-		mTvRight = (TextView) findViewById(a.b(
+		mTvRight = (TextView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_tv_right"));
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(mRight);
 
-		mHReaderWebView = (QReaderWebView) findViewById(a
-				.b(getApplicationContext(), "id", "hreader_webview"));
-		mProgressBar = (ProgressBar) findViewById(a.b(
+		mHReaderWebView = (QReaderWebView) findViewById(ReaderUtils
+				.getResourceId(getApplicationContext(), "id", "hreader_webview"));
+		mProgressBar = (ProgressBar) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_progressbar"));
-		mLinPayNetError = (LinearLayout) findViewById(a
-				.b(getApplicationContext(), "id",
+		mLinPayNetError = (LinearLayout) findViewById(ReaderUtils
+				.getResourceId(getApplicationContext(), "id",
 						"hreader_net_error"));
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) findViewById(a.b(
+		mBtnNetError = (ImageView) findViewById(ReaderUtils.getResourceId(
 				getApplicationContext(), "id", "hreader_error_image_retry"));
 		mProgressBar.setVisibility(View.INVISIBLE);
 
@@ -165,9 +165,9 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		// transition.
 		ActivityAnim.setAnim(
 				activity,
-				a.b(activity.getApplicationContext(),
+				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_in"),
-				a.b(activity.getApplicationContext(),
+				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_out"));
 	}
 
@@ -182,7 +182,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 				// Reset first so a page without the marker clears a stale true.
 				mIsCurIndexPage = false;
 				String curUlr = mHReaderWebView.getUrl();
-				a.j("readerTest", "webViewLoadResult url:"
+				ReaderUtils.logDebug("readerTest", "webViewLoadResult url:"
 						+ curUlr);
 				if (!TextUtils.isEmpty(curUlr)) {
 					// The marker must appear after the first character; indexOf returns 0 for a
@@ -237,9 +237,9 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		super.finish();
 		ActivityAnim.setAnim(
 				this,
-				a.b(getApplicationContext(), "anim",
+				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_in"),
-				a.b(getApplicationContext(), "anim",
+				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_out"));
 	}
 
@@ -256,13 +256,13 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		a.j("readerTest",
-				"version->" + a.B());
+		ReaderUtils.logDebug("readerTest",
+				"version->" + ReaderUtils.getSdkVersion());
 
-		if (a.B() > 10) {
+		if (ReaderUtils.getSdkVersion() > 10) {
 			this.setFinishOnTouchOutside(false);
 		}
-		setContentView(a.b(getApplicationContext(),
+		setContentView(ReaderUtils.getResourceId(getApplicationContext(),
 				"layout", "hreader_act_wap"));
 		// initView must run before initListener and initData; both use the views it looks up.
 		initView();

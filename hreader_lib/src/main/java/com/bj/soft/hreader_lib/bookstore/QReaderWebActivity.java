@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderBaseActivity;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
@@ -40,10 +40,10 @@ public class QReaderWebActivity extends QReaderBaseActivity {
         this.requestWindowFeature(Window.FEATURE_PROGRESS);
         // 常亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        a.j("devTest","version->"+a.B());
-        if (a.B() > 10)
+        ReaderUtils.logDebug("devTest","version->"+ReaderUtils.getSdkVersion());
+        if (ReaderUtils.getSdkVersion() > 10)
             setFinishOnTouchOutside(false);
-        setContentView(a.b(getApplicationContext(), "layout", "hreader_act_wap"));
+        setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_act_wap"));
         initView();
         initListener();
         initData();
@@ -116,18 +116,18 @@ public class QReaderWebActivity extends QReaderBaseActivity {
     }
 
     private void initView() {
-        mLeftBack = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_ll_back"));
-        mTvTitle = (TextView) findViewById(a.b(getApplicationContext(), "id", "hreader_tv_title"));
+        mLeftBack = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_back"));
+        mTvTitle = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_tv_title"));
         mTvTitle.setText("");
-        mTvRight = (TextView) findViewById(a.b(getApplicationContext(), "id", "hreader_tv_right"));
+        mTvRight = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_tv_right"));
         mTvRight.setVisibility(View.VISIBLE);
         mTvRight.setText(mRight);
-        mHReaderWebView = (QReaderWebView) findViewById(a.b(getApplicationContext(), "id", "hreader_webview"));
+        mHReaderWebView = (QReaderWebView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_webview"));
 
-        mProgressBar = (ProgressBar) findViewById(a.b(getApplicationContext(), "id", "hreader_progressbar"));
-        mLinPayNetError = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_net_error"));
+        mProgressBar = (ProgressBar) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_progressbar"));
+        mLinPayNetError = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_net_error"));
         mLinPayNetError.setOnClickListener(null);
-        mBtnNetError = (ImageView) findViewById(a.b(getApplicationContext(), "id", "hreader_error_image_retry"));
+        mBtnNetError = (ImageView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_error_image_retry"));
 
         mProgressBar.setVisibility(View.INVISIBLE);
         if (mHReaderWebView != null)
@@ -155,7 +155,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
                 case EVENT_ON_RECV_TITLE:
                     mIsCurIndexPage = false;
                     String url = mHReaderWebView.getUrl();
-                    a.j("devTest", "webViewLoadResult url:" + url);
+                    ReaderUtils.logDebug("devTest", "webViewLoadResult url:" + url);
                     if (!TextUtils.isEmpty(url)) {
                         if (msg != null) {
                             try {
@@ -214,7 +214,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
             Intent intent = new Intent(context, QReaderWebActivity.class);
             intent.putExtra("url", url);
             context.startActivity(intent);
-            ActivityAnim.overrideTransition(context, a.b(context.getApplicationContext(), "anim", "hreader_push_left_in"), a.b(context.getApplicationContext(), "anim",
+            ActivityAnim.overrideTransition(context, ReaderUtils.getResourceId(context.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(context.getApplicationContext(), "anim",
                     "hreader_push_left_out"));
         }
     }
@@ -257,8 +257,8 @@ public class QReaderWebActivity extends QReaderBaseActivity {
     public void finish() {
         super.finish();
         ActivityAnim.overrideTransition(this,
-                a.b(getApplicationContext(), "anim", "hreader_push_right_in"),
-                a.b(getApplicationContext(), "anim", "hreader_push_right_out"));
+                ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
+                ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out"));
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.bj.soft.hreader_lib.widget.HReaderViewPager;
 
@@ -77,10 +77,10 @@ public class QReaderWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
 
                 String title = view.getTitle();
-                a.j("devTest", "onPageFinished title:" + title);
+                ReaderUtils.logDebug("devTest", "onPageFinished title:" + title);
                 if (!TextUtils.isEmpty(title) && title.startsWith("wap.dm.10086.cn"))
                     title = "书城";
-                a.j("devTest", "onPageFinished url:" + url);
+                ReaderUtils.logDebug("devTest", "onPageFinished url:" + url);
                 mPageStartCount--;
                 if (mHPayWebViewLoad != null) {
                     mHPayWebViewLoad.loadResult(QReaderWebView.this,
@@ -105,7 +105,7 @@ public class QReaderWebView extends WebView {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                a.j("devTest", "onLoadResource url:" + url);
+                ReaderUtils.logDebug("devTest", "onLoadResource url:" + url);
                 super.onLoadResource(view, url);
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("mqqapi://forward/url")) {
@@ -129,7 +129,7 @@ public class QReaderWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                a.j("devTest", "onPageStarted:" + url);
+                ReaderUtils.logDebug("devTest", "onPageStarted:" + url);
                 if (mPageStartCount < 0)
                     mPageStartCount = 0;
                 mPageStartCount++;
@@ -143,7 +143,7 @@ public class QReaderWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                a.j("devTest", "onReceivedError:");
+                ReaderUtils.logDebug("devTest", "onReceivedError:");
                 mIsErrorPage = true;
                 view.stopLoading();
                 view.clearView();
@@ -160,7 +160,7 @@ public class QReaderWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
-                a.j("devTest", "onReceivedSslError:");
+                ReaderUtils.logDebug("devTest", "onReceivedSslError:");
             }
 
             /**
@@ -169,11 +169,11 @@ public class QReaderWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view,
                                                     String url) {
-                a.j("devTest",
+                ReaderUtils.logDebug("devTest",
                         "shouldOverrideUrlLoading:" + url);
 
                 if (url.startsWith("weixin://wap/pay?")) {
-                    boolean isWeixinInstalled = a.v(mActivity);
+                    boolean isWeixinInstalled = ReaderUtils.isWeixinInstalled(mActivity);
                     if (isWeixinInstalled) {
                         try {
                             Intent intent = new Intent();
@@ -199,7 +199,7 @@ public class QReaderWebView extends WebView {
 
                                     final String url = result.getReturnUrl();
 
-                                    a.j("devTest", "result.getReturnUrl()---:" + result.getReturnUrl());
+                                    ReaderUtils.logDebug("devTest", "result.getReturnUrl()---:" + result.getReturnUrl());
 
                                     if (!TextUtils.isEmpty(url)) {
 
@@ -213,7 +213,7 @@ public class QReaderWebView extends WebView {
                                 }
                             });
 
-                    a.j("devTest",
+                    ReaderUtils.logDebug("devTest",
                             "isIntercepted---:" + isIntercepted);
                     if (!isIntercepted) {
                         view.loadUrl(url);
@@ -234,7 +234,7 @@ public class QReaderWebView extends WebView {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                a.j("devTest", "onProgressChanged:" + newProgress);
+                ReaderUtils.logDebug("devTest", "onProgressChanged:" + newProgress);
                 if (mHPayWebViewLoad != null)
                     mHPayWebViewLoad.loadResult(QReaderWebView.this,
                             QReaderWebViewLoad.EVENT_ON_PROGRESS, newProgress);
@@ -256,15 +256,15 @@ public class QReaderWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        a.j("devTest", "loadurl url:" + url);
-        super.loadUrl(a
-                .i(mActivity.getApplicationContext(), url));
+        ReaderUtils.logDebug("devTest", "loadurl url:" + url);
+        super.loadUrl(ReaderUtils
+                .appendUrlParams(mActivity.getApplicationContext(), url));
         mIsErrorPage = false;
     }
 
     @Override
     public void postUrl(String url, byte[] postData) {
-        a.j("devTest", "postUrl url:" + url);
+        ReaderUtils.logDebug("devTest", "postUrl url:" + url);
         super.postUrl(url, postData);
         mIsErrorPage = false;
     }

@@ -55,15 +55,15 @@ public final class ReaderPreferences {
 	// Restores the device id from file, or generates and stores a new one when none exists
 	public static void ensureDeviceId() {
 		try {
-			String uuid = com.alipay.sdk.app.statistic.a.e(PRE_KEY_UUID, "");
+			String uuid = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_UUID, "");
 			if (TextUtils.isEmpty(uuid)) {
 				uuid = readUuidFromFile();
-				com.alipay.sdk.app.statistic.a.j("dalongTest", "sdcard uuid:" + uuid);
+				com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "sdcard uuid:" + uuid);
 				if (TextUtils.isEmpty(uuid)) {
 					// A random UUID is 36 characters with four hyphens; removing them leaves 32
 					// hex characters.
 					uuid = UUID.randomUUID().toString().replaceAll("-", "");
-					com.alipay.sdk.app.statistic.a.j("dalongTest", "random uuid:" + uuid);
+					com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "random uuid:" + uuid);
 					if (!TextUtils.isEmpty(uuid)) {
 						// The id goes into the store before any file write. If the file write
 						// fails, this process still returns the id, but after the store is cleared
@@ -75,18 +75,18 @@ public final class ReaderPreferences {
 						if (storageMode == SDCARD_MODE) {
 							saveUuidToSdcard(uuid);
 						} else {
-							final File file = new File(com.alipay.sdk.app.statistic.a.w());
+							final File file = new File(com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir());
 							if (!file.exists()) {
 								file.mkdirs();
 							}
 
-							String ucPath = com.alipay.sdk.app.statistic.a.w()
+							String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
 									+ DEVICE_ID;
 							File originUS = new File(ucPath);
 							// Any existing id file is dealt with before writing. FileWriter also
 							// truncates, so the file ends up holding only the new id.
 							if (originUS.exists()) {
-								com.alipay.sdk.app.statistic.a.p(ucPath);
+								com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(ucPath);
 							}
 
 
@@ -119,79 +119,79 @@ public final class ReaderPreferences {
 		try {
 			// When this check passes but the marker file is absent, no call is made. The setting
 			// from any earlier call stays as it was.
-			if (com.alipay.sdk.app.statistic.a.u()) {
-				String ucPath = com.alipay.sdk.app.statistic.a.w()
+			if (com.alipay.sdk.app.statistic.ReaderUtils.isExternalStorageMounted()) {
+				String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
 						+ SDCARD_DEBUG;
 				File originUS = new File(ucPath);
 				if (originUS.exists()) {
-					com.alipay.sdk.app.statistic.a.a(true);
+					com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(true);
 				}
 			} else {
-				com.alipay.sdk.app.statistic.a.a(false);
+				com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.alipay.sdk.app.statistic.a.a(false);
+			com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(false);
 		}
 	}
 
 	
 	public static void setScreenLight(int light) {
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_SCREEN_LIGHT, light);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefInt(PRE_KEY_SCREEN_LIGHT, light);
 	}
 	
 	public static int getScreenLight(Context context) {
 		// The fallback is worked out from the context on every call, even when a stored brightness
 		// exists.
-		int deafultLight = com.alipay.sdk.app.statistic.a.c(context);
-		return com.alipay.sdk.app.statistic.a.a(PRE_KEY_SCREEN_LIGHT, deafultLight);
+		int deafultLight = com.alipay.sdk.app.statistic.ReaderUtils.getScreenBrightness(context);
+		return com.alipay.sdk.app.statistic.ReaderUtils.getIntPref(PRE_KEY_SCREEN_LIGHT, deafultLight);
 	}
 	
 	public static void setFollowSettingLight(boolean follow) {
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_FOLLOW_SETTING, follow);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FOLLOW_SETTING, follow);
 	}
 	
 	public static boolean isFollowSettingLight() {
 		// Defaults to true, so a new install follows the brightness setting until it is changed.
-		return com.alipay.sdk.app.statistic.a.a(PRE_KEY_FOLLOW_SETTING, true);
+		return com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FOLLOW_SETTING, true);
 	}
 	
 	public static void setAutoBuy(boolean autoBuy) {
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_AUTO_BUY, autoBuy);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_AUTO_BUY, autoBuy);
 	}
 	
 	public static boolean isAutoBuy() {
 		// Defaults to false, so automatic buying stays off until it is set explicitly.
-		boolean autoBuy = com.alipay.sdk.app.statistic.a.a(PRE_KEY_AUTO_BUY, false);
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "isAutoBuy:" + autoBuy);
+		boolean autoBuy = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_AUTO_BUY, false);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isAutoBuy:" + autoBuy);
 		return autoBuy;
 	}
 	
 	public static void setFirstAutoBuy(boolean firstAutoBuy) {
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_FIRST_AUTO_BUY, false);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, false);
 	}
 	
 	public static boolean isFirstAutoBuy() {
 		// Defaults to true until the key has been written once.
-		boolean firstAutoBuy = com.alipay.sdk.app.statistic.a.a(PRE_KEY_FIRST_AUTO_BUY, true);
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "isFistAutoBuy:" + firstAutoBuy);
+		boolean firstAutoBuy = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, true);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isFistAutoBuy:" + firstAutoBuy);
 		return firstAutoBuy;
 	}
 
 	public static void setFirstShowReadHelp(boolean first) {
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_FIRST_SHOW_READ_HELP, true);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP, true);
 	}
 	
 	public static boolean isFirstShowReadHelp() {
-		boolean first = com.alipay.sdk.app.statistic.a.a(PRE_KEY_FIRST_SHOW_READ_HELP,
+		boolean first = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP,
 				false);
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "isFistShowHelp:" + first);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isFistShowHelp:" + first);
 		return first;
 	}
 
 	private static void saveUuid(String uuid) {
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "setUUID--:" + uuid);
-		com.alipay.sdk.app.statistic.a.f(PRE_KEY_UUID, uuid);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setUUID--:" + uuid);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_UUID, uuid);
 	}
 	
 	/**
@@ -199,83 +199,83 @@ public final class ReaderPreferences {
 	 * again from disk on every call until ensureDeviceId caches it.
 	 */
 	public static String getUuid() {
-		String uuid = com.alipay.sdk.app.statistic.a.e(PRE_KEY_UUID, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "getUUID--1--:" + uuid);
+		String uuid = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_UUID, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUUID--1--:" + uuid);
 		if (TextUtils.isEmpty(uuid)) {
 			uuid = readUuidFromFile();
-			com.alipay.sdk.app.statistic.a.j("dalongTest", "getUUID--2--:" + uuid);
+			com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUUID--2--:" + uuid);
 		}
 		return uuid;
 	}
 	
 	public static void setMobileId(QReaderUserInfo info){
 		if(info != null){
-			com.alipay.sdk.app.statistic.a.f(PRE_KEY_MOBILEID, info.mUserId);
+			com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_MOBILEID, info.mUserId);
 		}
 	}
 	
 	public static void setUserSex(String sex) {
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "set userSex--:" + sex);
-		com.alipay.sdk.app.statistic.a.f(PRE_KEY_USERSEX, sex);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set userSex--:" + sex);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_USERSEX, sex);
 	}
 	
 	public static void setFindBook(String userSex) {
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "set findbook--:" + userSex);
-		com.alipay.sdk.app.statistic.a.f(PRE_KEY_FINDBOOK, userSex);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set findbook--:" + userSex);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_FINDBOOK, userSex);
 		
 	}
 	
 	public static String getLatitude(){
-		String latitude = com.alipay.sdk.app.statistic.a.e(PRE_KEY_LATITUDE, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "get Latitude--:" + latitude);
+		String latitude = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_LATITUDE, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get Latitude--:" + latitude);
 		return latitude;
 	}
 	
 	public static String getLongitude(){
-		String longitude = com.alipay.sdk.app.statistic.a.e(PRE_KEY_LONGITUDE, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "get longitude--:" + longitude);
+		String longitude = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_LONGITUDE, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get longitude--:" + longitude);
 		return longitude;
 	}
 	
 	public static String getUserId(){
-		String userId = com.alipay.sdk.app.statistic.a.e(PRE_KEY_MOBILEID, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "getUserId--:" + userId);
+		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_MOBILEID, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUserId--:" + userId);
 		return userId;
 	}
 
 	
 	public static String getUserSex(){
-		String userId = com.alipay.sdk.app.statistic.a.e(PRE_KEY_USERSEX, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "get userSex--:" + userId);
+		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_USERSEX, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get userSex--:" + userId);
 		return userId;
 	}
 	
 	public static String getFindBook(){
-		String userId = com.alipay.sdk.app.statistic.a.e(PRE_KEY_FINDBOOK, "");
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "getFindBook--:" + userId);
+		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_FINDBOOK, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getFindBook--:" + userId);
 		return userId;
 	}
 	
 	public static void setDeleteBookResource(boolean delete) {
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "setDeleteBookRes:" + delete);
-		com.alipay.sdk.app.statistic.a.b(PRE_KEY_DELETE_BOOK, delete);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setDeleteBookRes:" + delete);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_DELETE_BOOK, delete);
 	}
 	
 	public static boolean isDeleteBookResource() {
 		// Defaults to true when the key has never been written.
-		boolean delete = com.alipay.sdk.app.statistic.a.a(PRE_KEY_DELETE_BOOK, true);
-		com.alipay.sdk.app.statistic.a.j("dalongTest", "getDeleteBookRes:" + delete);
+		boolean delete = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_DELETE_BOOK, true);
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getDeleteBookRes:" + delete);
 		return delete;
 	}
 
 	public static String getCachePath(Context context) {
 		// The application context is passed on rather than the caller's context.
-		return com.alipay.sdk.app.statistic.a.p(context
+		return com.alipay.sdk.app.statistic.ReaderUtils.getAppId(context
 				.getApplicationContext());
 	}
 
 	public static String getDataPath(Context context) {
-		return com.alipay.sdk.app.statistic.a.q(context.getApplicationContext());
+		return com.alipay.sdk.app.statistic.ReaderUtils.getChannelIdFromRes(context.getApplicationContext());
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public final class ReaderPreferences {
 		if (storageMode == SDCARD_MODE) {
 			uuid = readUuidFromSdcard();
 		} else {
-			String devicePath = com.alipay.sdk.app.statistic.a.w() + DEVICE_ID;
+			String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir() + DEVICE_ID;
 
 			File originUS = new File(devicePath);
 			if (originUS.exists()) {
@@ -325,18 +325,18 @@ public final class ReaderPreferences {
 	}
 
 	private static void saveUuidToSdcard(String uuid) {
-		final File file = new File(com.alipay.sdk.app.statistic.a.w());
+		final File file = new File(com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir());
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
 		// This path differs from the one that readUuidFromFile uses outside SDCARD_MODE. Both
 		// methods must be paired with the same storageMode.
-		String ucPath = com.alipay.sdk.app.statistic.a.v();
-		com.alipay.sdk.app.statistic.a.j("saveUUIDToSDCARD1","uuidPath:"+ucPath);
+		String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataDir();
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+ucPath);
 		File originUS = new File(ucPath);
 		if (originUS.exists()) {
-			com.alipay.sdk.app.statistic.a.p(ucPath);
+			com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(ucPath);
 		}
 		try {
 			BufferedWriter br = new BufferedWriter(new FileWriter(
@@ -357,7 +357,7 @@ public final class ReaderPreferences {
 	 */
 	private static String readUuidFromSdcard() {
 		String uuid = "";
-		String devicePath = com.alipay.sdk.app.statistic.a.v();
+		String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataDir();
 		File originUS = new File(devicePath);
 		if (originUS.exists()) {
 			FileReader reader = null;
@@ -393,11 +393,11 @@ public final class ReaderPreferences {
 	public static void setNightMode(boolean nightMode) {
 		// Night mode is stored through a different pair of calls from the other flags here, so its
 		// key is kept apart from theirs.
-		com.alipay.sdk.app.statistic.a.d(PRE_KEY_NIGHT_MODE, nightMode);
+		com.alipay.sdk.app.statistic.ReaderUtils.setSecondaryBoolPref(PRE_KEY_NIGHT_MODE, nightMode);
 	}
 	
 	public static boolean isNightMode() {
-		return com.alipay.sdk.app.statistic.a.c(PRE_KEY_NIGHT_MODE,
+		return com.alipay.sdk.app.statistic.ReaderUtils.getSecondaryBoolPref(PRE_KEY_NIGHT_MODE,
                 false);
 	}
 }

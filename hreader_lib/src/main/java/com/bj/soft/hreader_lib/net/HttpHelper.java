@@ -109,13 +109,13 @@ public class HttpHelper {
         // each time.
         httpClient.addResponseInterceptor(new ResponseInterceptor());
         HttpResponse httpResp = httpClient.execute(httpUriRequest);
-        com.alipay.sdk.app.statistic.a.j("dalongTest", "http response:" + httpResp);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "http response:" + httpResp);
 
         HttpResult result = new HttpResult();
         String redirectUrl = null;
         if (httpResp != null) {
             int httpCode = httpResp.getStatusLine().getStatusCode();
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "http code:" + httpCode);
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "http code:" + httpCode);
             // Only 200, 301 and 302 produce a result; every other status, and a null response,
             // gives null, so callers must check.
             if (HttpStatus.SC_OK == httpCode || HttpStatus.SC_MOVED_PERMANENTLY == httpCode
@@ -167,7 +167,7 @@ public class HttpHelper {
             // With an empty params map buildQuery returns just "?" or "&" with the trailing
             // character stripped, i.e. an empty string, so the URL is unchanged.
             url = url + (copyParams == null ? "" : buildQuery(url, copyParams));
-            com.alipay.sdk.app.statistic.a.j("dalongTest", "URL------------:" + url);
+            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "URL------------:" + url);
 
             HttpGet getRequest = new HttpGet(url);
 

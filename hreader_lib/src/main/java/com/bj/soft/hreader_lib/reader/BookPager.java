@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
@@ -144,27 +144,27 @@ public final class BookPager {
 	public void initPaint() {
 		// Colors, sizes and margins come from a.*() getters; everything below depends on those
 		// values being read before the paints are built.
-		int topBottomColorIndex = a.g();
+		int topBottomColorIndex = ReaderUtils.getTopBottomColorIndex();
 		int topBottomColor = ReaderDisplay.getTopBottomColor(topBottomColorIndex);
-		int titleSize = a.o();
-		int footSize = a.l();
-		int contentSize = a.h();
+		int titleSize = ReaderUtils.getDimen18Sp();
+		int footSize = ReaderUtils.getDimen12Sp();
+		int contentSize = ReaderUtils.getFontSize();
 		// A stored content size of zero means none was chosen yet, so the title size is used and
 		// written back.
 		if (contentSize == 0) {
-			contentSize = a.o();
-			a.c(contentSize);
+			contentSize = ReaderUtils.getDimen18Sp();
+			ReaderUtils.setFontSize(contentSize);
 		}
 		int contentColor;
 
 		// In night mode the header and footer take the same color as the body text.
-		if (a.i()) {
-			contentColor = a.b(activity.getApplicationContext(), "color", "qreader_night_font_model");
+		if (ReaderUtils.isNightMode()) {
+			contentColor = ReaderUtils.getResourceId(activity.getApplicationContext(), "color", "qreader_night_font_model");
 			contentColor = activity.getResources().getColor(contentColor);
 			topBottomColor = contentColor;
 		} else {
 			ReaderDisplay.getBackgroundMode();
-			contentColor = ReaderDisplay.getContentColor(a.f());
+			contentColor = ReaderDisplay.getContentColor(ReaderUtils.getTextColorIndex());
 		}
 
 		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -184,8 +184,8 @@ public final class BookPager {
 		this.titlePaint.setFakeBoldText(false);
 		this.titlePaint.setTextAlign(Paint.Align.LEFT);
 
-		this.marginX =a.n();
-		this.marginY = a.q();
+		this.marginX =ReaderUtils.getDimen16Sp();
+		this.marginY = ReaderUtils.getDimen24Sp();
 		// Margins apply on both sides, so usable width is viewWidth minus twice marginX; for
 		// example 720 - 2*30 = 660.
 		this.lineWidth = viewWidth - (marginX << 1);
@@ -194,7 +194,7 @@ public final class BookPager {
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
 		// The line height is the font's ascent-to-descent span plus extra spacing, truncated to an
 		// int.
-		this.lineHeight = (int) (fm.descent - fm.ascent) + a.m();
+		this.lineHeight = (int) (fm.descent - fm.ascent) + ReaderUtils.getDimen14Sp();
 
 		String fontStylePath = ReaderDisplay.getFontStylePath(ReaderDisplay.getFontStyle());
 		Typeface typeface = ReaderDisplay.loadTypeface(fontStylePath);
@@ -239,17 +239,17 @@ public final class BookPager {
 	 * @return
 	 */
 	public final boolean openBook(String strFilePath, int bufBegin, boolean isCalcPages) {
-		a.j("PageLog", "openBookFile");
+		ReaderUtils.logDebug("PageLog", "openBookFile");
 		boolean isSuccess = true;
 		this.bookFile = new File(strFilePath);
 		if (!this.bookFile.exists()) {
-			a.j("DrawLog", "章节文件不存在：" + strFilePath);
+			ReaderUtils.logDebug("DrawLog", "章节文件不存在：" + strFilePath);
 			isSuccess = false;
 		} else {
 			long fileLength = this.bookFile.length();
 			// The file length is cast to int, so page offsets assume chapter files under 2 GB.
 			this.bufLength = (int) fileLength;
-			a.j("PageLog", "openBookFile-mBufLength:" + bufLength);
+			ReaderUtils.logDebug("PageLog", "openBookFile-mBufLength:" + bufLength);
 			try {
 				RandomAccessFile randomAccessFile = new RandomAccessFile(this.bookFile, "r");
 				this.mappedBuf = randomAccessFile.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, fileLength);
@@ -276,7 +276,7 @@ public final class BookPager {
 	 * 查找不小于pos的第一个分页起点，超过最后一页时取最后一页的起点
 	 */
 	private int findPageStart(int pos) {
-		a.j("PageLog", "getPageByBegin :" + pos);
+		ReaderUtils.logDebug("PageLog", "getPageByBegin :" + pos);
 		if (!pageMap.isEmpty()) {
 			Iterator keyIterator = pageMap.keySet().iterator();
 			while (keyIterator.hasNext()) {
@@ -292,7 +292,7 @@ public final class BookPager {
 			if (pos > last) {
 				pos = last;
 			}
-			a.j("PageLog", "getPageByBegin result:" + pos);
+			ReaderUtils.logDebug("PageLog", "getPageByBegin result:" + pos);
 		}
 		return pos;
 	}
@@ -359,12 +359,12 @@ public final class BookPager {
 	 * 向后翻页 从buffer中加载页面内容，每次加载一页
 	 */
 	private ArrayList readPageLines() {
-		a.j("DrawLog", "pageDown----------");
+		ReaderUtils.logDebug("DrawLog", "pageDown----------");
 		// 用于返回
 		ArrayList pageLines = new ArrayList();
 		String strParagraph = "";
-		a.j("PageLog", "pageDown-mBufBegin:" + this.bufBegin);
-		a.j("PageLog", "pageDown-mBufEnd:" + this.bufEnd);
+		ReaderUtils.logDebug("PageLog", "pageDown-mBufBegin:" + this.bufBegin);
+		ReaderUtils.logDebug("PageLog", "pageDown-mBufEnd:" + this.bufEnd);
 		// 总行高小于内容高，并且mBufEnd（初始化时值等于mBufBegin），小于电子书文件总字节数
 		int lineCurrent = 0;
 		while (lineCurrent < this.contentHeight && this.bufEnd < this.bufLength) {
@@ -388,7 +388,7 @@ public final class BookPager {
 			// 如果该行字为0个字节
 			if (strParagraph.length() == 0) {
 				pageLines.add(strParagraph);
-				lineCurrent += a.j();
+				lineCurrent += ReaderUtils.getDimen12Dip();
 			}
 			// 如果该行字节数大于0
 			while (strParagraph.length() > 0) {
@@ -425,7 +425,7 @@ public final class BookPager {
 	 * 计算每一页的起始位置及页码
 	 */
 	private void calcPagePositions() {
-		a.j("PageLog", "calctPagePosition----");
+		ReaderUtils.logDebug("PageLog", "calctPagePosition----");
 		String strParagraph = "";
 		this.pageMap.clear();
 		int currentBytes = 0;
@@ -456,7 +456,7 @@ public final class BookPager {
 					strParagraph = strParagraph.replaceAll("\n", "");
 				}
 				if (strParagraph.length() == 0) {
-					lineCurrent += a.j();
+					lineCurrent += ReaderUtils.getDimen12Dip();
 				}
 				while (strParagraph.length() > 0) {
 					int nNextPara = textPaint.breakText(strParagraph, true, lineWidth, null);
@@ -476,15 +476,15 @@ public final class BookPager {
 			}
 			pagePos = currentBytes;
 		}
-		a.j("PageLog", "calctPagePosition map----:" + pageMap);
-		a.j("PageLog", "calctPagePosition totalPage:" + page);
+		ReaderUtils.logDebug("PageLog", "calctPagePosition map----:" + pageMap);
+		ReaderUtils.logDebug("PageLog", "calctPagePosition totalPage:" + page);
 	}
 
 	/**
 	 * 向前翻页 根据当前内容起始位置，加载上一页的内容
 	 */
 	public final void pageUp() {
-		a.j("DrawLog", "prePage----------");
+		ReaderUtils.logDebug("DrawLog", "prePage----------");
 		if (this.bufBegin <= 0) {
 			this.bufBegin = 0;
 			this.firstPage = true;
@@ -492,7 +492,7 @@ public final class BookPager {
 			this.firstPage = false;
 			this.lines.clear();
 			// 起始点从bufBegin开始向前读
-			a.j("DrawLog", "pageUp----------");
+			ReaderUtils.logDebug("DrawLog", "pageUp----------");
 			if (this.bufBegin < 0) {
 				this.bufBegin = 0;
 			}
@@ -517,7 +517,7 @@ public final class BookPager {
 					paraList.add(strParagraph);
 					// Blank lines here are measured with a.l(), while the forward reader uses
 					// a.j(). Trimming must subtract the same a.l() so the totals agree.
-					lineCurrent += a.l();
+					lineCurrent += ReaderUtils.getDimen12Sp();
 				}
 				while (strParagraph.length() > 0) {
 					// 计算一行能显示的字数
@@ -535,7 +535,7 @@ public final class BookPager {
 					// 当这一行消除以后，起点位置往后移动
 					this.bufBegin += lineStr.getBytes("UTF-8").length;
 					if (lineStr.length() == 0) {
-						lineCurrent -= a.l();
+						lineCurrent -= ReaderUtils.getDimen12Sp();
 					} else {
 						lineCurrent -= lineHeight;
 					}
@@ -557,39 +557,39 @@ public final class BookPager {
 	 */
 	public final void drawPage(Canvas canvas, boolean isCurrent) {
 		if (isCurrent) {
-			a.j("DrawLog", "curCanvas draw---------------");
+			ReaderUtils.logDebug("DrawLog", "curCanvas draw---------------");
 		} else {
-			a.j("DrawLog", "NextCanvas draw---------------");
+			ReaderUtils.logDebug("DrawLog", "NextCanvas draw---------------");
 		}
-		a.j("DrawLog", "drawsize-----------:" + this.lines.size());
+		ReaderUtils.logDebug("DrawLog", "drawsize-----------:" + this.lines.size());
 		// An empty line list means a fresh open or a jump, so the page is loaded lazily from
 		// bufEnd here.
 		if (this.lines.size() == 0) {
 			this.lines = readPageLines(); // 获取lines
 		}
-		a.j("DrawLog", "mLines size-----------:" + this.lines.size());
-		a.j("DrawLog", "mBufEnd-----------:" + this.bufEnd);
-		a.j("DrawLog", "mBufLength-----------:" + this.bufLength);
+		ReaderUtils.logDebug("DrawLog", "mLines size-----------:" + this.lines.size());
+		ReaderUtils.logDebug("DrawLog", "mBufEnd-----------:" + this.bufEnd);
+		ReaderUtils.logDebug("DrawLog", "mBufLength-----------:" + this.bufLength);
 		// 如果结束点大于章节内容长度，说明即将章节结束
 		if (this.bufEnd >= this.bufLength) {
 			this.lastPage = true;
 		} else {
 			this.lastPage = false;
 		}
-		a.j("DrawLog", "mIsLastPage-----------:" + lastPage);
+		ReaderUtils.logDebug("DrawLog", "mIsLastPage-----------:" + lastPage);
 		// 如果缓存的结果里没有数据，直接返回
 		if (this.lines.size() > 0) {
 			ActivityAnim.prepareCanvas(canvas);
 			ReaderDisplay.drawBackground(activity, canvas);
-			int nTmpHit = a.k();
+			int nTmpHit = ReaderUtils.getDimen20Dip();
 			Iterator iterator = lines.iterator(); // 缓存lines
 			String strLine = "";
 			int listLength = 0;
 			while (iterator.hasNext()) {
 				strLine = (String) iterator.next();
-				a.j("DrawLog", "strLine:" + strLine);
+				ReaderUtils.logDebug("DrawLog", "strLine:" + strLine);
 				if ("".equals(strLine)) {
-					nTmpHit += a.j();
+					nTmpHit += ReaderUtils.getDimen12Dip();
 					canvas.drawText(strLine, marginX, nTmpHit, textPaint);
 
 				} else {
@@ -600,10 +600,10 @@ public final class BookPager {
 				}
 				listLength++;
 			}
-			canvas.drawText(chapterTitle, marginX, a.k(), this.pageInfoPaint);// 标题
+			canvas.drawText(chapterTitle, marginX, ReaderUtils.getDimen20Dip(), this.pageInfoPaint);// 标题
 
-			a.j("PageLog", "mBufBegin:" + this.bufBegin);
-			a.j("PageLog", "mBufend:" + this.bufEnd);
+			ReaderUtils.logDebug("PageLog", "mBufBegin:" + this.bufBegin);
+			ReaderUtils.logDebug("PageLog", "mBufend:" + this.bufEnd);
 
 			int totalPage = pageMap.size();
 			int currentPage = 0;
@@ -617,12 +617,12 @@ public final class BookPager {
 			if (currentPage == 0) {
 				int posStart = findPageStart(bufBegin);
 				currentPage = (Integer) pageMap.get(posStart);
-				a.j("PageLog", "currentPage:" + currentPage);
+				ReaderUtils.logDebug("PageLog", "currentPage:" + currentPage);
 			}
 
-			canvas.drawText((currentPage + "/" + totalPage + "页"), viewWidth - a.s(), this.viewHeight - a.l(), this.pageInfoPaint);// 页码
+			canvas.drawText((currentPage + "/" + totalPage + "页"), viewWidth - ReaderUtils.getDimen54Sp(), this.viewHeight - ReaderUtils.getDimen12Sp(), this.pageInfoPaint);// 页码
 
-			canvas.drawText(ActivityAnim.getFooterText(), a.n(), this.viewHeight - a.l(), this.titlePaint);
+			canvas.drawText(ActivityAnim.getFooterText(), ReaderUtils.getDimen16Sp(), this.viewHeight - ReaderUtils.getDimen12Sp(), this.titlePaint);
 			// 这里需要判断chapListInfo是否加载
 			if (chapListInfo != null) {
 				List chapterinfos = chapListInfo.getChapterinfos();
@@ -630,7 +630,7 @@ public final class BookPager {
 					int chapterinfosSize = chapterinfos.size();
 					String chapterTitle = chapterIndex + "/" + chapterinfosSize + "章节";
 					titlePaint.getTextBounds(chapterTitle, 0, chapterTitle.length(), titleBounds);
-					canvas.drawText(chapterTitle, (viewWidth - titleBounds.width()) / 2, this.viewHeight - a.l(), this.titlePaint);// 章节进度
+					canvas.drawText(chapterTitle, (viewWidth - titleBounds.width()) / 2, this.viewHeight - ReaderUtils.getDimen12Sp(), this.titlePaint);// 章节进度
 				}
 			}
 

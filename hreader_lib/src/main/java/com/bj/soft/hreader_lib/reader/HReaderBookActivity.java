@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 import com.bj.soft.hreader_lib.app.QReaderBaseActivity;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
@@ -137,8 +137,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         intent.putExtras(bundle);
         context.startActivity(intent);
 
-        a.j("kwhite", "startActivity:");
-        ActivityAnim.applyTransition(context, a.b(context.getApplicationContext(), "anim", "hreader_push_left_in"), a.b(context.getApplicationContext(), "anim", "hreader_push_left_out"));
+        ReaderUtils.logDebug("kwhite", "startActivity:");
+        ActivityAnim.applyTransition(context, ReaderUtils.getResourceId(context.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(context.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
 
     @Override
@@ -147,16 +147,16 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // The transition is applied after super.finish() so that it replaces the default exit
         // animation.
         super.finish();
-        ActivityAnim.applyTransition(this, a.b(getApplicationContext(), "anim", "hreader_push_right_in"),
-                a.b(getApplicationContext(), "anim", "hreader_push_right_out"));
+        ActivityAnim.applyTransition(this, ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
+                ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out"));
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a.j("peterTest", "requestCode:" + requestCode);//100
-        a.j("peterTest", "resultCode:" + resultCode);//101
+        ReaderUtils.logDebug("peterTest", "requestCode:" + requestCode);//100
+        ReaderUtils.logDebug("peterTest", "resultCode:" + resultCode);//101
         // Both codes must match. Any other result, or a result without extras, leaves the current
         // page untouched.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
@@ -165,10 +165,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                 boolean isPre = data.getExtras().getBoolean("isPre");
                 String chapterName = data.getExtras().getString("chapname");
                 int lastOffSet = data.getExtras().getInt("lastoffset");
-                a.j("peterTest", "onActivityResult chapID:" + mChapId);
-                a.j("peterTest", "onActivityResult isPre:" + isPre);
-                a.j("peterTest", "onActivityResult chapName:" + chapterName);
-                a.j("peterTest", "onActivityResult lastOffSet:" + lastOffSet);
+                ReaderUtils.logDebug("peterTest", "onActivityResult chapID:" + mChapId);
+                ReaderUtils.logDebug("peterTest", "onActivityResult isPre:" + isPre);
+                ReaderUtils.logDebug("peterTest", "onActivityResult chapName:" + chapterName);
+                ReaderUtils.logDebug("peterTest", "onActivityResult lastOffSet:" + lastOffSet);
                 // isOpen is true here, so the chapter picked in the list opens at the returned
                 // offset.
                 stepChapter(mChapId, lastOffSet, isPre,true);
@@ -183,18 +183,18 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
      * it also picks which neighbour is prefetched.
      */
     final void stepChapter(int chapId, int pages, boolean isPre,boolean isOpen) {
-        a.j("peterTest", "stepChapter-----------");
+        ReaderUtils.logDebug("peterTest", "stepChapter-----------");
         String filePathName = PurchaseResultHandler.chapterFilePath(bookId, "" + chapId);
-        a.j("peterTest", "filePathName:" + filePathName);
+        ReaderUtils.logDebug("peterTest", "filePathName:" + filePathName);
 
         boolean isSuccess;
 
         pageRenderer.initPaint();
         isSuccess = pageRenderer.openBook(filePathName, pages,isOpen);
 
-        a.j("peterTest", "offset:" + pages);
-        a.j("peterTest", "isSuccess:" + isSuccess);
-        a.j("peterTest", "isPre:" + isPre);
+        ReaderUtils.logDebug("peterTest", "offset:" + pages);
+        ReaderUtils.logDebug("peterTest", "isSuccess:" + isSuccess);
+        ReaderUtils.logDebug("peterTest", "isPre:" + isPre);
         // A failed open usually means the chapter file is absent. Its VIP flag decides how
         // checkChapterPay fetches it.
         if (!isSuccess) {
@@ -218,8 +218,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             pageRenderer.setChapterTitle(chapterName);
             pageRenderer.setChapterIndex(chapterId);
 
-            a.j("peterTest", "mChapId:" + chapterId);
-            a.j("peterTest", "mChapterName:" + chapterName);
+            ReaderUtils.logDebug("peterTest", "mChapId:" + chapterId);
+            ReaderUtils.logDebug("peterTest", "mChapterName:" + chapterName);
 
             // When going backwards, the opened page is drawn on the current canvas and the touch
             // point is put at the right edge (screenWidth). When going forwards, the back canvas
@@ -261,21 +261,21 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         Bundle bundle = intent.getExtras();
 
         chapterId = bundle.getInt("chapterid");
-        a.j("peterTest", "mChapId:" + chapterId);
+        ReaderUtils.logDebug("peterTest", "mChapId:" + chapterId);
 
         chapterName = bundle.getString("chaptername");
-        a.j("peterTest", "mChapterName:" + chapterName);
+        ReaderUtils.logDebug("peterTest", "mChapterName:" + chapterName);
         bookId = bundle.getString("bookId");
-        a.j("peterTest", "mBookId:" + bookId);
+        ReaderUtils.logDebug("peterTest", "mBookId:" + bookId);
         lastOffset = bundle.getInt("lastOffset");
-        a.j("peterTest", "mLastOffset:" + lastOffset);
+        ReaderUtils.logDebug("peterTest", "mLastOffset:" + lastOffset);
         //章节列表
         chapterList = PurchaseResultHandler.loadChapterList(bookId);
         if (chapterList != null) {
-            a.j("peterTest", "mBookChapListInfo is not null");
+            ReaderUtils.logDebug("peterTest", "mBookChapListInfo is not null");
         }
         bookInfo = (QReaderBookInfo) bundle.getSerializable("bookinfo");
-        a.j("peterTest", "mBookInfo:" + bookInfo);
+        ReaderUtils.logDebug("peterTest", "mBookInfo:" + bookInfo);
     }
 
     static void stepPreChapter(HReaderBookActivity activity, int index) {
@@ -285,7 +285,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         if (preChapterIndex > 1) {
             preChapterIndex = activity.chapterId - 1;
         }
-        a.j("peterTest", "stepPreChapter filePathName:" + PurchaseResultHandler.chapterFilePath(activity.bookId, "" + preChapterIndex));
+        ReaderUtils.logDebug("peterTest", "stepPreChapter filePathName:" + PurchaseResultHandler.chapterFilePath(activity.bookId, "" + preChapterIndex));
         activity.stepChapter(preChapterIndex, 0, true, false);
     }
 
@@ -301,7 +301,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // is false, so the view snaps back when the animation ends unless the listener hides it.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
                 Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 2.5F);
-        a.j("kwhite", "animation11:" + animation);
+        ReaderUtils.logDebug("kwhite", "animation11:" + animation);
         animation.setDuration(300L);
         animation.setAnimationListener(new SlideOutAnimationListener(activity, view));
         animation.setFillAfter(false);
@@ -311,15 +311,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
     //章节跳转下载
     final void downloadStepChapter(final String bookId, final int[] mChapIds, final int skipChapter
     ) {
-        a.j("peterTest", "downloadStepChapter-----");
-        if (!a.e(QReaderApplication.appContext)) {
-            a.j("peterTest", "网络错误，请检查网络");
+        ReaderUtils.logDebug("peterTest", "downloadStepChapter-----");
+        if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
+            ReaderUtils.logDebug("peterTest", "网络错误，请检查网络");
         } else if (DownloadQueue.queue.size() >= 10) {
-            a.j("peterTest", "图书下载过多请耐心等待");
+            ReaderUtils.logDebug("peterTest", "图书下载过多请耐心等待");
         } else if (DownloadQueue.queue.contains(bookId + "_downloadChap")) {
-            a.j("peterTest", "图书当前章节正在下载，请耐心等待");
+            ReaderUtils.logDebug("peterTest", "图书当前章节正在下载，请耐心等待");
         } else if (DownloadQueue.queue.contains(bookId + "_downloadChap_advance")) {
-            a.j("peterTest", "图书当前预下载章节正在下载，请耐心等待");
+            ReaderUtils.logDebug("peterTest", "图书当前预下载章节正在下载，请耐心等待");
         } else {
             DownloadQueue.queue.add(bookId + "_downloadChap_advance");
             getApplicationContext();
@@ -354,39 +354,39 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         pageRenderer.drawPage(mCurrentPage, true);
         pageRenderer.drawPage(mBackPage, false);
 
-        LinearLayout mLinLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_text_lin"));
+        LinearLayout mLinLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_text_lin"));
         // Called again from onNewIntent, so old page views are removed before the new one is
         // added.
         mLinLayout.removeAllViews();
         mLinLayout.addView(mPageView, screenWidth, screenHeight);
 
-        a.n(bookId);
+        ReaderUtils.updateLastOpenTime(bookId);
         // 如果该字体库找不到的话,让它为default字体
-        if (!a.r(ReaderDisplay.getFontStylePath(ReaderDisplay.getFontStyle()))) {
+        if (!ReaderUtils.isExistingFile(ReaderDisplay.getFontStylePath(ReaderDisplay.getFontStyle()))) {
             ReaderDisplay.setFontStyle("font_default");
         }
     }
 
     private void checkNightMode() {
-        boolean isNightMode = a.i();
-        a.j("peterTest", "is night:" + isNightMode);
+        boolean isNightMode = ReaderUtils.isNightMode();
+        ReaderUtils.logDebug("peterTest", "is night:" + isNightMode);
         if (isNightMode) {
-            a.a(1);
-            a.b(1);
+            ReaderUtils.setBgIndex(1);
+            ReaderUtils.setTextColorIndex(1);
         } else {
-            a.a(0);
-            a.b(0);
+            ReaderUtils.setBgIndex(0);
+            ReaderUtils.setTextColorIndex(0);
         }
     }
 
     //切换阅读背景,夜间模式下先退出夜间模式
     static void changeBackground(HReaderBookActivity activity, int bgIndex) {
         ReaderDisplay.setBgStyle(bgIndex);
-        boolean nightMode = a.i();
+        boolean nightMode = ReaderUtils.isNightMode();
         if (nightMode) {
-            a.a(0);
-            a.b(0);
-            a.b(!nightMode);
+            ReaderUtils.setBgIndex(0);
+            ReaderUtils.setTextColorIndex(0);
+            ReaderUtils.setNightMode(!nightMode);
         }
         activity.refreshPages();
     }
@@ -407,14 +407,14 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     final void showTopMenu() {
         try {
-            int layoutId = a.b(getApplicationContext(), "layout", "hreader_top_menu");
+            int layoutId = ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_top_menu");
             View mPopupView = LayoutInflater.from(this).inflate(layoutId, null);
 
             //加载布局
-            LinearLayout titleBackBtn = (LinearLayout) mPopupView.findViewById(a.b(getApplicationContext(), "id", "title_left_back"));
+            LinearLayout titleBackBtn = (LinearLayout) mPopupView.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "title_left_back"));
             titleBackBtn.setOnClickListener(new BackClickListener(this));
             if (bookInfo != null) {
-                topTitle = (TextView) mPopupView.findViewById(a.b(getApplicationContext(), "id", "top_title"));
+                topTitle = (TextView) mPopupView.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "top_title"));
                 String bookName = bookInfo.mBookName;
                 topTitle.setText(bookName);
             }
@@ -427,8 +427,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             // screen this is usually 1920 - 1920 = 0, which puts the menu at the top edge.
             int contentViewHeight = rect.height();
 
-            a.j("peterTest", "conentViewHeight:" + contentViewHeight);
-            LinearLayout textMainLin = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_text_lin"));
+            ReaderUtils.logDebug("peterTest", "conentViewHeight:" + contentViewHeight);
+            LinearLayout textMainLin = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_text_lin"));
             topMenu.showAtLocation(textMainLin, Gravity.NO_GRAVITY, 0, screenHeight - contentViewHeight);
             topMenu.update();
         } catch (Exception e) {
@@ -443,29 +443,29 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // avoids dividing by zero.
         int chapProgress = 0;
         dismissMenus();
-        View mBottomBar = LayoutInflater.from(this).inflate(a.b(getApplicationContext(), "layout", "hreader_bottom_menu"), null);
-        LinearLayout tabDir = (LinearLayout) mBottomBar.findViewById(a.b(getApplicationContext(), "id", "tab_directory"));
-        LinearLayout tabFontSize = (LinearLayout) mBottomBar.findViewById(a.b(getApplicationContext(), "id", "tab_fontsize"));
-        ImageView iv_night = (ImageView) mBottomBar.findViewById(a.b(getApplicationContext(), "id", "iv_read_mode"));
+        View mBottomBar = LayoutInflater.from(this).inflate(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_bottom_menu"), null);
+        LinearLayout tabDir = (LinearLayout) mBottomBar.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "tab_directory"));
+        LinearLayout tabFontSize = (LinearLayout) mBottomBar.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "tab_fontsize"));
+        ImageView iv_night = (ImageView) mBottomBar.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_read_mode"));
         //是否为夜间模式,是则显示日间模式图标
-        boolean nightMode = a.i();
+        boolean nightMode = ReaderUtils.isNightMode();
         if (nightMode) {
-            iv_night.setImageResource(a.b(getApplicationContext(), "drawable", "hreader_daymode"));
+            iv_night.setImageResource(ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_daymode"));
         } else {
-            iv_night.setImageResource(a.b(getApplicationContext(), "drawable", "hreader_btn_nightmode"));
+            iv_night.setImageResource(ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_btn_nightmode"));
         }
-        LinearLayout tabSetting = (LinearLayout) mBottomBar.findViewById(a.b(getApplicationContext(), "id", "tab_setting"));
+        LinearLayout tabSetting = (LinearLayout) mBottomBar.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "tab_setting"));
 
         tabSetting.setOnClickListener(new SettingsClickListener(this));
         iv_night.setOnClickListener(new NightModeClickListener(this, iv_night));
         tabDir.setOnClickListener(new ChapterListClickListener(this));
         tabFontSize.setOnClickListener(new ToolbarActionListener(this));
 
-        int tvTitleId = a.b(getApplicationContext(), "id", "tv_title");
-        int tvPreId = a.b(getApplicationContext(), "id", "tv_pre");
-        int tvNextId = a.b(getApplicationContext(), "id", "tv_next");
-        int tvProgressId = a.b(getApplicationContext(), "id", "tv_progress");
-        int sbProgressId = a.b(getApplicationContext(), "id", "sb_progress");
+        int tvTitleId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_title");
+        int tvPreId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_pre");
+        int tvNextId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_next");
+        int tvProgressId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_progress");
+        int sbProgressId = ReaderUtils.getResourceId(getApplicationContext(), "id", "sb_progress");
         TextView tvTitle = (TextView) mBottomBar.findViewById(tvTitleId);
         TextView tvPre = (TextView) mBottomBar.findViewById(tvPreId);
         TextView tvNext = (TextView) mBottomBar.findViewById(tvNextId);
@@ -477,10 +477,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                 chapProgress = chapterId * 10000 / chapinfos.size();
             }
         }
-        a.j("kwhite", "chapProgress:" + chapProgress);
+        ReaderUtils.logDebug("kwhite", "chapProgress:" + chapProgress);
         sbProgress.setProgress(chapProgress);
         tvTitle.setText(chapterName);
-        RelativeLayout mSeekProgress = (RelativeLayout) mBottomBar.findViewById(a.b(getApplicationContext(), "id", "rl_progress"));
+        RelativeLayout mSeekProgress = (RelativeLayout) mBottomBar.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "rl_progress"));
         // The floating progress label starts hidden. The seek bar listener gets it so it can show
         // the label while dragging.
         mSeekProgress.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         sbProgress.setOnSeekBarChangeListener(new ChapterSeekBarListener(this, mSeekProgress, mProgress, tvTitle));
         try {
             bottomMenu = new PopupWindow(mBottomBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            LinearLayout textMainLin = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_text_lin"));
+            LinearLayout textMainLin = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_text_lin"));
             // The bar is measured with UNSPECIFIED specs before it is shown, so its natural height
             // is known. That height is subtracted from screenHeight to place the bar at the
             // bottom. For example, 1920 - 300 places it at y = 1620.
@@ -498,7 +498,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                     MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED));
             int measureHeight = mBottomBar.getMeasuredHeight();
-            a.j("peterTest", "measureHeight:" + measureHeight);
+            ReaderUtils.logDebug("peterTest", "measureHeight:" + measureHeight);
             bottomMenu.showAtLocation(textMainLin, Gravity.NO_GRAVITY, 0, screenHeight - measureHeight);
             bottomMenu.update();
         } catch (Exception e) {
@@ -535,13 +535,13 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     //阅读设置菜单:背景选择与字号调整
     static void showSettingMenu(HReaderBookActivity activity) {
-        int layoutId = a.b(activity.getApplicationContext(), "layout", "hreader_reader_setting_dialog");
+        int layoutId = ReaderUtils.getResourceId(activity.getApplicationContext(), "layout", "hreader_reader_setting_dialog");
         View mSettingView = LayoutInflater.from(activity).inflate(layoutId, null);
-        int bgDefaultId = a.b(activity.getApplicationContext(), "id", "iv_bg_default");
-        int bg1Id = a.b(activity.getApplicationContext(), "id", "iv_bg_1");
-        int bg2Id = a.b(activity.getApplicationContext(), "id", "iv_bg_2");
-        int bg3Id = a.b(activity.getApplicationContext(), "id", "iv_bg_3");
-        int bg4Id = a.b(activity.getApplicationContext(), "id", "iv_bg_4");
+        int bgDefaultId = ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "iv_bg_default");
+        int bg1Id = ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "iv_bg_1");
+        int bg2Id = ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "iv_bg_2");
+        int bg3Id = ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "iv_bg_3");
+        int bg4Id = ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "iv_bg_4");
         HReaderCircleImageView bgImage0 = (HReaderCircleImageView) mSettingView.findViewById(bgDefaultId);
         HReaderCircleImageView bgImage1 = (HReaderCircleImageView) mSettingView.findViewById(bg1Id);
         HReaderCircleImageView bgImage2 = (HReaderCircleImageView) mSettingView.findViewById(bg2Id);
@@ -553,20 +553,20 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         bgImage2.setOnClickListener(new BgSecondClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
         bgImage3.setOnClickListener(new BgThirdClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
         bgImage4.setOnClickListener(new BgFourthClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
-        Button btnFontDecrease = (Button) mSettingView.findViewById(a.b(activity.getApplicationContext(), "id", "btnFontJIAN"));
-        TextView tvFontSize = (TextView) mSettingView.findViewById(a.b(activity.getApplicationContext(), "id", "hreader_tv_font_size"));
-        tvFontSize.setText("" + a.h());
+        Button btnFontDecrease = (Button) mSettingView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "btnFontJIAN"));
+        TextView tvFontSize = (TextView) mSettingView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "hreader_tv_font_size"));
+        tvFontSize.setText("" + ReaderUtils.getFontSize());
         btnFontDecrease.setOnClickListener(new FontSizeDecreaseListener(activity, tvFontSize));
-        ((Button) mSettingView.findViewById(a.b(activity.getApplicationContext(), "id", "btnFontAdd")))
+        ((Button) mSettingView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "btnFontAdd")))
                 .setOnClickListener(new FontSizeIncreaseListener(activity, tvFontSize));
         try {
             activity.settingsMenu = new PopupWindow(mSettingView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            LinearLayout textMainLin = (LinearLayout) activity.findViewById(a.b(activity.getApplicationContext(), "id", "hreader_text_lin"));
+            LinearLayout textMainLin = (LinearLayout) activity.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "hreader_text_lin"));
             mSettingView.measure(MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED));
             int measureHeight = mSettingView.getMeasuredHeight();
-            a.j("peterTest", "measureHeight:" + measureHeight);
+            ReaderUtils.logDebug("peterTest", "measureHeight:" + measureHeight);
             activity.settingsMenu.showAtLocation(textMainLin, Gravity.NO_GRAVITY, 0, activity.screenHeight - measureHeight);
             activity.settingsMenu.update();
         } catch (Exception e) {
@@ -652,9 +652,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             preChapterIndex = chapterId - 1;
         }
         String filePathName = PurchaseResultHandler.chapterFilePath(bookId, "" + preChapterIndex);
-        a.j("peterTest", "stepPreChapter filePathName:" + filePathName);
+        ReaderUtils.logDebug("peterTest", "stepPreChapter filePathName:" + filePathName);
         pageRenderer.initPaint();
-        a.j("kwhite", "turnLastPage---");
+        ReaderUtils.logDebug("kwhite", "turnLastPage---");
 
         //打开上一章并跳到它的最后一页
         boolean isSuccess = pageRenderer.openBook(filePathName, 0, true);
@@ -673,7 +673,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
      * flipByVoice runs.
      */
     private boolean prevPageByVolume() {
-        a.j("peterTest", "prePageVoice");
+        ReaderUtils.logDebug("peterTest", "prePageVoice");
         dismissTopMenu();
         dismissMenus();
         pageRenderer.drawPage(mBackPage,false);
@@ -714,8 +714,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             if (pageRenderer.isLastPage()) {
                 //判断是否为最后一页
                 int chapToal = chapterList.getChapterinfos().size();
-                a.j("peterTest", "chaptersize:" + chapToal);
-                a.j("peterTest", "chapid:" + chapterId);
+                ReaderUtils.logDebug("peterTest", "chaptersize:" + chapToal);
+                ReaderUtils.logDebug("peterTest", "chapid:" + chapterId);
                 if (chapterId == chapToal) {
                     PurchaseResultHandler.showLastPageDialog(this);
                     return false;
@@ -735,7 +735,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     @Override
     public boolean onDown(MotionEvent e) {
-        a.j("peterTest", "onDown---------------");
+        ReaderUtils.logDebug("peterTest", "onDown---------------");
         return true;
     }
 
@@ -808,23 +808,23 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // it.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(a.b(getApplicationContext(), "layout", "hreader_book_reader"));
+        setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_book_reader"));
         gestureDetector = new GestureDetector(this, this);
         lifecycleHelper = new ScreenWakeLock(this);
 
         // The screen size is read before initReader, because the renderer, both bitmaps and the
         // page view are sized from it.
-        screenWidth = a.h(QReaderApplication.appContext);
-        screenHeight = a.i(QReaderApplication.appContext);
+        screenWidth = ReaderUtils.getScreenWidth(QReaderApplication.appContext);
+        screenHeight = ReaderUtils.getScreenHeight(QReaderApplication.appContext);
         readIntentExtras(getIntent());
         initReader();
 
         //未显示过阅读帮助时弹出帮助提示
         if (!ReaderPreferences.isFirstShowReadHelp()) {
-            View dialogView = View.inflate(this, a.b(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
+            View dialogView = View.inflate(this, ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
             Dialog readerHelpDialog = DialogUtils.createDialog(this, dialogView, false, null);
-            ImageView mHelpImg = (ImageView) dialogView.findViewById(a.b(getApplicationContext(), "id", "iv_help_img"));
-            mHelpImg.setImageResource(a.b(getApplicationContext(), "drawable", "hreader_guide_help"));
+            ImageView mHelpImg = (ImageView) dialogView.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_help_img"));
+            mHelpImg.setImageResource(ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_guide_help"));
             if (readerHelpDialog != null && !readerHelpDialog.isShowing()) {
                 readerHelpDialog.show();
             }
@@ -855,7 +855,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        a.j("peterTest", "onNewIntent---");
+        ReaderUtils.logDebug("peterTest", "onNewIntent---");
         readIntentExtras(intent);
         initReader();
     }
@@ -864,10 +864,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
     @Override
     protected void onPause() {
         super.onPause();
-        a.j("peterTest", "onPause mBookId:" + bookId);
-        a.j("peterTest", "onPause mChapId:" + chapterId);
-        a.j("peterTest", "onPause mChapterName:" + chapterName);
-        a.j("peterTest", "onPause mLastOffset:" + lastOffset);
+        ReaderUtils.logDebug("peterTest", "onPause mBookId:" + bookId);
+        ReaderUtils.logDebug("peterTest", "onPause mChapId:" + chapterId);
+        ReaderUtils.logDebug("peterTest", "onPause mChapterName:" + chapterName);
+        ReaderUtils.logDebug("peterTest", "onPause mLastOffset:" + lastOffset);
         //保存阅读进度
         try {
             ChapterDownloader.saveLastRead(bookId, PurchaseResultHandler.chapterFilePath(bookId, "" + chapterId), chapterName, chapterId, lastOffset);
@@ -893,8 +893,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         mPageView.abortScroll();
         mPageView.setScroll(true);
         float moveX = e2.getX() - e1.getX();
-        a.j("peterTest", "onScroll----e2.getX():" + e2.getX());
-        a.j("peterTest", "onScroll----e1.getX():" + e1.getX());
+        ReaderUtils.logDebug("peterTest", "onScroll----e2.getX():" + e2.getX());
+        ReaderUtils.logDebug("peterTest", "onScroll----e1.getX():" + e1.getX());
         if (moveX > 0 && !scrolling_next) {
             try {
                 //每次手势只翻一页
@@ -929,7 +929,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            a.j("peterTest", "mHideFilp--11:" + mHideFilp);
+            ReaderUtils.logDebug("peterTest", "mHideFilp--11:" + mHideFilp);
             if (!mHideFilp) {
                 mPageView.updateTouch(e1, e2);
             }
@@ -974,7 +974,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            a.j("peterTest", "mHideFilp--22:" + mHideFilp);
+            ReaderUtils.logDebug("peterTest", "mHideFilp--22:" + mHideFilp);
             if (!mHideFilp) {
                 mPageView.updateTouch(e1, e2);
             }
@@ -986,13 +986,13 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     @Override
     public void onShowPress(MotionEvent e) {
-        a.j("peterTest", "onShowPress----------------");
+        ReaderUtils.logDebug("peterTest", "onShowPress----------------");
 
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        a.j("peterTest", "onSingleTapUp-----");
+        ReaderUtils.logDebug("peterTest", "onSingleTapUp-----");
         mPageView.setScroll(false);
         // The screen is split into thirds. On a 1080 px wide screen, x from 360 to 720 toggles the
         // menus, x above 720 goes forward and x below 360 goes back.
@@ -1025,7 +1025,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
     @Override
     protected void onStart() {
         super.onStart();
-        a.j("kwhite", "onStart");
+        ReaderUtils.logDebug("kwhite", "onStart");
         // The screen is kept on only while the activity is visible and released in onStop.
         if (lifecycleHelper != null) {
             lifecycleHelper.setScreenOn(true);
@@ -1089,8 +1089,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         if (bookInfo != null) {
             bookId0 = bookInfo.mBookId;
         }
-        a.j("peterTest", "checkBookPayInfo bookId:" + bookId0);
-        a.j("peterTest", "checkBookPayInfo chapID:" + chapId);
+        ReaderUtils.logDebug("peterTest", "checkBookPayInfo bookId:" + bookId0);
+        ReaderUtils.logDebug("peterTest", "checkBookPayInfo chapID:" + chapId);
 
         String chapBookId = bookId0;
         if (DownloadQueue.queue.contains("" + chapBookId)) {
@@ -1098,13 +1098,13 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
         } else {
             int size = chapterList.getChapterinfos().size();
-            a.j("peterTest", "checkChapterPayInfo size:" + size);
-            a.j("peterTest", "checkChapterPayInfo chapIdLast:" + size);
+            ReaderUtils.logDebug("peterTest", "checkChapterPayInfo size:" + size);
+            ReaderUtils.logDebug("peterTest", "checkChapterPayInfo chapIdLast:" + size);
             //检测网络
-            if (!a.e(QReaderApplication.appContext)) {
+            if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
                 hideProgressDialog();
                 Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
-                a.j("peterTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+                ReaderUtils.logDebug("peterTest", "糟糕，网络有点不对劲，请检查网络是否连接");
             } else {
                 showProgressDialog("加载中，请稍后...");
                 ChapterDownloader.downloadChapPayStatus(this, bookId0, chapId, stepChapVIPFlag, new PurchaseResultHandler(this, bookInfo, chapterList, chapId, pages, isPre, isOpen));
@@ -1121,39 +1121,39 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                                          HReaderCircleImageView bgImage3, HReaderCircleImageView bgImage4, int mBgIndex) {
         switch (mBgIndex) {
             case 0:
-                bgImage0.setBorderWidth(a.a(this, 2.0F));
-                bgImage1.setBorderWidth(a.a(this, 0.0F));
-                bgImage2.setBorderWidth(a.a(this, 0.0F));
-                bgImage3.setBorderWidth(a.a(this, 0.0F));
-                bgImage4.setBorderWidth(a.a(this, 0.0F));
+                bgImage0.setBorderWidth(ReaderUtils.dpToPx(this, 2.0F));
+                bgImage1.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage2.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage3.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage4.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
                 break;
             case 1:
-                bgImage0.setBorderWidth(a.a(this, 0.0F));
-                bgImage1.setBorderWidth(a.a(this, 2.0F));
-                bgImage2.setBorderWidth(a.a(this, 0.0F));
-                bgImage3.setBorderWidth(a.a(this, 0.0F));
-                bgImage4.setBorderWidth(a.a(this, 0.0F));
+                bgImage0.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage1.setBorderWidth(ReaderUtils.dpToPx(this, 2.0F));
+                bgImage2.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage3.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage4.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
                 break;
             case 2:
-                bgImage0.setBorderWidth(a.a(this, 0.0F));
-                bgImage1.setBorderWidth(a.a(this, 0.0F));
-                bgImage2.setBorderWidth(a.a(this, 2.0F));
-                bgImage3.setBorderWidth(a.a(this, 0.0F));
-                bgImage4.setBorderWidth(a.a(this, 0.0F));
+                bgImage0.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage1.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage2.setBorderWidth(ReaderUtils.dpToPx(this, 2.0F));
+                bgImage3.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage4.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
                 break;
             case 3:
-                bgImage0.setBorderWidth(a.a(this, 0.0F));
-                bgImage1.setBorderWidth(a.a(this, 0.0F));
-                bgImage2.setBorderWidth(a.a(this, 0.0F));
-                bgImage3.setBorderWidth(a.a(this, 2.0F));
-                bgImage4.setBorderWidth(a.a(this, 0.0F));
+                bgImage0.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage1.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage2.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage3.setBorderWidth(ReaderUtils.dpToPx(this, 2.0F));
+                bgImage4.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
                 break;
             case 4:
-                bgImage0.setBorderWidth(a.a(this, 0.0F));
-                bgImage1.setBorderWidth(a.a(this, 0.0F));
-                bgImage2.setBorderWidth(a.a(this, 0.0F));
-                bgImage3.setBorderWidth(a.a(this, 0.0F));
-                bgImage4.setBorderWidth(a.a(this, 2.0F));
+                bgImage0.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage1.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage2.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage3.setBorderWidth(ReaderUtils.dpToPx(this, 0.0F));
+                bgImage4.setBorderWidth(ReaderUtils.dpToPx(this, 2.0F));
                 break;
         }
     }

@@ -23,23 +23,23 @@ final class NightModeAnimationListener
      */
     public final void onAnimationEnd(Animation paramAnimation)
     {
-        boolean isNightMode = com.alipay.sdk.app.statistic.a.i();
-        com.alipay.sdk.app.statistic.a.b(!isNightMode);
+        boolean isNightMode = com.alipay.sdk.app.statistic.ReaderUtils.isNightMode();
+        com.alipay.sdk.app.statistic.ReaderUtils.setNightMode(!isNightMode);
 
         int resId;
         if (isNightMode)
         {
-            resId = com.alipay.sdk.app.statistic.a.b(this.activity.getApplicationContext(), "drawable", "hreader_btn_nightmode");
+            resId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_btn_nightmode");
             this.imageView.setImageResource(resId);
-            com.alipay.sdk.app.statistic.a.a(0);
-            com.alipay.sdk.app.statistic.a.b(0);
+            com.alipay.sdk.app.statistic.ReaderUtils.setBgIndex(0);
+            com.alipay.sdk.app.statistic.ReaderUtils.setTextColorIndex(0);
         }
         else
         {
-            resId =  com.alipay.sdk.app.statistic.a.b(this.activity.getApplicationContext(), "drawable", "hreader_daymode");
+            resId =  com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_daymode");
             this.imageView.setImageResource(resId);
-            com.alipay.sdk.app.statistic.a.a(1);
-            com.alipay.sdk.app.statistic.a.b(1);
+            com.alipay.sdk.app.statistic.ReaderUtils.setBgIndex(1);
+            com.alipay.sdk.app.statistic.ReaderUtils.setTextColorIndex(1);
         }
         // Pages cached in the old colors are cleared so the refresh repaints them.
         this.activity.pageRenderer.clearCache();

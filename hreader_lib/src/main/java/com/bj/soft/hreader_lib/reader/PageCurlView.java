@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 
 /**
  * 翻页特效的具体实现类
@@ -53,16 +53,16 @@ public final class PageCurlView extends View {
 
     public boolean getIsScroll()
     {
-    	a.j("DrawLog", "mIsScroll--" + scrolling);
+    	ReaderUtils.logDebug("DrawLog", "mIsScroll--" + scrolling);
     	return scrolling;
     }
     
     //以动画滑到边缘，来外部调用的
     public void animateToEdge()
     {
-    	a.j("DrawLog", "doTouchUp---------");
+    	ReaderUtils.logDebug("DrawLog", "doTouchUp---------");
     	//显示剩余动画效果，从当前位置滑动到边缘
-    	a.j("DrawLog", "startAnimation------------") ;
+    	ReaderUtils.logDebug("DrawLog", "startAnimation------------") ;
 	    int dx = 0;
 	    // A positive offset slides on to +viewWidth. A negative offset slides past -viewWidth by
 	    // an extra width/30, for example -(720+x+24) for a 720-wide view.
@@ -84,7 +84,7 @@ public final class PageCurlView extends View {
     //根据两次触摸事件的水平距离更新翻页位置
     public boolean updateTouch(MotionEvent e1, MotionEvent e2) 
 	{
-    	a.j("DrawLog", "doTouchEvent---------");
+    	ReaderUtils.logDebug("DrawLog", "doTouchEvent---------");
 			
 		// Only the horizontal distance from the gesture start matters; the vertical position is
 		// ignored.
@@ -99,7 +99,7 @@ public final class PageCurlView extends View {
   	//mDirection来区别voice_down 和 voice_up
   	public boolean flipByVoice(Boolean mDirection)
   	{
-		a.j("DrawLog", "doVoiceEvent------------") ;
+		ReaderUtils.logDebug("DrawLog", "doVoiceEvent------------") ;
 		if (mDirection) {
 	        // true scrolls from 0 to -viewWidth and false to +viewWidth, over 500 ms.
 	        this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
@@ -115,7 +115,7 @@ public final class PageCurlView extends View {
      * Unlike flipByVoice, this does not invalidate, so the caller must trigger a redraw.
      */
     public void startScrollFlip(Boolean mDirection) {
-    	a.j("DrawLog", "startAnimation2------------");
+    	ReaderUtils.logDebug("DrawLog", "startAnimation2------------");
     	if (mDirection) {
             this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
 		}
@@ -125,7 +125,7 @@ public final class PageCurlView extends View {
     }
   	
    	public void abortScroll() {
-   		a.j("DrawLog", "abortAnimation------------");
+   		ReaderUtils.logDebug("DrawLog", "abortAnimation------------");
    		if (!this.scroller.isFinished()) {
    			this.scroller.abortAnimation();
         }

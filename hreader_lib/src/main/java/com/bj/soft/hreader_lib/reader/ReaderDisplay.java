@@ -19,8 +19,8 @@ public final class ReaderDisplay {
      * Resource ids are looked up by name once, when the class loads, so
      * QReaderApplication.appContext must already be set by then.
      */
-    private static final int DAY_BG_ID = com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "drawable", "hreader_day_bg");
-    private static final int NIGHT_BG_ID = com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "drawable", "hreader_night_bg");
+    private static final int DAY_BG_ID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_day_bg");
+    private static final int NIGHT_BG_ID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_night_bg");
 
     /**
      * Position in this list is the preset background index used by drawBackground mode 0: index 0
@@ -35,14 +35,14 @@ public final class ReaderDisplay {
      */
     public static int getContentColor(int index) {
         String[] array = QReaderApplication.appContext.getResources().
-                getStringArray(com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "array", "hreader_content_text_color"));
+                getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_content_text_color"));
 
         String s = array[index];
-        com.alipay.sdk.app.statistic.a.j("readerTest", "content color index:" + index);
-        com.alipay.sdk.app.statistic.a.j("readerTest", "content color String:" + s);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color index:" + index);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color String:" + s);
 
         int i = Color.parseColor(s);
-        com.alipay.sdk.app.statistic.a.j("readerTest", "content color Int:" + i);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color Int:" + i);
         return  i;
     }
 
@@ -64,8 +64,8 @@ public final class ReaderDisplay {
 
 
     public static String getFontStyle() {
-        String font = com.alipay.sdk.app.statistic.a.e("qr_font_style", "font_default");
-        com.alipay.sdk.app.statistic.a.j("readerTest","fontPath:" + font);
+        String font = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString("qr_font_style", "font_default");
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest","fontPath:" + font);
         return font;
     }
 
@@ -76,9 +76,9 @@ public final class ReaderDisplay {
      */
     public static void drawBackground(Activity contenxt, Canvas canvas) {
 
-        int width = com.alipay.sdk.app.statistic.a.h(QReaderApplication.appContext);
-        int height = com.alipay.sdk.app.statistic.a.i(QReaderApplication.appContext);
-        boolean isNight = com.alipay.sdk.app.statistic.a.i();
+        int width = com.alipay.sdk.app.statistic.ReaderUtils.getScreenWidth(QReaderApplication.appContext);
+        int height = com.alipay.sdk.app.statistic.ReaderUtils.getScreenHeight(QReaderApplication.appContext);
+        boolean isNight = com.alipay.sdk.app.statistic.ReaderUtils.isNightMode();
 
         // A full-screen bitmap is allocated on every call, and a new one each time, even where
         // drawColor then covers it.
@@ -93,12 +93,12 @@ public final class ReaderDisplay {
                 case 0:
                     // The cache key carries the preset index, so switching presets loads and
                     // caches a different bitmap instead of reusing the old one.
-                    String key = "PAGE_BG_" + com.alipay.sdk.app.statistic.a.e();
+                    String key = "PAGE_BG_" + com.alipay.sdk.app.statistic.ReaderUtils.getBgIndex();
 
                     // reuse the last loaded bitmap
                     Bitmap cachedBm = BitmapLoader.getCachedBitmap(key);
                     if (cachedBm == null || cachedBm.isRecycled()) {
-                        int bgIndex = com.alipay.sdk.app.statistic.a.e();
+                        int bgIndex = com.alipay.sdk.app.statistic.ReaderUtils.getBgIndex();
                         // The index must be 0 or 1, the size of BG_IDS, or get throws
                         // IndexOutOfBoundsException.
                         cachedBm = BitmapUtils.loadBitmap(contenxt, ((Integer)BG_IDS.get(bgIndex)).intValue());
@@ -110,24 +110,24 @@ public final class ReaderDisplay {
                 //solid color, no background bitmap
                 case 1:
                     canvas.drawBitmap(resultBm, 0, 0, null);
-                    int bgResId =  com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_1");
+                    int bgResId =  com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_1");
                     int color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 2: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_2");
+                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_2");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 3: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_3");
+                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_3");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 4: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.a.b(contenxt.getApplicationContext(), "color", "qreader_read_bg_4");
+                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_4");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
@@ -137,15 +137,15 @@ public final class ReaderDisplay {
     }
 
     public static void setFontStyle(String fontStyle) {
-        com.alipay.sdk.app.statistic.a.j("readerTest", "fontStyle:" + fontStyle);
-        com.alipay.sdk.app.statistic.a.f("qr_font_style", fontStyle);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "fontStyle:" + fontStyle);
+        com.alipay.sdk.app.statistic.ReaderUtils.setPrefString("qr_font_style", fontStyle);
     }
 
     /**
      * Stored background mode under "qr_reader_bg", 0 when unset.
      */
     public static int getBackgroundMode() {
-        return com.alipay.sdk.app.statistic.a.a("qr_reader_bg", 0);
+        return com.alipay.sdk.app.statistic.ReaderUtils.getIntPref("qr_reader_bg", 0);
     }
 
     /**
@@ -164,14 +164,14 @@ public final class ReaderDisplay {
 
     public static int getTopBottomColor(int index) {
         String[] array = QReaderApplication.appContext.getResources().
-                getStringArray(com.alipay.sdk.app.statistic.a.b(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
+                getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
 
         String s = array[index];
-        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color index:" + index);
-        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color String:" + s);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color index:" + index);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color String:" + s);
 
         int i = Color.parseColor(s);
-        com.alipay.sdk.app.statistic.a.j("readerTest", "topbottom color Int:" + i);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color Int:" + i);
         return  i;
     }
 
@@ -198,13 +198,13 @@ public final class ReaderDisplay {
     public static String getFontStylePath(String fontStyle) {
         // The path is a plain concatenation of the prefix and the style name, so the prefix must
         // end with its separator.
-        String fontStylePath = com.alipay.sdk.app.statistic.a.A() + fontStyle;
-        com.alipay.sdk.app.statistic.a.j("fontDebug","fontStylePath:" + fontStylePath);
+        String fontStylePath = com.alipay.sdk.app.statistic.ReaderUtils.getFontDir() + fontStyle;
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("fontDebug","fontStylePath:" + fontStylePath);
         return fontStylePath;
     }
 
     public static void setBackgroundMode(int position) {
-        com.alipay.sdk.app.statistic.a.b("qr_reader_bg", position);
+        com.alipay.sdk.app.statistic.ReaderUtils.setPrefInt("qr_reader_bg", position);
 
     }
 }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 /**
@@ -19,11 +19,11 @@ final class AutoBuyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReaderPreferences.setFirstAutoBuy(false);
         if (ReaderPreferences.isAutoBuy()) {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.autoBuySwitch.setImageResource(id);
             ReaderPreferences.setAutoBuy(false);
         } else {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.autoBuySwitch.setImageResource(id);
             ReaderPreferences.setAutoBuy(true);
         }

@@ -1,6 +1,6 @@
 package com.bj.soft.hreader_lib.setting;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.OnFinishListener;
 
 import java.io.File;
@@ -23,20 +23,20 @@ final class CleanCacheRunnable implements Runnable {
         // Any exception is caught so the completion callback below still fires. A failure part-way
         // leaves the later directories untouched.
         try {
-            String pathStr = a.x();
+            String pathStr = ReaderUtils.getBooksDir();
             File bookDir = new File(pathStr);
             if (bookDir.exists() && bookDir.isDirectory()) {
-                a.b(bookDir, null);
+                ReaderUtils.deleteDirContents(bookDir, null);
             }
-            pathStr = a.y();
+            pathStr = ReaderUtils.getCoverDir();
             File coverDir = new File(pathStr);
             if (coverDir.exists() && coverDir.isDirectory()) {
-                a.b(coverDir, null);
+                ReaderUtils.deleteDirContents(coverDir, null);
             }
-            pathStr = a.z();
+            pathStr = ReaderUtils.getTmpDir();
             File tmpDir = new File(pathStr);
             if (tmpDir.exists() && tmpDir.isDirectory()) {
-                a.b(tmpDir, null);
+                ReaderUtils.deleteDirContents(tmpDir, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 /**
@@ -19,11 +19,11 @@ final class DeleteSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (ReaderPreferences.isDeleteBookResource()) {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.deleteSwitch.setImageResource(id);
             ReaderPreferences.setDeleteBookResource(false);
         } else {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.deleteSwitch.setImageResource(id);
             ReaderPreferences.setDeleteBookResource(true);
         }

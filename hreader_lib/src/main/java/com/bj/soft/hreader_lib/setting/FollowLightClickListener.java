@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 /**
@@ -18,20 +18,20 @@ final class FollowLightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (ReaderPreferences.isFollowSettingLight()) {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.followLightSwitch.setImageResource(id);
             ReaderPreferences.setFollowSettingLight(false);
             // When leaving follow mode, reapplies the last saved manual brightness so the screen
             // does not stay at the system level.
             final int currentBrightness = ReaderPreferences.getScreenLight(activity.getApplicationContext());
-            a.a(activity, currentBrightness);
+            ReaderUtils.setScreenBrightness(activity, currentBrightness);
         } else {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.followLightSwitch.setImageResource(id);
             ReaderPreferences.setFollowSettingLight(true);
             // -1 is passed to a.a when follow mode is turned on. This is the only place that value
             // is used.
-            a.a(activity, -1);
+            ReaderUtils.setScreenBrightness(activity, -1);
         }
     }
 }

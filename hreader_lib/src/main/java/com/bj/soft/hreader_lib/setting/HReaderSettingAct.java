@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderBaseActivity;
 import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
@@ -29,8 +29,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         activity.startActivity(new Intent(activity, HReaderSettingAct.class));
         ActivityAnim.overrideTransition(
                 activity,
-                a.b(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
-                a.b(activity.getApplicationContext(), "anim", "hreader_push_left_out")
+                ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+                ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out")
         );
     }
 
@@ -43,8 +43,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         super.finish();
         ActivityAnim.overrideTransition(
                 this,
-                a.b(getApplicationContext(), "anim", "hreader_push_right_in"),
-                a.b(getApplicationContext(), "anim", "hreader_push_right_out")
+                ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
+                ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out")
         );
     }
 
@@ -72,22 +72,22 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         // Every layout, id and drawable is looked up by name at runtime through a.b, so a renamed
         // resource fails at run time, not at compile time.
-        setContentView(a.b(getApplicationContext(), "layout", "hreader_setting_act"));
-        backLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "hreader_ll_back"));
-        titleView = (TextView) findViewById(a.b(getApplicationContext(), "id", "hreader_tv_title"));
-        deleteBookLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "delete_ll_book"));
-        deleteSwitch = (ImageView) findViewById(a.b(getApplicationContext(), "id", "iv_delete_switch"));
-        screenLightBar = (SeekBar) findViewById(a.b(getApplicationContext(), "id", "seekbar_screen_light"));
-        nightModeLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "ll_night_mode"));
-        nightModeSwitch = (ImageView) findViewById(a.b(getApplicationContext(), "id", "iv_nightmode_switch"));
-        followLightLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "follow_ll_setting_light"));
-        followLightSwitch = (ImageView) findViewById(a.b(getApplicationContext(), "id", "iv_follow_setting_light"));
-        cleanCacheLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "ll_clean_cache"));
-        rightText = (TextView) findViewById(a.b(getApplicationContext(), "id", "hreader_tv_right"));
-        autoBuyLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "ll_auto_buy"));
-        autoBuySwitch = (ImageView) findViewById(a.b(getApplicationContext(), "id", "iv_auto_buy_switch"));
-        updateShelfLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "ll_update_shelf_book"));
-        personCustomLayout = (LinearLayout) findViewById(a.b(getApplicationContext(), "id", "ll_person_custome"));
+        setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_setting_act"));
+        backLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_back"));
+        titleView = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_tv_title"));
+        deleteBookLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "delete_ll_book"));
+        deleteSwitch = (ImageView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_delete_switch"));
+        screenLightBar = (SeekBar) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "seekbar_screen_light"));
+        nightModeLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "ll_night_mode"));
+        nightModeSwitch = (ImageView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_nightmode_switch"));
+        followLightLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "follow_ll_setting_light"));
+        followLightSwitch = (ImageView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_follow_setting_light"));
+        cleanCacheLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "ll_clean_cache"));
+        rightText = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_tv_right"));
+        autoBuyLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "ll_auto_buy"));
+        autoBuySwitch = (ImageView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_auto_buy_switch"));
+        updateShelfLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "ll_update_shelf_book"));
+        personCustomLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "ll_person_custome"));
 
         // All listeners must be attached after the views are found. A missing id leaves the field
         // null and throws here.
@@ -108,17 +108,17 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         // Each switch icon is set from the stored preference so the screen opens showing the saved
         // state. The click listeners flip both the icon and the preference together.
         if (ReaderPreferences.isDeleteBookResource()) {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
             deleteSwitch.setImageResource(id);
         } else {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
             deleteSwitch.setImageResource(id);
         }
         if (ReaderPreferences.isNightMode()) {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
             nightModeSwitch.setImageResource(id);
         } else {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
             nightModeSwitch.setImageResource(id);
         }
         // Sets the bar to the saved brightness. This goes through onProgressChanged and so applies
@@ -126,17 +126,17 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         final int currentBrightness = ReaderPreferences.getScreenLight(getApplicationContext());
         screenLightBar.setProgress(currentBrightness);
         if (ReaderPreferences.isFollowSettingLight()) {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
             followLightSwitch.setImageResource(id);
         } else {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
             followLightSwitch.setImageResource(id);
         }
         if (ReaderPreferences.isAutoBuy()) {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
             autoBuySwitch.setImageResource(id);
         } else {
-            int id = a.b(getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
             autoBuySwitch.setImageResource(id);
         }
     }
@@ -156,7 +156,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
         super.onResume();
         // Refreshed on every resume so the customer-service dialog gets the current user. It may
         // be null, and the click handler allows for that.
-        userInfo = com.alipay.a.a.a.c();
+        userInfo = com.alipay.userstore.UserInfoStore.findFirstUserInfo();
     }
 
     @Override

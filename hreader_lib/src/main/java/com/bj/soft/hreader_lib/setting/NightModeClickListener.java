@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 /**
@@ -19,12 +19,12 @@ final class NightModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (ReaderPreferences.isNightMode()) {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
             activity.nightModeSwitch.setImageResource(id);
             ReaderPreferences.setNightMode(false);
             activity.showDayWindow();
         } else {
-            int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+            int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.nightModeSwitch.setImageResource(id);
             ReaderPreferences.setNightMode(true);
             activity.showNightWindow();

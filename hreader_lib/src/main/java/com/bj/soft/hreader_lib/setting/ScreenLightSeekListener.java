@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.widget.SeekBar;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 /**
@@ -17,11 +17,11 @@ final class ScreenLightSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        a.j("readerTest", "onProgressChanged:" + progress);
+        ReaderUtils.logDebug("readerTest", "onProgressChanged:" + progress);
         // Sets the bar to the value it just reported. The progress is unchanged, so this does not
         // loop.
         seekBar.setProgress(progress);
-        a.a(activity, progress);
+        ReaderUtils.setScreenBrightness(activity, progress);
         ReaderPreferences.setScreenLight(progress);
     }
 
@@ -30,8 +30,8 @@ final class ScreenLightSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        a.j("readerTest", "onStartTrackingTouch");
-        int id = a.b(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+        ReaderUtils.logDebug("readerTest", "onStartTrackingTouch");
+        int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
         activity.followLightSwitch.setImageResource(id);
         ReaderPreferences.setFollowSettingLight(false);
     }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader_lib.setting;
 
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.BookUpdateHelper;
 import com.bj.soft.hreader_lib.app.OnBooksLoadedListener;
 
@@ -21,7 +21,7 @@ final class ShelfListCallback implements OnBooksLoadedListener {
     @Override
     public final void onBooksLoaded(ArrayList bookList) {
         if (bookList != null && bookList.size() > 0) {
-            a.j("readerTest", "checkBookUpdate----------");
+            ReaderUtils.logDebug("readerTest", "checkBookUpdate----------");
             BookUpdateHelper.checkUpdates(activity, bookList, new BookUpdateCallback(activity));
         } else {
             activity.hideProgressDialog();

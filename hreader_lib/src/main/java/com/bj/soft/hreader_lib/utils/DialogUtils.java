@@ -36,8 +36,8 @@ public class DialogUtils {
 										 Callback callback) {
 		DialogUtils dialogUtil = new DialogUtils(parent);
 
-		int id = com.alipay.sdk.app.statistic.a
-				.b(dialogUtil.context.getApplicationContext(),
+		int id = com.alipay.sdk.app.statistic.ReaderUtils
+				.getResourceId(dialogUtil.context.getApplicationContext(),
 						"style","hreader_custom_confim_dialog");
 		ThemedDialog dialog = new ThemedDialog(dialogUtil.context, id);
 
@@ -61,18 +61,18 @@ public class DialogUtils {
 	 * */
 	public static Dialog createProgressDialog(Activity parent,
 			String alertStr, boolean cancelable, Callback callback) {
-		int res = com.alipay.sdk.app.statistic.a.b(
+		int res = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
 				parent.getApplicationContext(), "layout",
 				"hreader_base_progress");
 		// The layout must contain a TextView with id alert_text_show_id. Otherwise findViewById
 		// gives null and setText throws.
 		View contentView = LayoutInflater.from(parent).inflate(res, null);
 		TextView alertTextShow = (TextView) contentView
-				.findViewById(com.alipay.sdk.app.statistic.a.b(
+				.findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
 						parent.getApplicationContext(), "id",
 						"alert_text_show_id"));
 		alertTextShow.setText(alertStr);
-		int loadRes = com.alipay.sdk.app.statistic.a.b(
+		int loadRes = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
 				parent.getApplicationContext(), "style", "loading_dialog");
 		Dialog dialog = new Dialog(parent, loadRes);
 		dialog.setContentView(contentView);
