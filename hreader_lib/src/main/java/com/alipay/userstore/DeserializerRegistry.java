@@ -4,8 +4,9 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.alipay.typeutil.JavaTypeResolver;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
 
-import org.json.alipay.JSONArray;
-import org.json.alipay.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public final class DeserializerRegistry {
      * Null or empty input gives null. Text is parsed as a JSON array or object only when its
      * trimmed ends match; anything else is passed on as a plain string.
      */
-    public static final Object parseJson(String json, Type targetType) {
+    public static final Object parseJson(String json, Type targetType) throws JSONException {
         Object result = null;
         if ((json != null) && (json.length() != 0)) {
             json = json.trim();

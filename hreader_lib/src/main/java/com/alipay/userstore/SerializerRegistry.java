@@ -4,8 +4,8 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.alipay.typeutil.JavaTypeResolver;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
 
-import org.json.alipay.JSONArray;
-import org.json.alipay.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -38,7 +38,7 @@ public class UserInfoStore implements ValueDeserializer , ValueSerializer{
                 // sdcardPath is not stripped here.
                 File sdcardFile = new File(externalRootPath, sdcardPath);
                 if (sdcardFile.exists()) {
-                    content = ReaderUtils.readFile(externalRootPath, sdcardPath);
+                    content = ReaderUtils.readFileText(externalRootPath, sdcardPath);
                 }
             }
         }catch (Exception e){
@@ -59,7 +59,7 @@ public class UserInfoStore implements ValueDeserializer , ValueSerializer{
             // A failed lookup also returns null, so a read error leads to an insert and can leave
             // two rows with the same user_id.
             QReaderUserInfo oldUserinfo = findUserInfo(userInfo.mUserId);
-            ReaderUtils.log("debugTest","userinfo:" + oldUserinfo);
+            ReaderUtils.logDebug("debugTest","userinfo:" + oldUserinfo);
             if(oldUserinfo == null){
                 //insert
 
@@ -93,7 +93,7 @@ public class UserInfoStore implements ValueDeserializer , ValueSerializer{
                 cv.put("exr6", userInfo.mKeyExR6);
                 // insert returns -1 on failure instead of throwing, and that value is only logged.
                 long uid = sqLiteDatabase.insert("user_info", null, cv);
-                ReaderUtils.log("debugTest","insert userinfo:" + uid);
+                ReaderUtils.logDebug("debugTest","insert userinfo:" + uid);
             }else{
                 //update
                 String whereClause = "user_id=?";
@@ -130,7 +130,7 @@ public class UserInfoStore implements ValueDeserializer , ValueSerializer{
                 // an error.
                 int uid = sqLiteDatabase.update("user_info", cv, whereClause,
                         new String[]{String.valueOf(userInfo.mUserId)});
-                ReaderUtils.log("debugTest","insertOrUpdate userinfo:" + uid);
+                ReaderUtils.logDebug("debugTest","insertOrUpdate userinfo:" + uid);
 
             }
 

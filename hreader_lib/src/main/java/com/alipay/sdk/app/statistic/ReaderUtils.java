@@ -22,8 +22,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.alipay.userstore.g;
-import com.alipay.userstore.h;
+import com.alipay.userstore.ValueDeserializer;
+import com.alipay.userstore.ValueSerializer;
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.j;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
@@ -34,9 +34,9 @@ import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.db.TableColumn;
-import com.bj.soft.hreader_lib.net.HttpConnector;
+import com.bj.soft.hreader_lib.net.HttpHelper;
 import com.bj.soft.hreader_lib.net.HttpResult;
-import com.bj.soft.hreader_lib.utils.ByteCodec;
+import com.bj.soft.hreader_lib.utils.Base64Codec;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.BufferedReader;
@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReaderUtils implements g, h {
+public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String pendingTag;
    private static c reportLogger;
 
@@ -765,14 +765,14 @@ public class ReaderUtils implements g, h {
          return null;
       }
 
-      HttpConnector connector = null;
+      HttpHelper connector = null;
 
       try {
-         connector = HttpConnector.getInstance(context);
-         HttpResult result = HttpConnector.post(url, null, params);
+         connector = HttpHelper.create(context);
+         HttpResult result = HttpHelper.postForm(url, null, params);
          String body;
          if(result != null) {
-            body = result.asString("UTF-8");
+            body = result.readText("UTF-8");
          } else {
             body = null;
          }
@@ -1207,7 +1207,7 @@ public class ReaderUtils implements g, h {
       ByteArrayOutputStream output = null;
 
       try {
-         byte[] keyBytes = com.alipay.sdk.encrypt.a.a(publicKey);
+         byte[] keyBytes = Base64Codec.decode(publicKey);
          X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
          PublicKey key = KeyFactory.getInstance("RSA").generatePublic(spec);
          Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -1395,7 +1395,7 @@ public class ReaderUtils implements g, h {
 
    public static String buildBookOrderUrl(String bookId, String chapterId) {
       String path = "ucenter/bookstore/book_order.html?bookId=" + bookId + "&chapterId=" + chapterId;
-      return "http://203.0.113.10/" + path;
+      return getServerUrl() + path;
    }
 
    public static int[] getStyleableArray(Context context, String name) {
@@ -1433,11 +1433,11 @@ public class ReaderUtils implements g, h {
    }
 
    public static String desEncrypt(String content, String keyText) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      Key key = createDesKey(ByteCodec.decode(keyText));
+      Key key = createDesKey(Base64Codec.decode(keyText));
       Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
       cipher.init(1, key);
       byte[] bytes = content.getBytes("utf-8");
-      return ByteCodec.encode(cipher.doFinal(bytes));
+      return Base64Codec.encode(cipher.doFinal(bytes));
    }
 
    public static Map parseResultStatus(String result) {
@@ -1525,7 +1525,7 @@ public class ReaderUtils implements g, h {
    public static String appendUrlParams(Context context, String url) {
       if(url == null) {
          url = "";
-      } else if((url.indexOf("203.0.113.10") > 0 || url.indexOf("203.0.113.11") > 0) && url.indexOf("&v02=") <= 0
+      } else if(url.startsWith(getServerUrl()) && url.indexOf("&v02=") <= 0
             && url.indexOf("&v03=") <= 0) {
          String withParams;
          if(url.indexOf('?') >= 0) {
@@ -1542,10 +1542,10 @@ public class ReaderUtils implements g, h {
    }
 
    public static String desDecrypt(String content, String keyText) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      Key key = createDesKey(ByteCodec.decode(keyText));
+      Key key = createDesKey(Base64Codec.decode(keyText));
       Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
       cipher.init(2, key);
-      byte[] bytes = ByteCodec.decode(content);
+      byte[] bytes = Base64Codec.decode(content);
       return new String(cipher.doFinal(bytes), "utf-8");
    }
 
@@ -1563,7 +1563,7 @@ public class ReaderUtils implements g, h {
    }
 
    public static String getBookCoverUrl(String bookId) {
-      String url = "http://images.example/pic/" + bookId + File.separator + bookId + ".jpg";
+      String url = getServerUrl() + "pic/" + bookId + File.separator + bookId + ".jpg";
       logDebug("demoTest", "bookcoverURL:" + url);
       return url;
    }
@@ -1583,7 +1583,7 @@ public class ReaderUtils implements g, h {
 
    public static String getImei(Context context) {
       String imei;
-      if(ReaderPreferences.imeiMode == ReaderPreferences.imeiDisabledMode) {
+      if(ReaderPreferences.storageMode == ReaderPreferences.SDCARD_MODE) {
          imei = "";
       } else {
          try {
@@ -1612,7 +1612,7 @@ public class ReaderUtils implements g, h {
             return url;
          }
 
-         url = "http://203.0.113.10/" + url;
+         url = getServerUrl() + url;
       }
 
       logDebug("demoTest", "getBookStoreJumpURL:" + url);
@@ -1842,6 +1842,52 @@ public class ReaderUtils implements g, h {
 
       logDebug("demoTest", "appid:" + appId);
       return appId;
+   }
+
+   // the book server's address ("http://host:port/"): every server url is built from this setting
+   public static String getServerUrl() {
+      return getStringSetting("hreader_server_url");
+   }
+
+   // the 3DES key (Base64 of 24 bytes) of the parameters and replies, a setting shared with the server
+   public static String getDesKey() {
+      return getStringSetting("hreader_des_key");
+   }
+
+   // the name of the form field that carries the encrypted parameters, shared with the server
+   public static String getParamName() {
+      return getStringSetting("hreader_param_name");
+   }
+
+   private static String getStringSetting(String name) {
+      Context context = QReaderApplication.appContext;
+      return context.getString(getResourceId(context, "string", name));
+   }
+
+   // posts the encrypted parameters to a server api; the reply is {"status":0,"msg":"...","res":"<3DES text>"}
+   public static JSONObject postParams(Context context, String api, String params) {
+      try {
+         HashMap paramsMap = new HashMap();
+         paramsMap.put(getParamName(), desEncrypt(params, getDesKey()));
+         String res = httpPost(context, getServerUrl() + api, paramsMap);
+         return TextUtils.isEmpty(res) ? null : new JSONObject(res);
+      } catch (Exception e) {
+         e.printStackTrace();
+         return null;
+      }
+   }
+
+   // the decrypted "res" of a reply whose status is 0, else null
+   public static String getReplyRes(JSONObject reply) {
+      try {
+         if(reply != null && reply.optInt("status", -1) == 0 && !TextUtils.isEmpty(reply.optString("res", ""))) {
+            return desDecrypt(reply.optString("res", ""), getDesKey());
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return null;
    }
 
    public static void deleteFile(String path) {
@@ -2085,8 +2131,8 @@ public class ReaderUtils implements g, h {
          }
       }
 
-      String parentDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + ByteCodec.encode(md5Hex(packageName).getBytes()).substring(0, 16).toUpperCase();
-      String path = parentDir + "/." + ByteCodec.encode(md5Hex(packageName + signatureDigest).getBytes()).substring(0, 16).toUpperCase();
+      String parentDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + Base64Codec.encode(md5Hex(packageName).getBytes()).substring(0, 16).toUpperCase();
+      String path = parentDir + "/." + Base64Codec.encode(md5Hex(packageName + signatureDigest).getBytes()).substring(0, 16).toUpperCase();
       File dir = new File(parentDir);
       if(!dir.exists()) {
          dir.mkdirs();
@@ -2175,34 +2221,34 @@ public class ReaderUtils implements g, h {
    }
 
    @Override
-   public Object a(Object value) {
+   public Object serialize(Object value) {
       Object[] values = (Object[])value;
       List list = new ArrayList();
 
       for(Object item : values) {
-         list.add(com.alipay.a.a.d.b(item));
+         list.add(com.alipay.userstore.SerializerRegistry.toSerializable(item));
       }
 
       return list;
    }
 
    @Override
-   public Object a(Object value, Type type) {
+   public Object deserialize(Object value, Type type) {
       Object result;
-      if(!value.getClass().equals(org.json.alipay.a.class)) {
+      if(!value.getClass().equals(JSONArray.class)) {
          result = null;
       } else {
-         org.json.alipay.a array = (org.json.alipay.a)value;
+         JSONArray array = (JSONArray)value;
          if(type instanceof GenericArrayType) {
             throw new IllegalArgumentException("Does not support generic array!");
          }
 
          Class componentType = ((Class)type).getComponentType();
-         int length = array.a();
+         int length = array.length();
          result = Array.newInstance(componentType, length);
 
          for(int i = 0; i < length; ++i) {
-            Array.set(result, i, com.alipay.a.a.c.a(array.a(i), componentType));
+            Array.set(result, i, com.alipay.userstore.DeserializerRegistry.convertObject(array.opt(i), componentType));
          }
       }
 
@@ -2210,7 +2256,7 @@ public class ReaderUtils implements g, h {
    }
 
    @Override
-   public boolean a(Class type) {
+   public boolean supports(Class type) {
       return type.isArray();
    }
 }

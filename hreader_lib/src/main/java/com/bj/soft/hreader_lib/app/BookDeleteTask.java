@@ -25,7 +25,7 @@ final class BookDeleteTask implements Runnable {
         
         String bId = bookId;
         try {
-            SQLiteDatabase db = QReaderApplication.database.getDb();
+            SQLiteDatabase db = QReaderApplication.database.getDatabase();
             String whereClause = "book_id=?";
             long ret = db.delete("book_lastread", whereClause, new String[]{bId});
             ReaderUtils.logDebug("readerTest", "delete booklastread result:" + ret);

@@ -16,6 +16,6 @@ final class BookItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        QReaderHomeActivity.openBook(activity, this.bookInfo.mBookId, this.position);
+        QReaderHomeActivity.deleteBook(activity, this.bookInfo.mBookId, this.position);
     }
 }

@@ -11,6 +11,6 @@ final class BookListLoadedListener implements OnBooksLoadedListener {
 
     public final void onBooksLoaded(ArrayList list) {
         activity.bookInfos = list;
-        QReaderHomeActivity.refreshBookList(activity, activity.bookInfos);
+        QReaderHomeActivity.showBooks(activity, activity.bookInfos);
     }
 }

@@ -11,7 +11,7 @@ final class BookListRefreshListener implements OnBooksLoadedListener {
 
     public final void onBooksLoaded(ArrayList list) {
         activity.bookInfos = list;
-        QReaderHomeActivity.refreshBookList(activity, activity.bookInfos);
-        QReaderHomeActivity.updateShelf(activity, activity.bookInfos);
+        QReaderHomeActivity.showBooks(activity, activity.bookInfos);
+        QReaderHomeActivity.checkBookUpdate(activity, activity.bookInfos);
     }
 }

@@ -45,8 +45,8 @@ final class CheckUpdateTask implements Runnable {
             params += builder.toString();
             ReaderUtils.logDebug("readerTest", "params:" + params);
             HashMap paramsMap = new HashMap();
-            paramsMap.put("", ReaderUtils.desEncrypt(params, ""));
-            String res = ReaderUtils.httpPost(activity, "http://203.0.113.6/ucenter/api/chapter_chk", paramsMap);
+            paramsMap.put(ReaderUtils.getParamName(), ReaderUtils.desEncrypt(params, ReaderUtils.getDesKey()));
+            String res = ReaderUtils.httpPost(activity, ReaderUtils.getServerUrl() + "ucenter/api/chapter_chk", paramsMap);
             if (!TextUtils.isEmpty(res)) {
                 JSONObject jsonObject = new JSONObject(res);
                 int status = jsonObject.optInt("status", -1);
@@ -59,7 +59,7 @@ final class CheckUpdateTask implements Runnable {
                     if (!TextUtils.isEmpty(chk_res)) {
                         String chk_res_des = "";
                         try {
-                            chk_res_des = ReaderUtils.desDecrypt(chk_res, "");
+                            chk_res_des = ReaderUtils.desDecrypt(chk_res, ReaderUtils.getDesKey());
                             ReaderUtils.logDebug("readerTest", "resdes:" + chk_res_des);
                         } catch (Exception e) {
                             e.printStackTrace();

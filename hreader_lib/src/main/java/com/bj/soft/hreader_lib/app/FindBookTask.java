@@ -28,8 +28,8 @@ final class FindBookTask implements Runnable {
             String params = ReaderUtils.buildParamQuery(activity);
             ReaderUtils.logDebug("readerTest", "findbook params:" + params);
             HashMap paramsMap = new HashMap();
-            paramsMap.put("", ReaderUtils.desEncrypt(params, ""));
-            String res = ReaderUtils.httpPost(activity, "http://203.0.113.6/ucenter/api/recommend", paramsMap);
+            paramsMap.put(ReaderUtils.getParamName(), ReaderUtils.desEncrypt(params, ReaderUtils.getDesKey()));
+            String res = ReaderUtils.httpPost(activity, ReaderUtils.getServerUrl() + "ucenter/api/recommend", paramsMap);
             if (!TextUtils.isEmpty(res)) {
                 JSONObject jsonObject = new JSONObject(res);
                 int status = jsonObject.optInt("status", -1);
@@ -42,7 +42,7 @@ final class FindBookTask implements Runnable {
                     if (!TextUtils.isEmpty(find_res)) {
                         String descryptStr = "";
                         try {
-                            descryptStr = ReaderUtils.desDecrypt(find_res, "");
+                            descryptStr = ReaderUtils.desDecrypt(find_res, ReaderUtils.getDesKey());
                             ReaderUtils.logDebug("readerTest", "findbook resdes:" + descryptStr);
                         } catch (Exception e) {
                             e.printStackTrace();

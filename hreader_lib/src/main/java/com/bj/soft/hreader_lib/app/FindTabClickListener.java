@@ -17,7 +17,7 @@ final class FindTabClickListener implements View.OnClickListener {
             }
         } else {
             QReaderHomeActivity.isShelfLoaded = true;
-            QReaderHomeActivity.loadFindPage(activity, "http://203.0.113.6/ucenter/bookstore/index.html");
+            QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
         }
         activity.pager.setCurrentItem(1);
         com.alipay.sdk.app.statistic.ReaderUtils.reportEvent(this.activity, "find_at");

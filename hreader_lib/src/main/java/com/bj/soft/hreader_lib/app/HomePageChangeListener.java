@@ -20,15 +20,15 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 1) {
             if (!QReaderHomeActivity.isShelfLoaded) {
                 QReaderHomeActivity.isShelfLoaded = true;
-                QReaderHomeActivity.loadFindPage(activity, "http://203.0.113.6/ucenter/bookstore/index.html");
+                QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
             }
         } else if (position == 2) {
             if (!QReaderHomeActivity.isMineLoaded) {
                 QReaderHomeActivity.isMineLoaded = true;
-                QReaderHomeActivity.loadMinePage(activity, "http://203.0.113.6/ucenter/bookstore/user.html");
+                QReaderHomeActivity.loadMinePage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
             }
         }
 
-        QReaderHomeActivity.updateTabIcons(activity, position);
+        QReaderHomeActivity.selectTab(activity, position);
     }
 }

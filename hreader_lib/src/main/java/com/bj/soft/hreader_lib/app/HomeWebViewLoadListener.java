@@ -27,7 +27,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
                     String lowerCaseUrl = url.toLowerCase();
                     if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {
                         activity.isFindBackHandled = true;
-                    } else if (url.startsWith("http://203.0.113.6/ucenter/bookstore/index.html")) {
+                    } else if (url.startsWith(com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html")) {
                         activity.isFindBackHandled = true;
                     }
                 }

@@ -46,7 +46,7 @@ public abstract class QReaderBaseActivity extends Activity {
 			mHandler.postDelayed(mRunnable, 500);
 
 		} else {
-			DialogUtils.showToast(this, ReaderPreferences.getChannel(getApplicationContext()),
+			DialogUtils.showToast(this, ReaderPreferences.getDataPath(getApplicationContext()),
 					Toast.LENGTH_LONG);
 			// Resetting and cancelling the pending reset together means a third click starts a
 			// fresh window.
@@ -106,13 +106,13 @@ public abstract class QReaderBaseActivity extends Activity {
 			showDayWindow();
 		}
 		
-		if (ReaderPreferences.isSystemBrightness()) {
+		if (ReaderPreferences.isFollowSettingLight()) {
 			// Passes -1 when the system brightness setting is on, otherwise the stored brightness
 			// value.
 			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this, -1);
 		} else {
 			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this,
-					ReaderPreferences.getBrightness(getApplicationContext()));
+					ReaderPreferences.getScreenLight(getApplicationContext()));
 		}
 	}
 
@@ -166,7 +166,7 @@ public abstract class QReaderBaseActivity extends Activity {
 
 		TextView qqView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
 				.getResourceId(getApplicationContext(), "id", "tv_kfqq_number"));
-		Dialog dialog = DialogUtils.createDialog(this, layout, true, null);
+		Dialog dialog = DialogUtils.createCustomDialog(this, layout, true, null);
 		okBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
 		TextView tvContactUs = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
@@ -241,11 +241,11 @@ public abstract class QReaderBaseActivity extends Activity {
 						"hreader_btn_cancel"));
 		// The cancel argument is passed on to createDialog; both buttons receive the dialog along
 		// with their callback.
-		Dialog dialog = DialogUtils.createDialog(this, view, cancel, null);
+		Dialog dialog = DialogUtils.createCustomDialog(this, view, cancel, null);
 
 		btnConfirm.setOnClickListener(new DismissAfterClickListener(this,
 				confirmCallback, dialog));
-		btnCancel.setOnClickListener(new DismissAfterClickWrapper(this,
+		btnCancel.setOnClickListener(new DismissAfterClickListener(this,
 				cancelCallback, dialog));
 		dialog.show();
 	}

@@ -27,7 +27,7 @@ import com.bj.soft.hreader_lib.bookstore.QReaderWebView;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
-import com.bj.soft.hreader_lib.download.DownloadingBooks;
+import com.bj.soft.hreader_lib.download.DownloadQueue;
 import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
 import com.bj.soft.hreader_lib.reader.PurchaseResultHandler;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
@@ -170,7 +170,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 "hreader_push_left_in"), pb = ReaderUtils.getResourceId(
                 context.getApplicationContext(), "anim",
                 "hreader_push_left_out");
-        ActivityAnim.setTransition(context, pa, pb);
+        ActivityAnim.applyTransition(context, pa, pb);
     }
 
     static void selectTab(QReaderHomeActivity activity, int tabIndex) {
@@ -198,16 +198,16 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             // The update flag is cleared in memory and in storage before the download starts, so
             // the shelf badge disappears even if the download is refused below.
             info.mHasUpdate = 0;
-            ReaderUtils.setBookUpdateFlag(bookId, 0);
+            ReaderUtils.updateHasUpdate(bookId, 0);
             activity.shelfAdapter.notifyDataSetChanged();
             // Checked before adding this book, so a new download starts only while fewer than 10
             // ids are in the set.
-            if (DownloadingBooks.bookIds.size() >= 10) {
-                DialogUtils.showMessage(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+            if (DownloadQueue.queue.size() >= 10) {
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u4e0b\u8f7d\u8fc7\u591a\u8bf7\u8010\u5fc3\u7b49\u5f85");
-            } else if (DownloadingBooks.bookIds.contains(bookId)) {
-                DialogUtils.showMessage(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+            } else if (DownloadQueue.queue.contains(bookId)) {
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u7ae0\u8282\u76ee\u5f55\u4e0b\u8f7d\u4e2d\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else {
@@ -216,7 +216,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 // while the new one loads; the id is added before the download starts so a second
                 // tap sees it as already downloading.
                 PurchaseResultHandler.clearChapterList(bookId);
-                DownloadingBooks.bookIds.add(bookId);
+                DownloadQueue.queue.add(bookId);
                 ChapterDownloader.downloadChapterList(activity, info, false,
                         new ChapterListCallback(activity, info, chapId, lastOffset));
             }
@@ -230,21 +230,21 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             if (hasChapters) {
                 activity.openChapter(info, chapterListInfo, chapId, lastOffset, true);
             } else if (!networkAvailable) {
-                DialogUtils.showMessage(activity,
+                DialogUtils.showToast(activity,
                         "\u7cdf\u7cd5\uff0c\u7f51\u7edc\u6709\u70b9\u4e0d\u5bf9\u52b2\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u8fde\u63a5",
                         0);
-            } else if (DownloadingBooks.bookIds.size() >= 10) {
-                DialogUtils.showMessage(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+            } else if (DownloadQueue.queue.size() >= 10) {
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u4e0b\u8f7d\u8fc7\u591a\u8bf7\u8010\u5fc3\u7b49\u5f85");
-            } else if (DownloadingBooks.bookIds.contains(bookId)) {
-                DialogUtils.showMessage(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+            } else if (DownloadQueue.queue.contains(bookId)) {
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u7ae0\u8282\u76ee\u5f55\u4e0b\u8f7d\u4e2d\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else {
                 activity.showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
                 PurchaseResultHandler.clearChapterList(bookId);
-                DownloadingBooks.bookIds.add(bookId);
+                DownloadQueue.queue.add(bookId);
                 ChapterDownloader.downloadChapterList(activity, info, false,
                         new ChapterListCallback(activity, info, chapId, lastOffset));
             }
@@ -257,7 +257,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
      */
     static void confirmDeleteBook(QReaderHomeActivity activity, QReaderBookInfo info, int position) {
         activity.showWxtsDialog("\u60a8\u786e\u5b9a\u5220\u9664" + info.mBookName + "\uff1f", true,
-                new DeleteBookClickListener(activity, info, position), null);
+                new BookItemClickListener(activity, info, position), null);
     }
 
     /**
@@ -285,8 +285,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
      */
     static void deleteBook(QReaderHomeActivity activity, String bookId, int position) {
         activity.showProgressDialog("\u6b63\u5728\u5220\u9664\u56fe\u4e66\uff0c\u8bf7\u7a0d\u540e...");
-        DeleteBookCallback callback = new DeleteBookCallback(activity);
-        Thread thread = new Thread(new DeleteBookTask(bookId, activity, callback));
+        HomeProgressCallback callback = new HomeProgressCallback(activity);
+        Thread thread = new Thread(new BookDeleteTask(bookId, activity, callback));
         thread.setName("thread_delete_book");
         thread.start();
     }
@@ -355,7 +355,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 // sent for the pay-status check, and the method stops here.
                 if(chapIdlistInfo==null){
                     hideProgressDialog();
-                    DialogUtils.showMessage(QReaderHomeActivity.this, "系统繁忙，请稍后重试！", 1);
+                    DialogUtils.showToast(QReaderHomeActivity.this, "系统繁忙，请稍后重试！", 1);
                     return;
                 }
 
@@ -401,7 +401,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
     static void checkBookUpdate(QReaderHomeActivity activity, ArrayList list) {
         ReaderUtils.logDebug("devTest", "checkBookUpdate----------");
-        BookUpdateHelper.checkBookUpdate(activity, list, new BookUpdateCallback(activity));
+        BookUpdateHelper.checkUpdates(activity, list, new HomeRefreshCallback(activity));
     }
 
     private Handler handler = new ShelfHandler(this);

@@ -30,15 +30,15 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_select_sex_act"));
-        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_ll_select_men"));
-        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_ll_select_women"));
-        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_men_iv"));
+        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_men"));
+        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_women"));
+        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_men_iv"));
         int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(mDrawableID);
-        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_women_iv"));
+        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_women_iv"));
         int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(mywDrawableID);
-        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "hreader_select_next_btn"));
+        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
         maleLayout.setOnClickListener(new SelectSexConfirmListener(QReaderSelectSexAct.this));
         femaleLayout.setOnClickListener(new SelectSexSkipListener(QReaderSelectSexAct.this));
         nextButton.setOnClickListener(new SelectSexSubmitListener(QReaderSelectSexAct.this));
@@ -49,9 +49,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         }
         if(modifySex) {
             String tempSex = ReaderPreferences.getUserSex();
-            if(TextUtils.equals("",tempSex )) {
+            if(TextUtils.equals("CM",tempSex )) {
             	selectMale();
-            }else if(TextUtils.equals("",tempSex )) {
+            }else if(TextUtils.equals("CW",tempSex )) {
             	selectFemale();
             }
         }
@@ -62,7 +62,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         maleImage.setImageResource(mDrawableID);
         int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(mywDrawableID);
-        sex = "";
+        sex = "CM";
     }
     
     final void selectFemale() {
@@ -70,7 +70,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         femaleImage.setImageResource(mywDrawableID);
         int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(mDrawableID);
-        sex = "";
+        sex = "CW";
     }
 
     // Saves the chosen sex and leaves, or asks for a choice when none was made.
@@ -83,7 +83,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
             if (act.modifySex) {
                 act.finish();
             } else {
-                QReaderHomeActivity.start(act);
+                QReaderHomeActivity.openHome(act);
                 act.finish();
             }
         }

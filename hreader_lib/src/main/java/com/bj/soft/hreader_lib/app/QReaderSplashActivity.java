@@ -24,7 +24,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_splash_act"));
-        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "", "fl_splash"));
+        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "fl_splash"));
         int backImageID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_splash");
         splashLayout.setBackgroundResource(backImageID);
         com.alipay.sdk.app.statistic.ReaderUtils.createAppDirs();
@@ -32,7 +32,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
         ReaderPreferences.ensureDeviceId();
         QReaderUserInfo userInfo = com.alipay.userstore.UserInfoStore.findFirstUserInfo();
         if (userInfo != null) {
-            ReaderPreferences.setUserId(userInfo);
+            ReaderPreferences.setMobileId(userInfo);
             startDelayed(2000L);
         } else if (com.alipay.sdk.app.statistic.ReaderUtils.isNetworkAvailable(getApplicationContext())) {
             UserRegisterCallback registerCallback = new UserRegisterCallback(QReaderSplashActivity.this);
@@ -60,7 +60,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
     }
 
     static void saveUserInfo(QReaderSplashActivity activity, Activity context, QReaderUserInfo info) {
-        ReaderPreferences.setUserId(info);
+        ReaderPreferences.setMobileId(info);
     }
 
     // Opens the system network settings and closes the splash screen.

@@ -20,7 +20,7 @@ final class SearchClickListener implements View.OnClickListener {
             } else if (QReaderHomeActivity.currentTab == 0) {
                 bookName = "";
             }
-            QRSearchWebActivity.starActivity(this.activity, "http://203.0.113.6/ucenter/bookstore/search.html", bookName);
+            QRSearchWebActivity.starActivity(this.activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/search.html", bookName);
         } else {
             HReaderSettingAct.launch(activity);
         }

@@ -28,7 +28,7 @@ final class ShelfHandler extends Handler
             if (book == null) {
                 break;
             }
-            QReaderHomeActivity.access$2000(activity, book, index);
+            QReaderHomeActivity.confirmDeleteBook(activity, book, index);
             break;
         // 点击书籍
         case 1:
@@ -36,7 +36,7 @@ final class ShelfHandler extends Handler
             if (listItem == null) {
                 break;
             }
-            QReaderHomeActivity.access$1900(activity, listItem);
+            QReaderHomeActivity.openBook(activity, listItem);
             ReaderUtils.reportReadBook(activity, listItem.mBookId, "");
             break;
         default:

@@ -17,7 +17,7 @@ final class UserTabClickListener implements View.OnClickListener {
             }
         } else {
             QReaderHomeActivity.isMineLoaded = true;
-            QReaderHomeActivity.loadMinePage(activity, "http://203.0.113.6/ucenter/bookstore/user.html");
+            QReaderHomeActivity.loadMinePage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
         }
         activity.pager.setCurrentItem(2);
     }

@@ -26,7 +26,7 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
                     String lowerCaseUrl = url.toLowerCase();
                     if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {
                         activity.isMineBackHandled = true;
-                    } else if (url.startsWith("http://203.0.113.6/ucenter/bookstore/user.html")) {
+                    } else if (url.startsWith(com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html")) {
                         activity.isMineBackHandled = true;
                     }
                 }

@@ -172,7 +172,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		activity.startActivity(intent);
 		// Applied right after startActivity so the enter animation replaces the default
 		// transition.
-		ActivityAnim.setAnim(
+		ActivityAnim.applyTransition(
 				activity,
 				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_in"),
@@ -214,7 +214,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 					} else {
 						// The search page itself counts as the index page, so Back closes the
 						// activity there instead of stepping back through the WebView history.
-						if (curUlr.startsWith("http://203.0.113.10/ucenter/bookstore/search.html")) {
+						if (curUlr.startsWith(ReaderUtils.getServerUrl() + "ucenter/bookstore/search.html")) {
 							mIsCurIndexPage = true;
 						}
 					}
@@ -259,7 +259,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		// The exit animation is set after super.finish so it replaces the default close
 		// transition.
 		super.finish();
-		ActivityAnim.setAnim(
+		ActivityAnim.applyTransition(
 				this,
 				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_in"),

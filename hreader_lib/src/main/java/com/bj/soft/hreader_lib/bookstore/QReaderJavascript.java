@@ -122,7 +122,7 @@ public class QReaderJavascript {
 
             ReaderUtils.logDebug("dalongTest", "DownloadChapList bookId:" + bookId);
             // 如果下载成功，跳转到书籍阅读界面
-            DownloadQueue.downloadingKeys.remove(bookId);
+            DownloadQueue.queue.remove(bookId);
 
             ReaderUtils.logDebug("dalongTest", "DownloadChapList is:"
                     + isSuccess);
@@ -132,13 +132,13 @@ public class QReaderJavascript {
                     checkUserAssert(mBookInfo, chapListInfo, mChapId, mLastOffSet, false);
                 } else {
                     hideProgressDialog();
-                    PurchaseResultHandler.deleteBookFiles(bookId);
+                    PurchaseResultHandler.clearChapterList(bookId);
                     Toast.makeText(mActivity, "", Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
                 hideProgressDialog();
-                PurchaseResultHandler.deleteBookFiles(bookId);
+                PurchaseResultHandler.clearChapterList(bookId);
                 Toast.makeText(mActivity, "", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -447,14 +447,14 @@ public class QReaderJavascript {
                 return;
             }
             //如果正在下载数量大于等于10本，提示等待
-            if (DownloadQueue.downloadingKeys.size() >= 10) {
+            if (DownloadQueue.queue.size() >= 10) {
                 DialogUtils.showToast(mActivity,
                         "下载中，请等待...", 0);
                 ReaderUtils.logDebug("dalongTest", "图书下载过多请耐心等待");
                 return;
             }
             //如果正在下载当前的章节列表，提示等待
-            if (DownloadQueue.downloadingKeys.contains(bookid)) {
+            if (DownloadQueue.queue.contains(bookid)) {
                 DialogUtils.showToast(mActivity,
                         "下载中，请等待...", 0);
                 ReaderUtils.logDebug("dalongTest", "图书章节目录下载中请耐心等待");
@@ -462,13 +462,13 @@ public class QReaderJavascript {
             }
             showProgressDialog("加载中，请稍后...");
             //下载图书内容前清理所有相关文件
-            PurchaseResultHandler.deleteBookFiles(bookid);
+            PurchaseResultHandler.clearChapterList(bookid);
             //把将要下载的书籍加入到下载队列中
-            DownloadQueue.downloadingKeys.add(bookid);
+            DownloadQueue.queue.add(bookid);
             final int mChapID = chapID;
             final int mLastOffset = lastOffSet;
 
-            ChapterDownloader.downloadChapList(mActivity, bookInfo, false,
+            ChapterDownloader.downloadChapterList(mActivity, bookInfo, false,
                     new DownloadChapList(bookInfo,
                             mChapID, mLastOffset));
         }
@@ -550,7 +550,7 @@ public class QReaderJavascript {
                     String downloadUrl = "";
 
                     //如果正在下载数量大于等于10本，提示等待
-                    if (DownloadQueue.downloadingKeys.size() >= 10) {
+                    if (DownloadQueue.queue.size() >= 10) {
                         hideProgressDialog();
                         DialogUtils.showToast(mActivity,
                                 "下载中，请等待...", 0);
@@ -558,7 +558,7 @@ public class QReaderJavascript {
                         return;
                     }
                     //如果正在下载当前的章节，提示等待
-                    if (DownloadQueue.downloadingKeys.contains(mBookId
+                    if (DownloadQueue.queue.contains(mBookId
                             + "_downloadChap")) {
                         hideProgressDialog();
                         DialogUtils.showToast(mActivity,
@@ -571,7 +571,7 @@ public class QReaderJavascript {
                         String res = "";
                         try {
                             res = ReaderUtils.desDecrypt(chapStatus.mRes,
-                                    "");
+                                    ReaderUtils.getDesKey());
                             ReaderUtils.logDebug("dalongTest", "resdes:" + res);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -583,7 +583,7 @@ public class QReaderJavascript {
                     }
 
                     if (!TextUtils.isEmpty(downloadUrl)) {
-                        DownloadQueue.downloadingKeys.add(mBookId
+                        DownloadQueue.queue.add(mBookId
                                 + "_downloadChap");
 
                         ChapterDownloader.downloadChapByUrl(mActivity,
@@ -601,7 +601,7 @@ public class QReaderJavascript {
                     DialogUtils.showToast(mActivity, chapStatus.msg, 0);
                     String bookOrderUrl = ReaderUtils.buildBookOrderUrl(
                             mBookId, "" + mChapID);
-                    QRPurchaseWebActivity.starActivity(mActivity, bookOrderUrl, "");
+                    QRSearchWebActivity.starActivity(mActivity, bookOrderUrl, "");
                 }
 
             } else {
@@ -629,7 +629,7 @@ public class QReaderJavascript {
         public void result(boolean isSuccess) {
             hideProgressDialog();
             String bookId = mBookInfo.mBookId;
-            DownloadQueue.downloadingKeys.remove(bookId
+            DownloadQueue.queue.remove(bookId
                     + "_downloadChap");
             ReaderUtils.logDebug("dalongTest", "DownloadChap success:" + isSuccess);
             ReaderUtils.logDebug("dalongTest", "DownloadChap BOOKID:" + bookId);

@@ -163,7 +163,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		activity.startActivity(intent);
 		// Applied right after startActivity so the enter animation replaces the default
 		// transition.
-		ActivityAnim.setAnim(
+		ActivityAnim.applyTransition(
 				activity,
 				ReaderUtils.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_in"),
@@ -191,7 +191,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 						mIsCurIndexPage = true;
 					} else {
 						if (curUlr
-								.startsWith("http://203.0.113.10/ucenter/bookstore/index.html")) {
+								.startsWith(ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html")) {
 							mIsCurIndexPage = true;
 						}
 					}
@@ -235,7 +235,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		// The exit animation is set after super.finish so it replaces the default close
 		// transition.
 		super.finish();
-		ActivityAnim.setAnim(
+		ActivityAnim.applyTransition(
 				this,
 				ReaderUtils.getResourceId(getApplicationContext(), "anim",
 						"hreader_push_right_in"),

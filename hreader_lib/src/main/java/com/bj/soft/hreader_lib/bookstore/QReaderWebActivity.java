@@ -166,7 +166,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
                         }
                         if (url.toLowerCase().indexOf("gobackbookshelf") > 0) {
                             mIsCurIndexPage = true;
-                        } else if (url.startsWith("http://203.0.113.6/ucenter/bookstore/index.html")) {
+                        } else if (url.startsWith(ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html")) {
                             mIsCurIndexPage = true;
                         }
 
@@ -214,7 +214,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
             Intent intent = new Intent(context, QReaderWebActivity.class);
             intent.putExtra("url", url);
             context.startActivity(intent);
-            ActivityAnim.overrideTransition(context, ReaderUtils.getResourceId(context.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(context.getApplicationContext(), "anim",
+            ActivityAnim.applyTransition(context, ReaderUtils.getResourceId(context.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(context.getApplicationContext(), "anim",
                     "hreader_push_left_out"));
         }
     }
@@ -256,7 +256,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityAnim.overrideTransition(this,
+        ActivityAnim.applyTransition(this,
                 ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
                 ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out"));
     }

@@ -10,6 +10,7 @@ import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
@@ -483,7 +484,7 @@ public final class BookPager {
 	/**
 	 * 向前翻页 根据当前内容起始位置，加载上一页的内容
 	 */
-	public final void pageUp() {
+	public final void pageUp() throws IOException {
 		ReaderUtils.logDebug("DrawLog", "prePage----------");
 		if (this.bufBegin <= 0) {
 			this.bufBegin = 0;
@@ -641,7 +642,7 @@ public final class BookPager {
 	/**
 	 * 电子书向前移动，下一页
 	 */
-	public final void pageDown() {
+	public final void pageDown() throws IOException {
 		// 如果阅读器移到到电子书的最后
 		if (this.bufEnd >= this.bufLength) {
 			this.lastPage = true;
@@ -655,6 +656,14 @@ public final class BookPager {
 			// 从buffer中读取
 			this.lines = readPageLines();
 		}
+	}
+
+	/**
+	 * 清空当前页的文字行和分页位置，字号或背景改变后重新打开章节时重新分页
+	 */
+	public final void clearCache() {
+		this.lines.clear();
+		this.pageMap.clear();
 	}
 
 	/**

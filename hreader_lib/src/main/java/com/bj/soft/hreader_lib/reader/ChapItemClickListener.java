@@ -13,6 +13,6 @@ final class ChapItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Forwards the clicked list position to the activity's chapter selection.
-		HReaderChapListActivity.access$1700(activity, position);
+		HReaderChapListActivity.selectChapter(activity, position);
 	}
 }

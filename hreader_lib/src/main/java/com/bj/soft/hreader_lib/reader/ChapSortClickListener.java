@@ -19,7 +19,7 @@ final class ChapSortClickListener implements View.OnClickListener {
 			if (chapterinfos != null && !chapterinfos.isEmpty()) {
 				// 切换正序/倒序
 				activity.sortDesc = !activity.sortDesc;
-				HReaderChapListActivity.access$2000(activity);
+				HReaderChapListActivity.updateSortLabel(activity);
 				// 排序
 				Collections.sort(chapterinfos, new ChapIdComparator(activity, (byte)0));
 				activity.adapter.setChapters(chapterinfos);

@@ -34,7 +34,7 @@ final class FontSizeIncreaseListener
             // Cached pages are laid out with the old size, so they are cleared and the chapter is
             // reparsed from lastOffset.
             activity.pageRenderer.clearCache();
-            activity.pageRenderer.loadChapter(str, this.activity.lastOffset, true);
+            activity.pageRenderer.openBook(str, this.activity.lastOffset, true);
             activity.refreshPages();
         }
     }

@@ -303,7 +303,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                 Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 2.5F);
         ReaderUtils.logDebug("kwhite", "animation11:" + animation);
         animation.setDuration(300L);
-        animation.setAnimationListener(new SlideOutAnimationListener(activity, view));
+        animation.setAnimationListener(new NightModeAnimationListener(activity, view));
         animation.setFillAfter(false);
         view.startAnimation(animation);
     }
@@ -381,7 +381,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     //切换阅读背景,夜间模式下先退出夜间模式
     static void changeBackground(HReaderBookActivity activity, int bgIndex) {
-        ReaderDisplay.setBgStyle(bgIndex);
+        ReaderDisplay.setBackgroundMode(bgIndex);
         boolean nightMode = ReaderUtils.isNightMode();
         if (nightMode) {
             ReaderUtils.setBgIndex(0);
@@ -547,12 +547,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         HReaderCircleImageView bgImage2 = (HReaderCircleImageView) mSettingView.findViewById(bg2Id);
         HReaderCircleImageView bgImage3 = (HReaderCircleImageView) mSettingView.findViewById(bg3Id);
         HReaderCircleImageView bgImage4 = (HReaderCircleImageView) mSettingView.findViewById(bg4Id);
-        activity.updateBgBorders(bgImage0, bgImage1, bgImage2, bgImage3, bgImage4, ReaderDisplay.getBgStyle());
-        bgImage0.setOnClickListener(new BgDefaultClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
-        bgImage1.setOnClickListener(new BgFirstClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
-        bgImage2.setOnClickListener(new BgSecondClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
-        bgImage3.setOnClickListener(new BgThirdClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
-        bgImage4.setOnClickListener(new BgFourthClickListener(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
+        activity.updateBgBorders(bgImage0, bgImage1, bgImage2, bgImage3, bgImage4, ReaderDisplay.getBackgroundMode());
+        bgImage0.setOnClickListener(new ThemeSwatchListener0(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
+        bgImage1.setOnClickListener(new ThemeSwatchListener1(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
+        bgImage2.setOnClickListener(new ThemeSwatchListener2(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
+        bgImage3.setOnClickListener(new ThemeSwatchListener3(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
+        bgImage4.setOnClickListener(new ThemeSwatchListener4(activity, bgImage0, bgImage1, bgImage2, bgImage3, bgImage4));
         Button btnFontDecrease = (Button) mSettingView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "btnFontJIAN"));
         TextView tvFontSize = (TextView) mSettingView.findViewById(ReaderUtils.getResourceId(activity.getApplicationContext(), "id", "hreader_tv_font_size"));
         tvFontSize.setText("" + ReaderUtils.getFontSize());
@@ -822,7 +822,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         //未显示过阅读帮助时弹出帮助提示
         if (!ReaderPreferences.isFirstShowReadHelp()) {
             View dialogView = View.inflate(this, ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_reader_help_dialog"), null);
-            Dialog readerHelpDialog = DialogUtils.createDialog(this, dialogView, false, null);
+            Dialog readerHelpDialog = DialogUtils.createCustomDialog(this, dialogView, false, null);
             ImageView mHelpImg = (ImageView) dialogView.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "iv_help_img"));
             mHelpImg.setImageResource(ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_guide_help"));
             if (readerHelpDialog != null && !readerHelpDialog.isShowing()) {

@@ -20,6 +20,6 @@ final class NightModeClickListener
 
     public final void onClick(View paramView)
     {
-        HReaderBookActivity.toggleNightMode(activity, imageView);
+        HReaderBookActivity.startSlideOutAnimation(activity, imageView);
     }
 }

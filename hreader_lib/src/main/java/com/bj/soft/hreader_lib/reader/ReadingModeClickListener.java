@@ -18,6 +18,6 @@ final class ReadingModeClickListener
 
     public final void onClick(View paramView)
     {
-        HReaderBookActivity.applyReadingMode(activity, 0);
+        HReaderBookActivity.stepPreChapter(activity, 0);
     }
 }

@@ -32,7 +32,7 @@ final class ThemeSwatchListener0
     {
         // Unlike the other swatch listeners, this one applies the theme before updating the
         // borders.
-        HReaderBookActivity.applyThemeIndex(this.activity, 0);
+        HReaderBookActivity.changeBackground(this.activity, 0);
         this.activity.updateBgBorders(this.swatchView0, this.swatchView1, this.swatchView2, this.swatchView3, this.swatchView4, 0);
     }
 }

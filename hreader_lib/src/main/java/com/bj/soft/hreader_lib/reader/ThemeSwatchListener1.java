@@ -33,6 +33,6 @@ final class ThemeSwatchListener1
         // Borders are updated before the theme is applied, the opposite order to
         // ThemeSwatchListener0.
         this.activity.updateBgBorders(this.swatchView0, this.swatchView1, this.swatchView2, this.swatchView3, this.swatchView4, 1);
-        HReaderBookActivity.applyThemeIndex(this.activity, 1);
+        HReaderBookActivity.changeBackground(this.activity, 1);
     }
 }

@@ -17,6 +17,6 @@ final class ToolbarActionListener
         // Both menus are closed before the reading panel is toggled.
         activity.dismissTopMenu();
         activity.dismissMenus();
-        HReaderBookActivity.toggleReadingPanel(this.activity);
+        HReaderBookActivity.showSettingMenu(this.activity);
     }
 }

@@ -27,7 +27,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
      */
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, HReaderSettingAct.class));
-        ActivityAnim.overrideTransition(
+        ActivityAnim.applyTransition(
                 activity,
                 ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
                 ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out")
@@ -41,7 +41,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityAnim.overrideTransition(
+        ActivityAnim.applyTransition(
                 this,
                 ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
                 ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out")

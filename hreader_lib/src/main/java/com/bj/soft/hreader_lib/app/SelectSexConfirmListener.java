@@ -1,0 +1,19 @@
+package com.bj.soft.hreader_lib.app;
+
+import android.view.View;
+
+/**
+ * 选择男生频道
+ */
+final class SelectSexConfirmListener implements View.OnClickListener {
+    private QReaderSelectSexAct activity;
+
+    SelectSexConfirmListener(QReaderSelectSexAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.selectMale();
+    }
+}
