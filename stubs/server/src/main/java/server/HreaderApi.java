@@ -1,13 +1,94 @@
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** hreader_lib's calls on the stand-in book server. */
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+/**
+ * hreader_lib's calls on the stand-in book server. Each api is a form POST whose one field {@link #PARAM_NAME}
+ * holds the client's parameters ("v01=&platId=1&F=CM&...&v07=<device id>&...") encrypted with 3DES/ECB/PKCS5
+ * under {@link #DES_KEY} and Base64-encoded; each reply is {"status":0,"msg":"...","res":"<same encryption of
+ * the JSON answer>"}.
+ */
 final class HreaderApi {
+
+    /** Mirrored by hreader_lib's settings hreader_des_key and hreader_param_name (res/values/strings.xml). */
+    static final String DES_KEY = "aHJlYWRlci1sb2NhbC1zdGFuZC1pbiEh";
+    static final String PARAM_NAME = "data";
 
     private HreaderApi() {
     }
 
     static void register(HttpServer http, Catalogue catalogue) {
+        HreaderUsers users = new HreaderUsers();
+        http.createContext("/ucenter/api/register", api(params -> Json.write(users.register(params.get("v07")))));
+    }
+
+    /** An api answering the decrypted parameters with a JSON text, or with status 1 when they can't be read. */
+    static HttpHandler api(Api api) {
+        return exchange -> {
+            Map<String, String> params = decryptParams(exchange);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            if (params == null) {
+                reply.put("status", 1);
+                reply.put("msg", "bad parameters");
+            } else {
+                reply.put("status", 0);
+                reply.put("msg", "ok");
+                reply.put("res", crypt(Cipher.ENCRYPT_MODE, api.answer(params)));
+            }
+            BookServer.sendText(exchange, "application/json", Json.write(reply));
+        };
+    }
+
+    interface Api {
+        String answer(Map<String, String> params) throws IOException;
+    }
+
+    /** The "name=value&..." pairs of the encrypted field; values are taken as sent. */
+    static Map<String, String> decryptParams(HttpExchange exchange) throws IOException {
+        String field = BookServer.params(exchange).get(PARAM_NAME);
+        if (field == null) {
+            return null;
+        }
+        String text;
+        try {
+            text = crypt(Cipher.DECRYPT_MODE, field);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
+    /** 3DES with the shared key: encrypts text to Base64, or decrypts Base64 to text. */
+    static String crypt(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(mode, SecretKeyFactory.getInstance("DESede")
+                    .generateSecret(new DESedeKeySpec(Base64.getDecoder().decode(DES_KEY))));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }
