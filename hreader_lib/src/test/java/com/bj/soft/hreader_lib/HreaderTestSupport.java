@@ -1,6 +1,7 @@
 package com.bj.soft.hreader_lib;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,10 @@ public final class HreaderTestSupport {
 
     public static View view(Activity activity, String id) {
         return activity.findViewById(ReaderUtils.getResourceId(activity, "id", id));
+    }
+
+    public static View view(Dialog dialog, String id) {
+        return dialog.findViewById(ReaderUtils.getResourceId(dialog.getContext(), "id", id));
     }
 
     /** The texts on the screen, in layout order. */

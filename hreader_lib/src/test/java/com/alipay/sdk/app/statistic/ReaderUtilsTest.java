@@ -1,0 +1,63 @@
+package com.alipay.sdk.app.statistic;
+
+import android.content.Context;
+
+import com.bj.soft.hreader_lib.HreaderTestSupport;
+import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
+import com.bj.soft.hreader_lib.config.ReaderPreferences;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderUtilsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestsCarryTheReadingPreferenceAndTheUserId() {
+        assertTrue(ReaderUtils.buildParamQuery(context).contains("&F=CM&"));
+
+        QReaderUserInfo user = new QReaderUserInfo();
+        user.mUserId = "10005";
+        ReaderPreferences.setMobileId(user);
+        ReaderPreferences.setUserSex("CW");
+
+        String params = ReaderUtils.buildParamQuery(context);
+        assertTrue(params, params.contains("&F=CW&") && params.contains("&v03=10005&"));
+    }
+
+    @Test
+    public void theServerKeepsOneUserForEachDeviceAndRefusesWhatItCannotRead() throws Exception {
+        HreaderTestSupport.startServer();
+        String first = register("v07=device-a");
+        assertNotNull(first);
+        assertEquals(first, register("v07=device-a"));
+        assertNotEquals(first, register("v07=device-b"));
+
+        Map<String, String> plain = new HashMap<>();
+        plain.put(ReaderUtils.getParamName(), "v07=device-a");
+        JSONObject reply = new JSONObject(ReaderUtils.httpPost(context,
+                ReaderUtils.getServerUrl() + "ucenter/api/register", plain));
+        assertNotEquals(0, reply.optInt("status"));
+        assertNull(ReaderUtils.parseUserInfo(ReaderUtils.getReplyRes(reply)));
+    }
+
+    private String register(String params) {
+        QReaderUserInfo user = ReaderUtils.parseUserInfo(ReaderUtils.getReplyRes(
+                ReaderUtils.postParams(context, "ucenter/api/register", params)));
+        return user == null ? null : user.mUserId;
+    }
+}
