@@ -3,6 +3,7 @@ package com.bj.soft.hreader_lib;
 import android.app.Activity;
 
 import com.bj.soft.hreader_lib.app.QReaderSplashActivity;
+import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class StartHreader {
         final Activity splash = Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
         show(splash);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        System.out.println("[hreader] registered with the book server as user " + ReaderPreferences.getUserId());
         Activity preference = follow(splash);
         show(preference);
         System.out.println("[hreader] picks 男生频道 and taps 下一步");
