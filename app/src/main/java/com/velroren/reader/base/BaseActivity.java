@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.velroren.reader.R;
 import com.velroren.reader.app.App;
-import com.velroren.reader.di.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.prefs.ReaderFlags;
 import com.velroren.reader.utils.BrightnessUtil;
 import com.velroren.reader.utils.LogUtils;
@@ -56,10 +56,10 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
         super.onCreate(savedInstanceState);
 
         //状态栏设置
-        ImmersionBar.a(this)
-                .a()
-                .d(0.2f)
-                .f();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarAlpha(0.2f)
+                .init();
 
 
         //竖屏锁定
@@ -172,7 +172,7 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         //当前夜间模式
         if (ReaderFlags.isNightMode(this)) {
@@ -195,7 +195,7 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -222,14 +222,14 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
         return ((App) getApplication()).getAppComponent();
     }
 
-    @i
+    @CallSuper
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from EventBus on every destroy, whether or not a subclass
         // registered it.
-        EventBus.a().c(this);
-        ImmersionBar.a(this).g();
+        EventBus.getDefault().unregister(this);
+        ImmersionBar.with(this).destroy();
     }
 
     protected void initInjector() {

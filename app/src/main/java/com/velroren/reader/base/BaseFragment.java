@@ -3,7 +3,7 @@ package com.velroren.reader.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.umeng.analytics.MobclickAgent;
 import com.velroren.reader.R;
 import com.velroren.reader.app.App;
-import com.velroren.reader.di.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.widget.dialog.MultipleDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,20 +31,20 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
     private MultipleDialog progressDialog;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs before the parent create step so injection is done before the presenter is created.
         setupComponent();
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setPresenterFactory(getPresenterFactory());
 
         // Needs the host activity, so the dialog exists only after this create step. It uses the
         // same mode value 4 as BaseActivity.
-        progressDialog = new MultipleDialog(s(), 4);
+        progressDialog = new MultipleDialog(getActivity(), 4);
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with attachToRoot false; the fragment manager adds the view to container
         // itself.
@@ -52,12 +52,12 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
         ButterKnife.bind(this, view);
         initViewsAndEvents(view, savedInstanceState);
         // Called after initViewsAndEvents, so code in that hook runs before bindContext.
-        bindContext(s());
+        bindContext(getActivity());
         return view;
     }
 
     @Override
-    public void onViewCreated(View view, @ae Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
     }
@@ -66,12 +66,12 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
 
     @Override
     public Context getContext() {
-        return s();
+        return getActivity();
     }
 
 
     protected AppComponent getAppComponent() {
-        return ((App) s().getApplication()).getAppComponent();
+        return ((App) getActivity().getApplication()).getAppComponent();
     }
 
     protected void setupComponent() {
@@ -84,32 +84,32 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
 
     public void dismissLoading() {
         // Checks the host activity is still alive before dismissing a dialog tied to it.
-        if (null != progressDialog && !s().isFinishing()) {
+        if (null != progressDialog && !getActivity().isFinishing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         // Page analytics are keyed by tag, the simple class name, so renaming a subclass changes
         // its analytics page name.
-        MobclickAgent.a(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
-    public void O() {
-        super.O();
-        MobclickAgent.b(tag);
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(tag);
     }
 
     @Override
-    public void P() {
+    public void onDestroy() {
         // EventBus is queried and then unregistered before the parent destroy step, so no events
         // arrive while the fragment is being torn down.
-        EventBus.a().g(this);
-        EventBus.a().c(this);
-        super.P();
+        EventBus.getDefault().isRegistered(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -128,7 +128,7 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
     public void showTwoButtonDialogByRes(int msgId, String strName, String strCancel, View.OnClickListener writeTitleOnClick, View.OnClickListener cancelOnClick) {
         progressDialog.setCancelable(true);
         progressDialog.show();
-        String content = u().getString(msgId);
+        String content = getResources().getString(msgId);
         progressDialog.showTwoBtnDialog(content, strName, strCancel, writeTitleOnClick, cancelOnClick);
     }
 
@@ -149,23 +149,23 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
     }
 
     protected void startActivityWithAnim(Class<?> clzss) {
-        startActivity(new Intent(s(), clzss));
+        startActivity(new Intent(getActivity(), clzss));
         // The transition is applied on the host activity, since the fragment has no window of its
         // own.
-        s().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     protected void startActivityWithBundle(Class<?> clzss, Bundle bundle) {
-        Intent intent = new Intent(s(), clzss);
+        Intent intent = new Intent(getActivity(), clzss);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         startActivity(intent);
-        s().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     protected void startActivityForResultWithBundle(Class<?> clzss, int requestCode, Bundle bundle) {
-        Intent intent = new Intent(s(), clzss);
+        Intent intent = new Intent(getActivity(), clzss);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.mixiaoxiao.fastscroll.a_2;
+import com.mixiaoxiao.fastscroll.FastScrollDelegate;
 
 /**
  * ListView that routes touch, drawing, visibility and scrollbar-awakening through a fast-scroll
@@ -17,9 +17,9 @@ import com.mixiaoxiao.fastscroll.a_2;
  */
 public class FastScrollListView
   extends ListView
-  implements a_2.c_2
+  implements FastScrollDelegate.FastScrollable
 {
-  private a_2 mFastScrollDelegate;
+  private FastScrollDelegate mFastScrollDelegate;
   
   public FastScrollListView(Context paramContext)
   {
@@ -50,7 +50,7 @@ public class FastScrollListView
   {
     // Runs after the super constructor returns, so the field is null during any callback made from
     // inside ListView's own constructor.
-    this.mFastScrollDelegate = new a_2.b_2(this).a();
+    this.mFastScrollDelegate = new FastScrollDelegate.Builder(this).build();
   }
   
   @Override
@@ -58,7 +58,7 @@ public class FastScrollListView
   {
     // The delegate gets the first look at each touch; a true result takes the gesture away from
     // the list's children.
-    if (this.mFastScrollDelegate.a(paramMotionEvent)) {
+    if (this.mFastScrollDelegate.onInterceptTouchEvent(paramMotionEvent)) {
       return true;
     }
     return super.onInterceptTouchEvent(paramMotionEvent);
@@ -68,7 +68,7 @@ public class FastScrollListView
   @SuppressLint({"ClickableViewAccessibility"})
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    if (this.mFastScrollDelegate.b(paramMotionEvent)) {
+    if (this.mFastScrollDelegate.onTouchEvent(paramMotionEvent)) {
       return true;
     }
     return super.onTouchEvent(paramMotionEvent);
@@ -80,7 +80,7 @@ public class FastScrollListView
     super.onAttachedToWindow();
     // Lets the delegate start its work once the view is in a window, pairing with the stop call
     // made on replacement.
-    this.mFastScrollDelegate.b();
+    this.mFastScrollDelegate.onAttachedToWindow();
   }
   
   @Override
@@ -89,7 +89,7 @@ public class FastScrollListView
     super.onVisibilityChanged(paramView, paramInt);
     // May be called from the super constructor before the delegate exists
     if (this.mFastScrollDelegate != null) {
-      this.mFastScrollDelegate.a(paramView, paramInt);
+      this.mFastScrollDelegate.onVisibilityChanged(paramView, paramInt);
     }
   }
   
@@ -99,14 +99,14 @@ public class FastScrollListView
     super.onWindowVisibilityChanged(paramInt);
     // Unlike onVisibilityChanged this call is not null-checked, so it relies on the delegate
     // already existing.
-    this.mFastScrollDelegate.a(paramInt);
+    this.mFastScrollDelegate.onWindowVisibilityChanged(paramInt);
   }
   
   @Override
   protected boolean awakenScrollBars()
   {
     // The delegate decides whether scrollbars wake; the ListView default is never called here.
-    return this.mFastScrollDelegate.a();
+    return this.mFastScrollDelegate.awakenScrollBars();
   }
   
   @Override
@@ -114,7 +114,7 @@ public class FastScrollListView
   {
     super.dispatchDraw(paramCanvas);
     // Drawn after the children so the delegate's output sits on top of the list content.
-    this.mFastScrollDelegate.a(paramCanvas);
+    this.mFastScrollDelegate.dispatchDrawOver(paramCanvas);
   }
   
   @Override
@@ -143,19 +143,19 @@ public class FastScrollListView
     return super.computeVerticalScrollRange();
   }
   
-  public a_2 getDelegate()
+  public FastScrollDelegate getDelegate()
   {
     return getFastScrollDelegate();
   }
   
   @Override
-  public a_2 getFastScrollDelegate()
+  public FastScrollDelegate getFastScrollDelegate()
   {
     return this.mFastScrollDelegate;
   }
   
   @Override
-  public void setNewFastScrollDelegate(a_2 paramDelegate)
+  public void setNewFastScrollDelegate(FastScrollDelegate paramDelegate)
   {
     // Null is refused because every callback dereferences the field without a check.
     if (paramDelegate == null) {
@@ -163,9 +163,9 @@ public class FastScrollListView
     }
     // The old delegate is stopped before the swap and the new one started after it, so only one is
     // ever running.
-    this.mFastScrollDelegate.c();
+    this.mFastScrollDelegate.onDetachedFromWindow();
     this.mFastScrollDelegate = paramDelegate;
-    paramDelegate.b();
+    paramDelegate.onAttachedToWindow();
   }
   
   @Override

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.umeng.socialize.utils.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.umeng.socialize.utils.ContextUtil;
 import com.velroren.reader.R;
 import com.velroren.reader.bean.BooksBean;
 import com.velroren.reader.ui.home.adapter.ClassifyAdapter;
@@ -65,7 +65,7 @@ public class FindBookPop
     RecyclerView localRecyclerView = (RecyclerView)this.view.findViewById(R.id.rc_pop);
     TextView localTextView = (TextView)this.view.findViewById(R.id.tv_null_data);
     LinearLayout localLinearLayout = (LinearLayout)this.view.findViewById(R.id.ll_outside);
-    LogUtils.debug("111111111");
+    LogUtils.log("111111111");
     if (ListUtils.isEmpty(paramList))
     {
       // Read only on the empty path; QqLinkSpan checks it to decide between opening the link and
@@ -90,20 +90,20 @@ public class FindBookPop
       localTextView.setVisibility(8);
       this.mAdapter = new ClassifyAdapter(paramContext, R.layout.item_content_classify_vertical_layout, paramList);
       localRecyclerView.setAdapter(this.mAdapter);
-      this.mAdapter.a(new c_2.d_2()
+      this.mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
       {
         @Override
-        public void a(c_2 paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onItemClick(BaseQuickAdapter paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
         {
           // mListener is used without a null check, so setonItemListener must be called before the
           // user taps a row.
           FindBookPop.this.mListener.onItem(paramAnonymousInt);
         }
       });
-      this.mAdapter.a(new c_2.b_2()
+      this.mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener()
       {
         @Override
-        public void a(c_2 paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onItemChildClick(BaseQuickAdapter paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
         {
           // Only taps on the add-book view in a row reach the child listener; other child clicks
           // are ignored.
@@ -176,11 +176,11 @@ public class FindBookPop
       {
         // Opens whatever URL is stored under "qqurl"; startActivity throws if no app can handle
         // it.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtils.getString(b_2.a(), "qqurl")));
+        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtils.getString(ContextUtil.getContext(), "qqurl")));
         this.context.startActivity(localIntent);
         return;
       }
-      ToastUtils.show(b_2.a(), "请先登录");
+      ToastUtils.showToast(ContextUtil.getContext(), "请先登录");
     }
     
     @Override

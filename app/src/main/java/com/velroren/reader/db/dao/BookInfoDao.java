@@ -27,9 +27,9 @@ public class BookInfoDao {
             mDao = mHelper.getDao(BookInfo.class);
             // This line already calls mDao, so a null dao fails here before the null check below
             // runs.
-            LogUtils.debug("dao1111", mDao.getDataClass().getName());
+            LogUtils.log("dao1111", mDao.getDataClass().getName());
             if (mDao == null) {
-                LogUtils.debug("dao为空");
+                LogUtils.log("dao为空");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class BookInfoDao {
 
         try {
             mDao.create(book);
-            LogUtils.info("添加书籍2", book.toString());
+            LogUtils.log("添加书籍2", book.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class BookInfoDao {
             // Creates every element in a single call; an SQLException is printed, and rows already
             // written are not reported back.
             mDao.create(list);
-            LogUtils.info("添加书籍", list.toString());
+            LogUtils.log("添加书籍", list.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class BookInfoDao {
      */
     public void updateChild(BookInfo book) {
         try {
-            LogUtils.info("更新书籍详情", book.toString());
+            LogUtils.log("更新书籍详情", book.toString());
             mDao.update(book);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class BookInfoDao {
         }
         // If the query failed, list is null and this line throws NullPointerException instead of
         // returning null.
-        LogUtils.info("本地书架", list.toString());
+        LogUtils.log("本地书架", list.toString());
         return list;
     }
 
@@ -161,7 +161,7 @@ public class BookInfoDao {
                 book = queryAllBooks().get(i);
             }
         }
-        LogUtils.info("查询到的书籍", String.valueOf(book));
+        LogUtils.log("查询到的书籍", String.valueOf(book));
         return book;
     }
 }

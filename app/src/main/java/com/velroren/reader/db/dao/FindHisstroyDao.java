@@ -21,7 +21,7 @@ public class FindHisstroyDao {
             mHelper = DatabaseHelper.getHelper(context);
             mDao = mHelper.getDao(FindHistoryBean.class);
             if (mDao == null){
-                LogUtils.debug("dao为空");
+                LogUtils.log("dao为空");
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -42,7 +42,7 @@ import com.velroren.reader.bean.BooksBean;
 import com.velroren.reader.bean.ChapterOrderInfoBean;
 import com.velroren.reader.bean.PopupPayTypeBean;
 import com.velroren.reader.bean.UserInfo;
-import com.velroren.reader.inject.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.db.bean.BookInfo;
 import com.velroren.reader.db.dao.BookInfoDao;
 import com.velroren.reader.prefs.ReaderFlags;
@@ -68,7 +68,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-@nucleus5.a.d_2(a = HReaderBookPresenter.class)
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.factory.PresenterFactory;
+import org.greenrobot.eventbus.EventBus;
+
+@RequiresPresenter(HReaderBookPresenter.class)
 public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> implements
         OnGestureListener, OnTouchListener, BaseView {
     public Dialog dialog = null;
@@ -135,9 +139,9 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         screenWidth = ScreenUtils.getScreenWidth(App.instance);
         screenHeight = AppUtils.getScreenHeight(this);
         getWindow().getDecorView().buildDrawingCache();
-        LogUtils.debug("高度2=", AppUtils.getRealScreenHeight(this) + "");
-        LogUtils.debug("高度1=", AppUtils.getScreenHeight(this) + "");
-        LogUtils.debug("是否全面屏", AppUtils.isFullScreenDevice(getContext()) + "");
+        LogUtils.log("高度2=", AppUtils.getRealScreenHeight(this) + "");
+        LogUtils.log("高度1=", AppUtils.getScreenHeight(this) + "");
+        LogUtils.log("是否全面屏", AppUtils.isFullScreenDevice(getContext()) + "");
         showHelpDialog();
         loadBookFromIntent(getIntent());
         initReader();
@@ -178,7 +182,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     private void loadBookFromIntent(Intent intent) {
         // The "read_book" extra is required; start() always puts it there.
         mBookinfo = (BookInfo) intent.getExtras().getSerializable("read_book");
-        LogUtils.debug("添加书籍4", mBookinfo.toString());
+        LogUtils.log("添加书籍4", mBookinfo.toString());
         mChapId = mBookinfo.getChapId();
         mBookId = String.valueOf(mBookinfo.getBookId());
         mDatas = ReaderPathUtils.getChapterList(mBookId);
@@ -220,11 +224,11 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         mFlipper.setChapterId(mChapId);
         mFlipper.setChapterList(mDatas);
         String FileAdd = FileSaver.getChapterPath(String.valueOf(mBookinfo.getBookId()), mBookinfo.getChapId());
-        LogUtils.debug("文件地址", FileAdd);
+        LogUtils.log("文件地址", FileAdd);
         mFlipper.openChapter(FileAdd, mBookinfo.getLastOffSet(), true);
         mFlipper.drawPage(mCurPageCanvas, true);
         mFlipper.drawPage(mNextPageCanvas, false);
-        mHreaderTextLin = findViewById(R.id.hreader_text_lin);
+        mHreaderTextLin = (RelativeLayout) findViewById(R.id.hreader_text_lin);
         mHreaderTextLin.removeAllViews();
         mHreaderTextLin.addView(mPageView, screenWidth, screenHeight);
     }
@@ -234,15 +238,11 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         super.initInjector();
         // Wraps the existing presenter factory so that every presenter it creates gets its
         // dependencies injected before use.
-        final nucleus5.a.a_2 oldFactory = getPresenterFactory();
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory oldFactory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public HReaderBookPresenter createPresenter() {
-                HReaderBookPresenter presenter = (HReaderBookPresenter) oldFactory.b();
+                HReaderBookPresenter presenter = (HReaderBookPresenter) oldFactory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -252,13 +252,13 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        LogUtils.debug("点击事件", event.getAction() + "");
+        LogUtils.log("点击事件", event.getAction() + "");
 
         // An offset of 0 is never saved. This way, a touch that arrives while the flipper is
         // between states keeps the last real reading position.
         if (mFlipper.getCurrentOffset() != 0) {
             lastOffset = mFlipper.getCurrentOffset();
-            LogUtils.debug("阅读记录", "" + lastOffset);
+            LogUtils.log("阅读记录", "" + lastOffset);
         }
 
         // The flip-direction flags are cleared on both down and up. Each gesture must pick a
@@ -293,18 +293,18 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
 
     @Override
     public boolean onDown(MotionEvent e) {
-        LogUtils.info("touch", "onDown---------------");
+        LogUtils.log("touch", "onDown---------------");
         return true;
     }
 
     @Override
     public void onShowPress(MotionEvent e) {
-        LogUtils.info("touch", "onShowPress---------------");
+        LogUtils.log("touch", "onShowPress---------------");
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        LogUtils.debug("dalongTest", "onSingleTapUp-----");
+        LogUtils.log("dalongTest", "onSingleTapUp-----");
         mPageView.setScroll(false);
         // The screen is split into thirds by raw X. The middle third toggles the menus, the right
         // third turns forward and the left third turns back. For example, on a 1080 px screen, 360
@@ -346,15 +346,15 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
-        LogUtils.debug("滑动", "11111");
+        LogUtils.log("滑动", "11111");
         mPageView.abortScroll();
         mPageView.setScroll(true);
 
         // A positive difference means the finger moved right, which means the previous page. A
         // negative difference means it moved left, which means the next page.
         float flingDistance = e2.getX() - e1.getX();
-        LogUtils.info("dalongTest", "onScroll----e2.getX():" + e2.getX());
-        LogUtils.info("dalongTest", "onScroll----e1.getX():" + e1.getX());
+        LogUtils.log("dalongTest", "onScroll----e2.getX():" + e2.getX());
+        LogUtils.log("dalongTest", "onScroll----e1.getX():" + e1.getX());
 
         if (flingDistance > 0 && !mNextFlip) {//上一页
             try {
@@ -387,7 +387,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            LogUtils.debug("dalongTest", "mHideFilp--11:" + mHideFilp);
+            LogUtils.log("dalongTest", "mHideFilp--11:" + mHideFilp);
             if (!mHideFilp) {
                 mPageView.handleTouchMove(e1, e2);
             }
@@ -456,7 +456,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            LogUtils.debug("dalongTest", "mHideFilp--22:" + mHideFilp);
+            LogUtils.log("dalongTest", "mHideFilp--22:" + mHideFilp);
             if (!mHideFilp) {
                 mPageView.handleTouchMove(e1, e2);
             }
@@ -501,7 +501,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         LayoutParams params = dialog.getWindow().getAttributes();
         params.height = display.getHeight();
         params.width = display.getWidth();
-        LogUtils.debug("宽高", params.height + "----" + params.width);
+        LogUtils.log("宽高", params.height + "----" + params.width);
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
         ImageView iv_help_img = view.findViewById(R.id.iv_help_img);
@@ -546,9 +546,9 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             Rect rectangle = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
             int conentViewHeight = rectangle.height();
-            LogUtils.debug("状态栏高度", "conentViewHeight:" + conentViewHeight);
-            RelativeLayout layout = findViewById(R.id.hreader_text_lin);
-            TextView tv_flag = findViewById(R.id.tv_flag);
+            LogUtils.log("状态栏高度", "conentViewHeight:" + conentViewHeight);
+            RelativeLayout layout = (RelativeLayout) findViewById(R.id.hreader_text_lin);
+            TextView tv_flag = (TextView) findViewById(R.id.tv_flag);
             // The top menu's Y position is derived from the screen height minus the visible frame
             // height. This puts it just below whatever system bar is still showing.
             mTopMenuPopup.showAtLocation(layout, Gravity.NO_GRAVITY, 0, screenHeight - conentViewHeight);
@@ -648,7 +648,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         } else {
             chapProgress = mChapId * 10000 / mDatas.size();
         }
-        LogUtils.info("zliang", "chapProgress:" + chapProgress);
+        LogUtils.log("zliang", "chapProgress:" + chapProgress);
         seekBar.setProgress(chapProgress);
 
         titleView.setText(mChapter);
@@ -680,7 +680,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int measureHeight = view.getMeasuredHeight();
-            LogUtils.debug("状态栏高度2", "measureHeight:" + measureHeight);
+            LogUtils.log("状态栏高度2", "measureHeight:" + measureHeight);
             mBottomMenuPopup.showAtLocation(layout, 0, 0, screenHeight - measureHeight);
 
 
@@ -708,15 +708,15 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         public void onStartTrackingTouch(SeekBar seekBar) {//监听滑动开始
             // Progress is converted back to a fraction of 1. For example, 2500 becomes 0.25.
             float progress = (float) (seekBar.getProgress() / 10000.0);
-            LogUtils.debug("zliang", "progress:" + progress);
+            LogUtils.log("zliang", "progress:" + progress);
             layout.setVisibility(View.VISIBLE);
             textView.setText(String.valueOf(progress));
-            LogUtils.debug("F", mDatas.toString());
+            LogUtils.log("F", mDatas.toString());
             if (mDatas != null && !mDatas.isEmpty()) {
                 // This maps the fraction to a list index over size - 1 entries. For example, 0.25
                 // with 200 chapters gives (int)(199 * 0.25) = 49.
                 int position = (int) ((mDatas.size() - 1) * progress);
-                LogUtils.debug("zliang", "position:" + mDatas.get(position).toString());
+                LogUtils.log("zliang", "position:" + mDatas.get(position).toString());
                 BookChapterBean chapterNode = mDatas.get(position);
                 chapterNameView.setText(chapterNode.getChapterName());
             }
@@ -737,12 +737,12 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {//监听滑动停止
-            LogUtils.debug("zliang", "onStopTrackingTouch");
+            LogUtils.log("zliang", "onStopTrackingTouch");
             float fgrogress = (float) (seekBar.getProgress() / 10000.0);
-            LogUtils.debug("zliang", "fgrogress:" + fgrogress);
+            LogUtils.log("zliang", "fgrogress:" + fgrogress);
             if (mDatas != null && !mDatas.isEmpty()) {
                 int position = (int) ((mDatas.size() - 1) * (fgrogress));
-                LogUtils.debug("zliang", "position:" + position);
+                LogUtils.log("zliang", "position:" + position);
                 BookChapterBean chapterNode = mDatas.get(position);
                 if (chapterNode == null) {
                     return;
@@ -758,7 +758,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                     mBookinfo.setLastOffSet(0);
                     start(HReaderBookActivity.this, mBookinfo);
                 } else {
-                    LogUtils.debug("滑动id", "" + chapId);
+                    LogUtils.log("滑动id", "" + chapId);
                     mSpringChapId = chapId;
                     getPresenter().getChapter(String.valueOf(mBookinfo.getBookId()),String.valueOf(chapId),1);
                 }
@@ -772,7 +772,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
      * and either loads the previous chapter from its start or animates within the chapter.
      */
     private boolean turnPrevPage() {
-        LogUtils.debug("首页", "" + mBookId);
+        LogUtils.log("首页", "" + mBookId);
         try {
             mFlipper.drawPage(mNextPageCanvas, false);
             mFlipper.prevPage();
@@ -838,7 +838,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 2.5f);//从原点到长度
 
-        LogUtils.debug("zliang", "animation11:" + animation);
+        LogUtils.log("zliang", "animation11:" + animation);
         // 模式值 0 为白天，1 为夜间
         //duration 时间，间隔
         animation.setDuration(300);
@@ -937,7 +937,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         // loadChapterAt opens on the final page.
         String filePathName = FileSaver.getChapterPath(String.valueOf(mBookinfo.getBookId()), chapId);
         int offset = ReaderPathUtils.getLastPageOffset(mFlipper, mBookId, filePathName, true);
-        LogUtils.debug("上一章多少页", "filePathName=" + filePathName + "---offset" + offset);
+        LogUtils.log("上一章多少页", "filePathName=" + filePathName + "---offset" + offset);
         loadChapterAt(chapId, offset, true, false);
     }
 
@@ -1056,11 +1056,11 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         });
         try {
             mFontPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            RelativeLayout layout = findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "hreader_text_lin"));
+            RelativeLayout layout = (RelativeLayout) findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "hreader_text_lin"));
             view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int measureHeight = view.getMeasuredHeight();
-            LogUtils.info("dalongTest", "measureHeight:" + measureHeight);
+            LogUtils.log("dalongTest", "measureHeight:" + measureHeight);
             mFontPopup.showAtLocation(layout, Gravity.NO_GRAVITY, 0, screenHeight - measureHeight);
             mFontPopup.update();
         } catch (Exception e) {
@@ -1141,14 +1141,14 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
      */
     public void loadChapter(boolean isPrev, boolean modelPrev) {
         findChapter(mChapId).setChapter(true);
-        LogUtils.debug("现在章节id", "" + mChapId);
+        LogUtils.log("现在章节id", "" + mChapId);
         dismissLoading();
         if (isPrev) {
             // Going back, the offset of the last page of the previous chapter is computed first.
             // This makes the reader land on that chapter's final page rather than its start.
             String filePathName = FileSaver.getChapterPath(String.valueOf(mBookinfo.getBookId()), mChapId - 1);
             int offset = ReaderPathUtils.getLastPageOffset(mFlipper, mBookId, filePathName, true);
-            LogUtils.debug("上一章多少页", "filePathName=" + filePathName + "---offset" + offset);
+            LogUtils.log("上一章多少页", "filePathName=" + filePathName + "---offset" + offset);
             mBookinfo.setLastOffSet(offset);
             mBookinfo.setChapId(mChapId - 1);
             mBookinfo.setChapName(findChapter(mChapId - 1).getChapterName());
@@ -1185,7 +1185,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
 
     public void checkChapterPayment() {
         dismissLoading();
-        LogUtils.debug("章节id2222", "mNextChapterId=" + nextChapIdtoLoad + "----mChapId=" + mChapId);
+        LogUtils.log("章节id2222", "mNextChapterId=" + nextChapIdtoLoad + "----mChapId=" + mChapId);
         // A non-zero mSpringChapId means a chapter was picked from the progress bar. It also
         // triggers a pay-type request, independent of nextChapIdtoLoad.
         if (mSpringChapId != 0) {
@@ -1206,7 +1206,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         dismissPopups();
         boolean aBoolean = PrefsUtils.getBoolean(getContext(), "isfirst");
         userInfo = (UserInfo) App.getObject("user_info");
-        LogUtils.debug("滑动信息", isPrev + "" + mChapId);
+        LogUtils.log("滑动信息", isPrev + "" + mChapId);
         // The chapter being paid for is the seek-bar target when one is pending. Otherwise it is
         // the neighbour of mChapId in the reading direction.
         if (mSpringChapId != 0){
@@ -1236,7 +1236,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                     startActivityWithBundle(ReadVipActivity.class, bundle);
                     mPopup.dismissPop();
                 } else {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 }
             }
 
@@ -1248,7 +1248,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                     startActivityWithBundle(ReadMoneyActivity.class, bundle);
                     mPopup.dismissPop();
                 } else {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 }
             }
 
@@ -1257,7 +1257,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                 // This compares against the orderInfo from the most recent onChapterOrderLoaded.
                 // Paying only goes ahead when the balance covers the price.
                 if (userInfo.getBalance() < orderInfo.getPrice()) {
-                    ToastUtils.show(getContext(), "余额不足，请充值");
+                    ToastUtils.showToast(getContext(), "余额不足，请充值");
                 } else {
                     showLoadingWithMessage("支付中，请稍等");
                     getPresenter().getPayOrder(orderInfo.getOrderId());
@@ -1268,7 +1268,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
 
     public void showLoginRequired() {
         dismissLoading();
-        ToastUtils.show(getContext(), "请先登录后购买此章节");
+        ToastUtils.showToast(getContext(), "请先登录后购买此章节");
     }
 
     public void onChapterOrderLoaded(ChapterOrderInfoBean chapterOrderInfoBean) {
@@ -1289,7 +1289,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
      */
     public void onBalanceUpdated(int balance,boolean isPrev) {
         userInfo.setBalance(balance);
-        org.greenrobot.eventbus.c_2.a().d(userInfo);
+        EventBus.getDefault().post(userInfo);
         dismissLoading();
         if (mPopup != null) {
             mPopup.dismissPop();
@@ -1327,7 +1327,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     private void loadChapterAt(int chapId, int offset, boolean isPrev, boolean modelPrev) {
 
         String FileName = ReaderPathUtils.getChapterFilePath(mBookId, "" + chapId);
-        LogUtils.debug("下一章文件是否存在", FileName);
+        LogUtils.log("下一章文件是否存在", FileName);
 
         // The flipper is reset before every chapter switch, so no page state from the previous
         // chapter carries into the new file.
@@ -1339,7 +1339,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         if (!isNextSpringLoad) {
             showLoading();
             getPresenter().getChapter(mBookId, String.valueOf(chapId), isPrev,true, 0);
-            LogUtils.debug("章节i 滴滴滴", "mChapId=" + mChapId + "-----chapId" + chapId);
+            LogUtils.log("章节i 滴滴滴", "mChapId=" + mChapId + "-----chapId" + chapId);
             // Marks the data as changed unless this is a backward load from past the first
             // chapter. The `&` is a non-short-circuit AND; both sides are plain booleans, so the
             // result equals `&&`.
@@ -1425,7 +1425,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     }
 
     @Override
-    public void onReaderEvent(AppComponent event) {
+    public void injectComponent(AppComponent event) {
 
     }
 

@@ -72,7 +72,7 @@ public class HReaderBookPageView extends View
      */
     public boolean handleTouchMove(MotionEvent mMotionDownEvent, MotionEvent moveToX)
     {
-        LogUtils.d("dalongTest", "doTouchEvent---------");
+        LogUtils.log("dalongTest", "doTouchEvent---------");
         // Only the horizontal distance from the down event is kept; y stays as set, so the flip is
         // a vertical cut line.
         touchPoint.x = moveToX.getX()-mMotionDownEvent.getX();
@@ -85,7 +85,7 @@ public class HReaderBookPageView extends View
      * to the page edge.
      */
     public void handleTouchUp() {
-        LogUtils.d("dalongTest", "doTouchUp---------");
+        LogUtils.log("dalongTest", "doTouchUp---------");
         startAnimation();
         postInvalidate();
         mIsScroll=false;
@@ -93,7 +93,7 @@ public class HReaderBookPageView extends View
 
 
     public boolean handleVoiceEvent(Boolean forward) {
-        LogUtils.d("dalongTest", "doVoiceEvent------------");
+        LogUtils.log("dalongTest", "doVoiceEvent------------");
         if(forward) {
             // Forward scrolls from 0 to -pageWidth, for example 0 to -1080 on a 1080 px page, so
             // computeScroll moves touchPoint.x to the full left offset.
@@ -107,7 +107,7 @@ public class HReaderBookPageView extends View
     }
 
     public void abortScroll() {
-        LogUtils.d("dalongTest", "abortAnimation------------");
+        LogUtils.log("dalongTest", "abortAnimation------------");
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
@@ -115,7 +115,7 @@ public class HReaderBookPageView extends View
 
     public boolean isScrollFinished() {
         boolean res=scroller.isFinished();
-        LogUtils.d("dalongTest", "isScrollFinsh----:" + res);
+        LogUtils.log("dalongTest", "isScrollFinsh----:" + res);
         return res;
     }
 
@@ -123,9 +123,9 @@ public class HReaderBookPageView extends View
     protected void onDraw(Canvas canvas)
     {
         // 绘制当前页面沿着path范围外的区域
-        drawCurl(canvas, ReaderBitmaps.createCurrentPage(pageWidth, pageHeight), currentPath);
+        drawCurl(canvas, ReaderBitmaps.getCurPageBitmap(pageWidth, pageHeight), currentPath);
         // 绘制下一页面在path范围内的部分
-        drawClippedPage(canvas, ReaderBitmaps.createNextPage(pageWidth, pageHeight), currentPath, nextPath);
+        drawClippedPage(canvas, ReaderBitmaps.getNextPageBitmap(pageWidth, pageHeight), currentPath, nextPath);
 
     }
 
@@ -217,7 +217,7 @@ public class HReaderBookPageView extends View
      */
     private void startAnimation()
     {
-        LogUtils.d("dalongTest", "startAnimation------------");
+        LogUtils.log("dalongTest", "startAnimation------------");
         int dx = 0;
 
         // When x > 0 the scroll ends at pageWidth. When x < 0 it ends past -pageWidth by
@@ -235,7 +235,7 @@ public class HReaderBookPageView extends View
     }
 
     public void startFlipAnimation(Boolean forward) {
-            LogUtils.d("dalongTest", "startAnimation2------------");
+            LogUtils.log("dalongTest", "startAnimation2------------");
         if(forward) {
 
             // Unlike handleVoiceEvent, this does not call postInvalidate, so the animation depends
@@ -255,7 +255,7 @@ public class HReaderBookPageView extends View
     }
 
     public boolean getIsScroll(){
-        LogUtils.d("dalongTest", "mIsScroll--"+mIsScroll);
+        LogUtils.log("dalongTest", "mIsScroll--"+mIsScroll);
         return mIsScroll;
     }
 

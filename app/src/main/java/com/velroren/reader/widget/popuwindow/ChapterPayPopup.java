@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velroren.reader.R;
 import com.velroren.reader.bean.PayChapterBean;
 import com.velroren.reader.ui.home.adapter.PayChapterAdapter;
@@ -121,9 +121,9 @@ public class ChapterPayPopup extends PopupWindow {
 
         // Single-choice selection: only the tapped item keeps its flag; for example tapping index
         // 2 selects the 50-chapter option and clears the others.
-        mAdapter.a(new c_2.d_2() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 for (int j = 0; j < mBeans.size(); j++) {
                     if (j == i) {
                         mBeans.get(i).setFlag(true);
@@ -132,7 +132,7 @@ public class ChapterPayPopup extends PopupWindow {
                     }
                 }
                 // Refreshes the whole list so the old selection is redrawn as unselected.
-                mAdapter.f();
+                mAdapter.notifyDataSetChanged();
                 if (mpopupListener == null)
                     return;
                 // Reports the chapter count of the chosen option, one of 1, 30, 50 or 100.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velroren.reader.R;
 import com.velroren.reader.base.BaseActivity;
 import com.velroren.reader.base.BaseView;
@@ -38,10 +38,12 @@ import com.velroren.reader.utils.ListUtils;
 
 import java.util.List;
 
-import nucleus5.a.d_2;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.factory.PresenterFactory;
+import org.greenrobot.eventbus.EventBus;
 
 //find more
-@d_2(a = BooksTypeMorePresenter.class)
+@RequiresPresenter(BooksTypeMorePresenter.class)
 public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> implements BaseView{
 
     @BindView(R.id.rc_more_books)
@@ -75,7 +77,7 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
     private BookList bookList;
     private boolean hasPendingLoad;
     @Override
-    public void readArguments(Bundle bundle) {
+    public void initData(Bundle bundle) {
         typeBookName = bundle.getString("typebook");
         typeId = bundle.getString("typeid");
     }
@@ -88,7 +90,7 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
         bindBackButton();
         initServiceUrlAndLoad();
         initAdapter();
@@ -97,31 +99,31 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
 
     private void initAdapter() {
         bookAdapter = new ClassifyBookAdapter(this, R.layout.item_content_classify_vertical_layout);
-        bookAdapter.a(new c_2.f() {
+        bookAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore();
             }
         });
-        bookAdapter.a(new c_2.d_2() {
+        bookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", bookAdapter.u().get(i));
-                LogUtils.debug("选择的书籍", bookAdapter.u().get(i).toString());
+                bundle.putSerializable("bookinfo", bookAdapter.getData().get(i));
+                LogUtils.log("选择的书籍", bookAdapter.getData().get(i).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
-        bookAdapter.a(new c_2.b_2() {
+        bookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 if (view.getId() == R.id.ll_add_book) {
                     addToBookshelf(books.get(i));
                 }
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRcMoreBooks.setLayoutManager(linearLayoutManager);
         mRcMoreBooks.setAdapter(bookAdapter);
         //初始化noDataView和noNetView
@@ -194,7 +196,7 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
                             bookInfo.setChapId(1);
                             dao.addBook(bookInfo);
                             toastHandler.sendEmptyMessage(2);
-                            org.greenrobot.eventbus.c_2.a().d(bookInfo);
+                            EventBus.getDefault().post(bookInfo);
                         }
                     }
                 }).start();
@@ -215,11 +217,11 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
             switch (msg.what) {
                 case 1:
                     dismissLoading();
-                    ToastUtils.show(BooksTypeMoreActivity.this, "已经添加到书架，请勿重复添加");
+                    ToastUtils.showToast(BooksTypeMoreActivity.this, "已经添加到书架，请勿重复添加");
                     break;
                 case 2:
                     dismissLoading();
-                    ToastUtils.show(BooksTypeMoreActivity.this, "添加成功");
+                    ToastUtils.showToast(BooksTypeMoreActivity.this, "添加成功");
                     break;
             }
         }
@@ -236,7 +238,7 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
             currentPage++;
             getPresenter().getMoreBooks(typeId, currentPage, 10);
         } else {
-            bookAdapter.q();
+            bookAdapter.loadMoreEnd();
         }
     }
 
@@ -277,15 +279,11 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
         super.initInjector();
         // Keeps the existing factory and wraps it so that each presenter it creates gets
         // dependency injection before use.
-        final nucleus5.a.a_2 presenterFactory = getPresenterFactory();
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory presenterFactory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public BooksTypeMorePresenter createPresenter() {
-                BooksTypeMorePresenter presenter = (BooksTypeMorePresenter) presenterFactory.b();
+                BooksTypeMorePresenter presenter = (BooksTypeMorePresenter) presenterFactory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -304,12 +302,12 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
 
     public void showNoNetView() {
         mRefresh.setRefreshing(false);
-        bookAdapter.h(noNetView);
+        bookAdapter.setEmptyView(noNetView);
     }
 
     public void showNoDataView() {
         mRefresh.setRefreshing(false);
-        bookAdapter.h(noDataView);
+        bookAdapter.setEmptyView(noDataView);
     }
 
     public void showBookList(BookList bookList) {
@@ -331,11 +329,11 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
                 books = bookList.getBooks();
                 mRefresh.setRefreshing(false);
                 isFirstLoad = false;
-                bookAdapter.a(books);
+                bookAdapter.setNewData(books);
                 // A first page that already holds the whole total, for example 8 books against a
                 // total of 8, ends paging at once.
                 if (books.size() >= bookList.getBangDanInfo().getBookCount()) {
-                    bookAdapter.q();
+                    bookAdapter.loadMoreEnd();
                 }
             } else if (isLoadingMore) {
                 isFirstLoad = false;
@@ -345,11 +343,11 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
                 // less than 25, so paging stays open. A third page brings the count to 30, which
                 // is at least 25, so paging ends.
                 if (books.size() >= bookList.getBangDanInfo().getBookCount()) {
-                    bookAdapter.q();
+                    bookAdapter.loadMoreEnd();
                 } else {
-                    bookAdapter.r();
+                    bookAdapter.loadMoreComplete();
                 }
-                bookAdapter.f();
+                bookAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -357,7 +355,7 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
     private void openServiceUrl() {
         // With no stored link, the user is asked to log in instead of opening a view intent.
         if (StringUtils.isEmpty(serviceUrl)) {
-            ToastUtils.show(getContext(), "请登录");
+            ToastUtils.showToast(getContext(), "请登录");
         } else {
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(serviceUrl));
             it.putExtra("id", "123456");

@@ -1,7 +1,7 @@
 package com.velroren.reader.ui.home.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,14 +22,14 @@ public class BooksTypeMoreActivity_ViewBinding implements Unbinder
    */
   private BooksTypeMoreActivity target;
 
-  @ar
+  @UiThread
   public BooksTypeMoreActivity_ViewBinding(BooksTypeMoreActivity target)
   {
     // With no source view given, fields are looked up from the activity window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public BooksTypeMoreActivity_ViewBinding(BooksTypeMoreActivity target, View source)
   {
     this.target = target;
@@ -45,7 +45,7 @@ public class BooksTypeMoreActivity_ViewBinding implements Unbinder
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind()
   {
     BooksTypeMoreActivity target = this.target;

@@ -120,7 +120,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
     }
 
     @Override
-    public void readExtras(Bundle extras) {
+    public void initData(Bundle extras) {
         // All four extras are read unconditionally; bookBean must be present, since its toString
         // is called next and it is used again when positioning and opening chapters.
         bookId = extras.getString("book_id");
@@ -146,12 +146,12 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
     }
 
     @Override
-    public void onDataLoaded(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
         loadChapters();
         setClickListeners();
     }
@@ -371,7 +371,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
         boolean isFirst = PrefsUtils.getBoolean(getContext(), "isfirst");
         // The "isfirst" flag is used as the logged-in test for the VIP and balance buttons, and
         // userInfo must be non-null because its balance is read right away.
-        userInfo = (UserInfo) App.get("user_info");
+        userInfo = (UserInfo) App.getObject("user_info");
         //初始化购买界面
         chapterPayPopup = new ChapterPayPopup(getContext(), mHreaderTvTitle, bookInfo.getBookName(), bookInfo.getChapName(), userInfo.getBalance(), popupPayTypeBean.getVip_content(), popupPayTypeBean.getYuebi_content());
         //获取最新订单信息
@@ -390,7 +390,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
                     bundle.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadVipActivity.class, bundle);
                 } else {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 }
             }
 
@@ -401,7 +401,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
                     bundle.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadMoneyActivity.class, bundle);
                 } else {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 }
             }
 
@@ -410,7 +410,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
                 // orderInfo is null until the first order reply arrives; tapping buy before then
                 // fails.
                 if (userInfo.getBalance() < orderInfo.getPrice()) {
-                    ToastUtils.show(getContext(), "余额不足，请充值");
+                    ToastUtils.showToast(getContext(), "余额不足，请充值");
                 } else {
                     showLoadingWithMessage("支付中，请稍等");
                     getPresenter().getPayOrder(orderInfo.getOrderId());
@@ -442,7 +442,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
 
     public void onNeedLogin() {
         dismissLoading();
-        ToastUtils.show(getContext(), "请先登录后购买此章节");
+        ToastUtils.showToast(getContext(), "请先登录后购买此章节");
     }
 
 }

@@ -18,7 +18,7 @@ public class FindBookLIstActivity extends BaseActivity {
     }
 
     @Override
-    public void readExtras(Bundle extras) {
+    public void initData(Bundle extras) {
 
     }
 
@@ -28,12 +28,12 @@ public class FindBookLIstActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
 
     }
 }

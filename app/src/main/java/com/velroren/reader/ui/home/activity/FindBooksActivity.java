@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -134,17 +134,17 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
     }
 
     @Override
-    public void initWithBundle(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void initViews(Context context) {
+    public void initView(Context context) {
         // initData must run first: it loads historyList, which initHistory reads, and sets
         // isFirst, which the call-service listener checks.
         initData();
@@ -157,14 +157,14 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
     private void initHotBooks() {
         hotBooksAdapter = new HotBookAdapter(getContext(), R.layout.item_hot_book_layout);
         mRcHot.setAdapter(hotBooksAdapter);
-        hotBooksAdapter.a(new c_2.d_2() {
+        hotBooksAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // The item is cast to Serializable for the bundle, so the adapter's element type
                 // has to implement it.
-                bundle.putSerializable("bookinfo", (Serializable) hotBooksAdapter.u().get(position));
-                LogUtils.debug("选择的书籍", hotBooksAdapter.u().get(position).toString());
+                bundle.putSerializable("bookinfo", (Serializable) hotBooksAdapter.getData().get(position));
+                LogUtils.log("选择的书籍", hotBooksAdapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
@@ -211,10 +211,10 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             mRcHistory.setLayoutManager(fbl);
             mRcHistory.setAdapter(historyTagAdapter);
 
-            historyTagAdapter.a(new c_2.d_2() {
+            historyTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(c_2 adapter, View view, int position) {
-                    LogUtils.debug("点击");
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    LogUtils.log("点击");
                     mEtName.setText(historyList.get(position).getFindhistroy());
                 }
             });
@@ -259,7 +259,7 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
                 // with the now empty list.
                 findHistoryDao.clear(historyList);
                 historyList.clear();
-                historyTagAdapter.f();
+                historyTagAdapter.notifyDataSetChanged();
                 mIvDel.setVisibility(View.GONE);
             }
         });
@@ -272,9 +272,9 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
                     String key = PrefsUtils.getString(getContext(), "qq");
                     String url = PrefsUtils.getString(getContext(), "qqurl");
                     String adviseqq = PrefsUtils.getString(getContext(), "userid");
-                    QqUtils.openChat(FindBooksActivity.this, key, url, adviseqq);
+                    QqUtils.contactQq(FindBooksActivity.this, key, url, adviseqq);
                 } else {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 }
             }
         });
@@ -318,7 +318,7 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
                     initHistory();
                 } else {
                     mIvDel.setVisibility(View.VISIBLE);
-                    historyTagAdapter.f();
+                    historyTagAdapter.notifyDataSetChanged();
                 }
             }
             // The text is read once more before being cleared, so the query must be sent before
@@ -358,11 +358,11 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             switch (msg.what) {
                 case 1:
                     dismissLoading();
-                    ToastUtils.show(FindBooksActivity.this, "已经添加到书架，请勿重复添加");
+                    ToastUtils.showToast(FindBooksActivity.this, "已经添加到书架，请勿重复添加");
                     break;
                 case 2:
                     dismissLoading();
-                    ToastUtils.show(FindBooksActivity.this, "添加成功");
+                    ToastUtils.showToast(FindBooksActivity.this, "添加成功");
                     break;
             }
         }
@@ -381,17 +381,17 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             showNoData();
         } else {
             books = bookList.getBooks();
-            hotBooksAdapter.a(books);
+            hotBooksAdapter.setNewData(books);
         }
     }
 
 
     public void showNoNet() {
-        hotBooksAdapter.h(noNetView);
+        hotBooksAdapter.setEmptyView(noNetView);
     }
 
     public void showNoData() {
-        hotBooksAdapter.h(noDataView);
+        hotBooksAdapter.setEmptyView(noDataView);
     }
 
 
@@ -401,26 +401,26 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
      * @param books
      */
     public void showSearchResult(final List<BooksBean> books) {
-        LogUtils.debug("搜索详情", books.toString());
+        LogUtils.log("搜索详情", books.toString());
         // The popup shows this result list; both callbacks index into the same list, so positions
         // must match it.
         final FindBookPop findBookPop = new FindBookPop(getContext(), books, mLlFind);
         findBookPop.setonItemChildListener(new FindBookPop.onItemChildListener() {
             @Override
             public void onItemChild(int position) {
-                LogUtils.debug("添加到书架");
+                LogUtils.log("添加到书架");
                 addToBookshelf(books.get(position));
             }
         });
         findBookPop.setonItemListener(new FindBookPop.onItemListener() {
             @Override
             public void onItem(int position) {
-                LogUtils.debug("点击书籍");
+                LogUtils.log("点击书籍");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookinfo", (Serializable) books.get(position));
                 // The popup is dismissed before the details screen opens.
                 findBookPop.dismiss();
-                LogUtils.debug("选择的书籍", books.get(position).toString());
+                LogUtils.log("选择的书籍", books.get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
@@ -463,7 +463,7 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
                                     handler.sendEmptyMessage(2);
                                     // The saved BookInfo is posted on EventBus only after the
                                     // insert, so subscribers see it once it is stored.
-                                    EventBus.getDefault().d(bookInfo);
+                                    EventBus.getDefault().post(bookInfo);
                                 }
                             }
                         }).start();

@@ -59,13 +59,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import nucleus5.a.d_2;
+import nucleus5.factory.RequiresPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import nucleus5.factory.PresenterFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-@d_2(a = BookShelfPresenter.class)
+@RequiresPresenter(BookShelfPresenter.class)
 public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implements BaseView{
     @BindView(R.id.rc_books)
     RecyclerView mRcBooks;
@@ -119,7 +121,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
 
     @Override
-    public void initData(Context context) {
+    public void onAttachContext(Context context) {
        // Registration here is paired with the unregister call in P(). Without that pairing, events
        // would keep reaching a destroyed fragment.
        EventBus.getDefault().register(this);
@@ -263,7 +265,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             mRefresh.setRefreshing(false);
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.show((Context) s(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
     }
@@ -273,12 +275,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         // The adapter is built over the bookList field, so every change to that list followed by
         // notifyDataSetChanged shows on screen.
         bookAdapter = new BookShelfAdapter(R.layout.item_book_shelf_layout, bookList);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mRcBooks.setLayoutManager(gridLayoutManager);
         mRcBooks.setAdapter(bookAdapter);
-        bookAdapter.a(new com.a.a.a.a.c_2.d_2() {
+        bookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.a.a.a.a.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (editMode) {
                     // Tapping in edit mode toggles the book's selection. The selectedBooks list is
                     // kept in step with each book's select flag.
@@ -366,9 +368,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         });
 
 
-        bookAdapter.a(new com.a.a.a.a.c_2.e_2() {
+        bookAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(com.a.a.a.a.c_2 adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!editMode) {
                     editMode = true;
                     mLlButtom.setVisibility(View.VISIBLE);
@@ -399,16 +401,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
         //设置标题栏
         if (mCollapsingToolbar != null) {
-            mCollapsingToolbar.setContentScrimColor(r().getResources().getColor(R.color.colorAccent));
-            mToolbar.a(r(), R.dimen.tv_size_11);
+            mCollapsingToolbar.setContentScrimColor(getContext().getResources().getColor(R.color.colorAccent));
+            mToolbar.setTitleTextAppearance(getContext(), R.dimen.tv_size_11);
             mCollapsingToolbar.setCollapsedTitleGravity(Gravity.LEFT);//设置收缩后Toolbar上标题的位置
             mCollapsingToolbar.setExpandedTitleGravity(Gravity.LEFT | Gravity.BOTTOM);//设置展开后标题的位置 设置为居左底部
         }
 
         //展开时允许下拉刷新，收起时显示Toolbar
-        mAppbarLayout.a(new AppBarLayout.a_2() {
+        mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh works only
                 // then, and the toolbar is shown only once the bar starts to collapse.
                 if (i >= 0) {
@@ -422,12 +424,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             }
         });
 
-        userGender = PrefsUtils.getString(r(), "user_gender");
+        userGender = PrefsUtils.getString(getContext(), "user_gender");
 
 
-        bookInfoDao = new BookInfoDao(s());
-        firstLaunch = PrefsUtils.getBoolean(r(), "first");
-        isFirstLogin = PrefsUtils.getBoolean(r(), "isfirst");
+        bookInfoDao = new BookInfoDao(getActivity());
+        firstLaunch = PrefsUtils.getBoolean(getContext(), "first");
+        isFirstLogin = PrefsUtils.getBoolean(getContext(), "isfirst");
         //刷新设置
         mRefresh.setProgressViewOffset(true, -20, 100);
         mRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
@@ -454,19 +456,15 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     @Override
-    protected void initInject() {
-        super.initInject();
-        nucleus5.a.a_2 presenterFactory = getPresenterFactory();
+    protected void setupComponent() {
+        super.setupComponent();
+        PresenterFactory presenterFactory = getPresenterFactory();
         // The existing factory is wrapped so that each presenter it creates is injected before the
         // fragment uses it.
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        setPresenterFactory(new PresenterFactory() {
 
             public BookShelfPresenter createPresenter() {
-                BookShelfPresenter presenter = (BookShelfPresenter) presenterFactory.b();
+                BookShelfPresenter presenter = (BookShelfPresenter) presenterFactory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -485,16 +483,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         bannerUrls = new ArrayList<>();
         for (int i = 0; i < banners.size(); i++) {
             // Each banner picture path is appended to a fixed host to form the image URL.
-            bannerUrls.add("http://pictures.example/" + banners.get(i).getPicUrl());
+            bannerUrls.add(getString(R.string.server_url) + "images/" + banners.get(i).getPicUrl());
         }
         LogUtils.log("获取广告", banners.toString());
         mBannerIcon.setImageLoader(new BannerImageLoader());
-        mBannerIcon.b(bannerUrls);
-        mBannerIcon.b(true);
+        mBannerIcon.setImages(bannerUrls);
+        mBannerIcon.isAutoPlay(true);
         //设置点击事件
-        mBannerIcon.a(new com.youth.banner.a.b_2() {
+        mBannerIcon.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // url_type 1 opens a screen inside the app, chosen by show_type: 3 is daily
                 // sign-in, 1 is a book's details, 2 is a category list. url_type 2 opens the
                 // parameter in a browser.
@@ -503,18 +501,18 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         if (3 == banners.get(position).getShow_type()) {
                             // Signing in requires the "isfirst" login flag. A gift amount of 0
                             // means today's sign-in is already done; showSignDialog sets it to 0.
-                            if (PrefsUtils.getBoolean(r(), "isfirst")) {
-                                userInfo = (UserInfo) App.get("user_info");
+                            if (PrefsUtils.getBoolean(getContext(), "isfirst")) {
+                                userInfo = (UserInfo) App.getObject("user_info");
                                 if (userInfo.getSignGiftAmount() == 0) {
-                                    ToastUtils.show((Context) s(), "今日已签到，请明日再来");
+                                    ToastUtils.showToast((Context) getActivity(), "今日已签到，请明日再来");
                                 } else {
-                                    String channel = AppUtils.getMetaData(r(), "UMENG_CHANNEL");
+                                    String channel = AppUtils.getMetaData(getContext(), "UMENG_CHANNEL");
                                 getPresenter().getsign(userInfo.getBaseInfo().getUserId(), channel);
                                 }
 
 
                             } else {
-                                ToastUtils.show((Context) s(), "请先登录");
+                                ToastUtils.showToast((Context) getActivity(), "请先登录");
                             }
                         } else if (1 == banners.get(position).getShow_type()) {
                             Bundle mBundle = new Bundle();
@@ -530,7 +528,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         //获取路径
-                        String url = "http://app.example" + banners.get(position).getParam();
+                        String url = getString(R.string.server_url) + "site" + banners.get(position).getParam();
                         //获取Uri
                         Uri uri = Uri.parse(url);
                         //设置intent的data
@@ -544,14 +542,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
             }
         });
-        mBannerIcon.c(3000);
-        mBannerIcon.a();
+        mBannerIcon.setDelayTime(3000);
+        mBannerIcon.start();
 
     }
 
     public void showRecommendBooks(List<BooksBean> books) {
         firstLaunch = true;
-        PrefsUtils.putBoolean(r(), "first", firstLaunch);
+        PrefsUtils.putBoolean(getContext(), "first", firstLaunch);
         LogUtils.log("推荐书籍", books.toString());
         bookList = new ArrayList<>();
         // The spinner from the first-launch request is stopped before the recommended books are
@@ -583,8 +581,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -608,7 +606,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (bookAdapter == null) {
             setupBookAdapter(bookList);
         } else {
-            LogUtils.log("存储数据", bookAdapter.u().toString());
+            LogUtils.log("存储数据", bookAdapter.getData().toString());
             LogUtils.log("存储数据2", bookList.toString());
 
             bookAdapter.notifyDataSetChanged();
@@ -625,7 +623,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (ListUtils.isEmpty(data)) {
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.show((Context) s(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
         mRefresh.setRefreshing(false);
@@ -650,21 +648,21 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     public void showSignDialog(final SignBean signBean) {
-        final AlertDialog dialog = new AlertDialog.Builder(s(), R.style.dialogNoBg).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.dialogNoBg).create();
         dialog.show();
-        dialog.setContentView(LayoutInflater.from(s()).inflate(R.layout.sign_user_dialog_layout, null));
+        dialog.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.sign_user_dialog_layout, null));
 
         TextView tv_num = dialog.findViewById(R.id.tv_num);
         TextView tv_success = dialog.findViewById(R.id.tv_success);
         ImageView iv_back = dialog.findViewById(R.id.iv_back);
 
-        s().getWindowManager();
+        getActivity().getWindowManager();
         // Setting the gift amount to 0 blocks a second sign-in the same day. The balance grows by
         // the gift, so 100 plus a gift of 20 gives 120.
         userInfo.setSignGiftAmount(0);
         userInfo.setSignGetAmount(Integer.valueOf(signBean.getGiftAmount()));
         userInfo.setBalance(userInfo.getBalance() + Integer.valueOf(signBean.getGiftAmount()));
-        App.put("user_info", userInfo);
+        App.putCache("user_info", userInfo);
         // The updated user is posted so other screens showing the balance can refresh.
         EventBus.getDefault().post(userInfo);
         tv_num.setText("+" + signBean.getGiftAmount() + "阅币");
@@ -684,7 +682,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      */
     public void saveChapters(List<ChapterBean> chapters) {
 
-        PrefsUtils.putList(s(), String.valueOf(currentBook.getBookId()), chapters);
+        PrefsUtils.putList(getActivity(), String.valueOf(currentBook.getBookId()), chapters);
         for (int i = 0; i < bookList.size(); i++) {
             if (bookList.get(i).getBookId() == currentBook.getBookId()) {
                 bookList.get(i).setLastChapterId(chapters.get(chapters.size() - 1).getChapterId());
@@ -761,8 +759,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

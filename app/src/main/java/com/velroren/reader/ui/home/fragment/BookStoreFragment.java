@@ -54,8 +54,8 @@ public class BookStoreFragment extends BaseFragment {
 
     //初始化tabs
     private void initTabs() {
-        FragmentPagerItemAdapter girlAdapter = new FragmentPagerItemAdapter(w(),
-                FragmentPagerItems.with(s())
+        FragmentPagerItemAdapter girlAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
+                FragmentPagerItems.with(getActivity())
                         .add(R.string.tv_tab_girl,GirlFragment.class)
                         .add(R.string.tv_tab_boy, BoyFragment.class)
                         .create());
@@ -66,7 +66,7 @@ public class BookStoreFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View view, Bundle savedInstanceState) {
+    public void initViewsAndEvents(View view, Bundle savedInstanceState) {
 
     }
 

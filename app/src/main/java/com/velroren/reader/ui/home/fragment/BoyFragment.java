@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velroren.reader.R;
 import com.velroren.reader.base.BaseFragment;
 import com.velroren.reader.base.BaseView;
@@ -106,11 +106,11 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
             switch (msg.what) {
                 case 1://添加的时候存在
                     dismissLoading();
-                    ToastUtils.show(s(), "已经添加到书架，请勿重复添加");
+                    ToastUtils.showToast(getActivity(), "已经添加到书架，请勿重复添加");
                     break;
                 case 2://添加成功
                     dismissLoading();
-                    ToastUtils.show(s(), "添加成功");
+                    ToastUtils.showToast(getActivity(), "添加成功");
                     break;
             }
         }
@@ -125,7 +125,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         loadData();
         //下拉刷新
         initRefresh();
-        mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is 0 when the app bar is fully expanded and negative as it
@@ -186,7 +186,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
      * call with the same argument, so the two calls must stay in step.
      */
     private void loadData() {
-        gender = PrefsUtils.getString(r(), "user_gender");
+        gender = PrefsUtils.getString(getContext(), "user_gender");
         getPresenter().getBanner("HBM");
 
         getPresenter().getBooksFree("45");
@@ -197,7 +197,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     }
 
     @Override
-    public void initData(View view, Bundle savedInstanceState) {
+    public void initViewsAndEvents(View view, Bundle savedInstanceState) {
 
     }
 
@@ -215,25 +215,25 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         if (isRefreshing) {
             bannerUrls.clear();
             for (int i = 0; i < banners.size(); i++) {
-                bannerUrls.add("http://images.example/" + banners.get(i).getPicUrl());
+                bannerUrls.add(getString(R.string.server_url) + "images/" + banners.get(i).getPicUrl());
             }
         } else {
             bannerUrls = new ArrayList<String>();
             for (int i = 0; i < banners.size(); i++) {
-                bannerUrls.add("http://images.example/" + banners.get(i).getPicUrl());
+                bannerUrls.add(getString(R.string.server_url) + "images/" + banners.get(i).getPicUrl());
             }
         }
         //设置图片加载器
         mBanner.setImageLoader(new BannerImageLoader());
         //设置图片集合
-        mBanner.b(bannerUrls);
+        mBanner.setImages(bannerUrls);
         //设置轮播时间
-        mBanner.c(3000);
+        mBanner.setDelayTime(3000);
         //banner设置方法全部调用完毕时最后调用
-        mBanner.a();
-        mBanner.a(new com.youth.banner.a.b_2() {
+        mBanner.start();
+        mBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // position indexes the banners list captured from this call. For url_type 1,
                 // show_type 0 does nothing, 1 opens BookInfoActivity with param as book_id, and 2
                 // opens BooksTypeMoreActivity with param as typeid. url_type 2 appends param to
@@ -256,8 +256,8 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                     case 2:
                         Intent in = new Intent();
                         in.setAction(Intent.ACTION_VIEW);
-                        in.setData(Uri.parse("http://site.example" + banners.get(position).getParam()));
-                        startActivityWithIntent(in);
+                        in.setData(Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam()));
+                        startActivity(in);
                         break;
                 }
 
@@ -278,8 +278,8 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
             isRefreshing = false;
             adapterClassify1.setBookList(bookList);
         } else {
-            adapterClassify1 = new ClassifyAdapter(s(), R.layout.item_content_classify_layout, bookList);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(s(), 3);
+            adapterClassify1 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
             mRcClassify1.setLayoutManager(linearLayoutManager);
             // With nested scrolling off, the outer scroll and app bar take the drag, so this list
             // moves with the page.
@@ -294,19 +294,19 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                     startActivityWithBundle(BooksTypeMoreActivity.class, bundle);
                 }
             });
-            adapterClassify1.a(new c_2.d_2() {
+            adapterClassify1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(c_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Bundle bundle = new Bundle();
 
-                    bundle.putSerializable("bookinfo", adapterClassify1.u().get(position));
-                    LogUtils.log("选择的书籍", adapterClassify1.u().get(position).toString());
+                    bundle.putSerializable("bookinfo", adapterClassify1.getData().get(position));
+                    LogUtils.log("选择的书籍", adapterClassify1.getData().get(position).toString());
                     startActivityWithBundle(BookInfoActivity.class, bundle);
                 }
             });
-            adapterClassify1.a(new c_2.b_2() {
+            adapterClassify1.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(c_2 adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only the add-book control in a row reacts; other child clicks are ignored.
                     if (view.getId() == R.id.ll_add_book) {
                         showAddBookDialog(bookList.getBooks().get(position));
@@ -328,7 +328,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfoDao bookInfoDao = new BookInfoDao(s());
+                        BookInfoDao bookInfoDao = new BookInfoDao(getActivity());
                         if (bookInfoDao.bookExist(book.getBookId())) {
                             handler.sendEmptyMessage(1);
                         } else {
@@ -351,7 +351,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                             // insert.
                             handler.sendEmptyMessage(2);
                             //添加成功 发送广播刷新书架列表
-                            EventBus.getDefault().d(bookInfo);
+                            EventBus.getDefault().post(bookInfo);
                         }
                     }
                 }).start();
@@ -368,7 +368,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
      * Rebuilds its adapter on every call; unlike showBookList, it has no refresh path.
      */
     public void showClassify2(final BookList bookList) {
-        adapterClassify2 = new ClassifyAdapter(s(), R.layout.item_content_classify_vertical_layout, bookList);
+        adapterClassify2 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_vertical_layout, bookList);
         mRcClassify2.setNestedScrollingEnabled(false);
         mRcClassify2.setAdapter(adapterClassify2);
         adapterClassify2.setOnTypeClickListener(new ClassifyAdapter.OnTypeClickListener() {
@@ -380,18 +380,18 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 startActivityWithBundle(BooksTypeMoreActivity.class, bundle);
             }
         });
-        adapterClassify2.a(new c_2.d_2() {
+        adapterClassify2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", adapterClassify2.u().get(position));
-                LogUtils.log("选择的书籍", adapterClassify2.u().get(position).toString());
+                bundle.putSerializable("bookinfo", adapterClassify2.getData().get(position));
+                LogUtils.log("选择的书籍", adapterClassify2.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
-        adapterClassify2.a(new c_2.b_2() {
+        adapterClassify2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_add_book) {
                     showAddBookDialog(bookList.getBooks().get(position));
                 }
@@ -400,9 +400,9 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     }
 
     public void showClassify3(final BookList bookList) {
-        adapterClassify3 = new ClassifyAdapter(s(), R.layout.item_content_classify_layout, bookList);
+        adapterClassify3 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
         // Three columns, the same as sections 1 and 5.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(s(), 3);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
         mRcClassify3.setLayoutManager(linearLayoutManager);
         mRcClassify3.setNestedScrollingEnabled(false);
         mRcClassify3.setAdapter(adapterClassify3);
@@ -415,18 +415,18 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 startActivityWithBundle(BooksTypeMoreActivity.class, bundle);
             }
         });
-        adapterClassify3.a(new c_2.d_2() {
+        adapterClassify3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", adapterClassify3.u().get(position));
-                LogUtils.log("选择的书籍", adapterClassify3.u().get(position).toString());
+                bundle.putSerializable("bookinfo", adapterClassify3.getData().get(position));
+                LogUtils.log("选择的书籍", adapterClassify3.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
-        adapterClassify3.a(new c_2.b_2() {
+        adapterClassify3.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_add_book) {
                     showAddBookDialog(bookList.getBooks().get(position));
                 }
@@ -435,10 +435,10 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     }
 
     public void showClassify4(final BookList bookList) {
-        adapterClassify4 = new ClassifyAdapter(s(), R.layout.item_content_classify_vertical_layout, bookList);
+        adapterClassify4 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_vertical_layout, bookList);
         // Vertical list with one book per row.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(s());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRcClassify4.setLayoutManager(linearLayoutManager);
         mRcClassify4.setNestedScrollingEnabled(false);
         mRcClassify4.setAdapter(adapterClassify4);
@@ -451,18 +451,18 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 startActivityWithBundle(BooksTypeMoreActivity.class, bundle);
             }
         });
-        adapterClassify4.a(new c_2.d_2() {
+        adapterClassify4.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", adapterClassify4.u().get(position));
-                LogUtils.log("选择的书籍", adapterClassify4.u().get(position).toString());
+                bundle.putSerializable("bookinfo", adapterClassify4.getData().get(position));
+                LogUtils.log("选择的书籍", adapterClassify4.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
-        adapterClassify4.a(new c_2.b_2() {
+        adapterClassify4.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_add_book) {
                     showAddBookDialog(bookList.getBooks().get(position));
                 }
@@ -474,8 +474,8 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
      * Same wiring as showClassify3: a three-column grid that is rebuilt on each call.
      */
     public void showClassify5(final BookList bookList) {
-        adapterClassify5 = new ClassifyAdapter(s(), R.layout.item_content_classify_layout, bookList);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(s(), 3);
+        adapterClassify5 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
         mRcClassify5.setLayoutManager(linearLayoutManager);
         mRcClassify5.setNestedScrollingEnabled(false);
         mRcClassify5.setAdapter(adapterClassify5);
@@ -488,18 +488,18 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 startActivityWithBundle(BooksTypeMoreActivity.class, bundle);
             }
         });
-        adapterClassify5.a(new c_2.d_2() {
+        adapterClassify5.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", adapterClassify5.u().get(position));
-                LogUtils.log("选择的书籍", adapterClassify5.u().get(position).toString());
+                bundle.putSerializable("bookinfo", adapterClassify5.getData().get(position));
+                LogUtils.log("选择的书籍", adapterClassify5.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
-        adapterClassify5.a(new c_2.b_2() {
+        adapterClassify5.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_add_book) {
                     showAddBookDialog(bookList.getBooks().get(position));
                 }

@@ -109,7 +109,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
     }
 
     @Override
-    public void setupViews(Context context) {
+    public void onAttachContext(Context context) {
         // Data requests are issued before the refresh spinner and listener are set up; the show
         // methods depend on views already being bound.
         loadData();
@@ -146,7 +146,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViewsAndEvents(View rootView, Bundle savedInstanceState) {
 
     }
 
@@ -190,12 +190,12 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
         if (refreshing) {
             bannerUrls.clear();
             for (int i = 0; i < banners.size(); i++) {
-                bannerUrls.add("http://images.bookhost.example/" + banners.get(i).getPicUrl());
+                bannerUrls.add(getString(R.string.server_url) + "images/" + banners.get(i).getPicUrl());
             }
         } else {
             bannerUrls = new ArrayList<>();
             for (int i = 0; i < banners.size(); i++) {
-                bannerUrls.add("http://images.bookhost.example/" + banners.get(i).getPicUrl());
+                bannerUrls.add(getString(R.string.server_url) + "images/" + banners.get(i).getPicUrl());
             }
         }
         //设置自定义的ImageLoader
@@ -237,9 +237,9 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                         intent.setAction("android.intent.action.VIEW");
                         // The param is appended directly to the host, so it is expected to begin
                         // with a path separator.
-                        Uri content_url = Uri.parse("http://app.bookhost.example" + banners.get(position).getParam());
+                        Uri content_url = Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam());
                         intent.setData(content_url);
-                        startActivityWithIntent(intent);
+                        startActivity(intent);
                         break;
                 }
             }
@@ -251,7 +251,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
         if (refreshing == true) {
             mRefresh.setRefreshing(false);
             refreshing = false;
-            classify1Adapter.setData(bookList);
+            classify1Adapter.setBookList(bookList);
         } else {
             classify1Adapter = new ClassifyAdapter(getActivity(),
                     R.layout.item_content_classify_layout, bookList);
@@ -273,7 +273,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bookinfo", (Serializable) classify1Adapter.getData().get(position));
-                    LogUtils.debug("选择的书籍", classify1Adapter.getData().get(position).toString());
+                    LogUtils.log("选择的书籍", classify1Adapter.getData().get(position).toString());
                     startActivityWithBundle(BookInfoActivity.class, bundle);
                 }
             });
@@ -317,7 +317,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookinfo", (Serializable) classify2Adapter.getData().get(position));
-                LogUtils.debug("选择的书籍", classify2Adapter.getData().get(position).toString());
+                LogUtils.log("选择的书籍", classify2Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
@@ -353,7 +353,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookinfo", (Serializable) classify3Adapter.getData().get(position));
-                LogUtils.debug("选择的书籍", classify3Adapter.getData().get(position).toString());
+                LogUtils.log("选择的书籍", classify3Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
@@ -392,7 +392,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookinfo", (Serializable) classify4Adapter.getData().get(position));
-                LogUtils.debug("选择的书籍", classify4Adapter.getData().get(position).toString());
+                LogUtils.log("选择的书籍", classify4Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
@@ -427,7 +427,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bookinfo", (Serializable) classify5Adapter.getData().get(position));
-                LogUtils.debug("选择的书籍", classify5Adapter.getData().get(position).toString());
+                LogUtils.log("选择的书籍", classify5Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });

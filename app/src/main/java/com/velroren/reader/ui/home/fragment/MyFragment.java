@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velroren.reader.R;
 import com.velroren.reader.app.App;
 import com.velroren.reader.base.BaseFragment;
@@ -49,13 +50,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Map;
 
-import nucleus5.a.d_2;
+import nucleus5.factory.RequiresPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import nucleus5.factory.PresenterFactory;
 
-@d_2(a = MyPresenter.class)
+@RequiresPresenter(MyPresenter.class)
 public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
 
     @BindView(R.id.iv_user_head)
@@ -117,12 +119,12 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     }
 
     @Override
-    public void initPage(Context context) {
+    public void onAttachContext(Context context) {
         // Subscribes to EventBus here, and onPause unsubscribes. Events posted while the fragment
         // is paused are therefore not delivered to getUserInfo(UserInfo).
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //获取是否登录过的状态
-        isLogin = PrefsUtils.getBoolean(getHostActivity(), "isfirst");
+        isLogin = PrefsUtils.getBoolean(getActivity(), "isfirst");
         LogUtils.log("获取个人中心", "" + isLogin);
         // This branch matches onResume, so a first start that is logged in loads the profile
         // twice.
@@ -147,12 +149,12 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mLlCheckUser.setVisibility(View.VISIBLE);
         // user_flag holds the platform name written by saveUserInfo. The account-switch dialog
         // compares it against "qq".
-        userFlag = PrefsUtils.getString(getHostActivity(), "user_flag");
+        userFlag = PrefsUtils.getString(getActivity(), "user_flag");
         LogUtils.log("登录类型是", userFlag);
-        username = PrefsUtils.getString(getHostActivity(), "username");
-        userIcon = PrefsUtils.getString(getHostActivity(), "user_icon");
+        username = PrefsUtils.getString(getActivity(), "username");
+        userIcon = PrefsUtils.getString(getActivity(), "user_icon");
         mTvUserName.setText(username);
-        ImageLoader.load(getHostActivity(), userIcon, mIvUserHead);
+        ImageLoader.load(getActivity(), userIcon, mIvUserHead);
     }
 
     /**
@@ -168,7 +170,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     // means a gift is still available. This uses userInfo, which is null until the
                     // profile has loaded.
                     if (userInfo.getSignGiftAmount() == 0) {
-                        ToastUtils.showToast(getHostActivity(), "今日已签到，请明日再来");
+                        ToastUtils.showToast(getActivity(), "今日已签到，请明日再来");
                     } else {
                         // The labels are reset before the request is sent. showSignResult sets
                         // them to the signed-in state once it succeeds.
@@ -178,7 +180,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                         getPresenter().getsign(userInfo.getBaseInfo().getUserId(), channel);
                     }
                 } else {
-                    ToastUtils.showToast(getHostActivity(), "请先登录");
+                    ToastUtils.showToast(getActivity(), "请先登录");
                 }
             }
         });
@@ -187,8 +189,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mLlCheckUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                userFlag = PrefsUtils.getString(getHostActivity(), "user_flag");
-                userIcon = PrefsUtils.getString(getHostActivity(), "user_icon");
+                userFlag = PrefsUtils.getString(getActivity(), "user_flag");
+                userIcon = PrefsUtils.getString(getActivity(), "user_icon");
                 showCheckUserDialog();
             }
         });
@@ -199,7 +201,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 if (isLogin) {
                     startActivityWithAnim(PayRankActivity.class);
                 } else {
-                    ToastUtils.showToast(getHostActivity(), "请登录");
+                    ToastUtils.showToast(getActivity(), "请登录");
                 }
             }
         });
@@ -212,10 +214,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     // Both the QQ number and the jump URL must be non-empty. The non-short-circuit
                     // & evaluates both checks every time.
                     if (!StringUtils.isEmpty(qqBean.getQq()) & !StringUtils.isEmpty(qqBean.getJumpUrl())) {
-                        QqUtils.contactQq(getHostActivity(), qqBean.getQq(), qqBean.getJumpUrl(), userInfo.getBaseInfo().getUserId());
+                        QqUtils.contactQq(getActivity(), qqBean.getQq(), qqBean.getJumpUrl(), userInfo.getBaseInfo().getUserId());
                     }
                 } else {
-                    ToastUtils.showToast(getHostActivity(), "请登录");
+                    ToastUtils.showToast(getActivity(), "请登录");
                 }
             }
         });
@@ -237,7 +239,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     bundle.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadMoneyActivity.class, bundle);
                 } else {
-                    ToastUtils.showToast(getHostActivity(), "请登录");
+                    ToastUtils.showToast(getActivity(), "请登录");
                 }
             }
         });
@@ -250,7 +252,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     bundle2.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadVipActivity.class, bundle2);
                 } else {
-                    ToastUtils.showToast(getHostActivity(), "请登录");
+                    ToastUtils.showToast(getActivity(), "请登录");
                 }
             }
         });
@@ -270,20 +272,20 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     mTvUserName.setEnabled(false);
                     return;
                 }
-                final LoginDialog dialog = new LoginDialog(getHostActivity());
+                final LoginDialog dialog = new LoginDialog(getActivity());
                 dialog.Login(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                         //微信登录
-                        loginPlatform(getHostActivity(), com.umeng.socialize.c.d_2.WEIXIN);
+                        loginPlatform(getActivity(), SHARE_MEDIA.WEIXIN);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                         //qq登录
-                        loginPlatform(getHostActivity(), com.umeng.socialize.c.d_2.QQ);
+                        loginPlatform(getActivity(), SHARE_MEDIA.QQ);
                     }
                 });
             }
@@ -294,18 +296,18 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * 切换登录账号弹窗
      */
     private void showCheckUserDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(getHostActivity(), R.style.dialogNoBg).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.dialogNoBg).create();
         // The dialog is shown before its content view is set. The findViewById calls below only
         // work after that, because they look in the dialog's own window.
         dialog.show();
-        View view = LayoutInflater.from(getHostActivity()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.check_user_dialog_layout, null);
         dialog.setContentView(view);
         TextView tvLoginQq = (TextView) dialog.findViewById(R.id.tv_login_qq);
         TextView tvLoginWx = (TextView) dialog.findViewById(R.id.tv_login_wx);
         ImageView ivBack = (ImageView) dialog.findViewById(R.id.iv_back);
         CircleImageView ivUserHead = (CircleImageView) dialog.findViewById(R.id.iv_user_head);
-        ImageLoader.load(getHostActivity(), userIcon, ivUserHead);
+        ImageLoader.load(getActivity(), userIcon, ivUserHead);
         //退出按钮
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,8 +326,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 } else {
                     dialog.dismiss();
                     //退出微信登录
-                    logoutPlatform(com.umeng.socialize.c.d_2.WEIXIN);
-                    loginPlatform(getHostActivity(), com.umeng.socialize.c.d_2.QQ);
+                    logoutPlatform(SHARE_MEDIA.WEIXIN);
+                    loginPlatform(getActivity(), SHARE_MEDIA.QQ);
                 }
             }
         });
@@ -335,9 +337,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
             public void onClick(View view) {
                 //退出QQ登录
                 if (userFlag.equals("qq")) {
-                    logoutPlatform(com.umeng.socialize.c.d_2.QQ);
+                    logoutPlatform(SHARE_MEDIA.QQ);
                     dialog.dismiss();
-                    loginPlatform(getHostActivity(), com.umeng.socialize.c.d_2.WEIXIN);
+                    loginPlatform(getActivity(), SHARE_MEDIA.WEIXIN);
                 } else {
                     dialog.dismiss();
                 }
@@ -350,15 +352,11 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         super.setupComponent();
         // Wraps the factory that was already in place. Each presenter it creates is injected from
         // the app component before the view gets it.
-        final nucleus5.a.a_2 presenterFactory = getPresenterFactory();
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory presenterFactory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public MyPresenter createPresenter() {
-                final MyPresenter presenter = (MyPresenter) presenterFactory.b();
+                final MyPresenter presenter = (MyPresenter) presenterFactory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -372,10 +370,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUserInfo(UserInfo user) {
         LogUtils.log("登录曾那个1111", user.toString());
-        PrefsUtils.putBoolean(getHostActivity(), "isfirst", true);
+        PrefsUtils.putBoolean(getActivity(), "isfirst", true);
         isLogin = true;
         userInfo = user;
-        PrefsUtils.putString(getHostActivity(), "userid", user.getBaseInfo().getUserId());
+        PrefsUtils.putString(getActivity(), "userid", user.getBaseInfo().getUserId());
         LoadingHelper.dismiss();
         refreshUserViews();
         showUserInfo(userInfo);
@@ -418,7 +416,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * @param user
      */
     public void updateUserInfo(UserInfo user) {
-        PrefsUtils.putString(getHostActivity(), "userid", user.getBaseInfo().getUserId());
+        PrefsUtils.putString(getActivity(), "userid", user.getBaseInfo().getUserId());
         userInfo = user;
         refreshUserViews();
         showUserInfo(userInfo);
@@ -430,16 +428,16 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * @param activity
      * @param flag
      */
-    public void loginPlatform(final Activity activity, final com.umeng.socialize.c.d_2 flag) {
+    public void loginPlatform(final Activity activity, final SHARE_MEDIA flag) {
 
         UMShareAPI.get(activity).getPlatformInfo(activity, flag, new UMAuthListener() {
             @Override
-            public void onStart(com.umeng.socialize.c.d_2 platform) {
+            public void onStart(SHARE_MEDIA platform) {
                 Log.e(tag, "onStart授权开始: ");
             }
 
             @Override
-            public void onComplete(com.umeng.socialize.c.d_2 platform, int i, Map<String, String> hashMap) {
+            public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> hashMap) {
                 uid = hashMap.get("uid");
                 openId = hashMap.get("openid");//用户的openid
                 unionId = hashMap.get("unionid");
@@ -449,7 +447,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 nickname = hashMap.get("name");//用户的昵称
                 gender = hashMap.get("gender");//用户的性别
                 iconUrl = hashMap.get("iconurl");//用户的头像
-                loginFlag = flag.b();
+                loginFlag = flag.getName();
                 isLogin = true;
                 // Only "男" maps to "CM". Every other value, including an empty one, maps to "CW",
                 // and a null gender would throw here.
@@ -470,13 +468,13 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
             }
 
             @Override
-            public void onError(com.umeng.socialize.c.d_2 platform, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
                 Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
                 Log.e(tag, "onError: 授权失败");
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.c.d_2 platform, int i) {
+            public void onCancel(SHARE_MEDIA platform, int i) {
                 Toast.makeText(activity, "授权取消", Toast.LENGTH_LONG).show();
                 Log.e(tag, "onError: 授权取消");
             }
@@ -484,26 +482,26 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     }
 
     //退出QQ和微信
-    private void logoutPlatform(com.umeng.socialize.c.d_2 type) {
+    private void logoutPlatform(SHARE_MEDIA type) {
 
-        UMShareAPI.get(getHostActivity()).deleteOauth(getHostActivity(), type, new UMAuthListener() {
+        UMShareAPI.get(getActivity()).deleteOauth(getActivity(), type, new UMAuthListener() {
             @Override
-            public void onStart(com.umeng.socialize.c.d_2 share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
                 Log.e(tag, "onStart: ");
             }
 
             @Override
-            public void onComplete(com.umeng.socialize.c.d_2 share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 Log.e(tag, "onComplete: ");
             }
 
             @Override
-            public void onError(com.umeng.socialize.c.d_2 share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 Log.e(tag, "onError: ");
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.c.d_2 share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int i) {
                 Log.e(tag, "onCancel: ");
             }
         });
@@ -514,7 +512,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      */
     private void loginToServer(String unionId, String openId, String gender) {
         //清除userid
-        PrefsUtils.putString(getHostActivity(), "userid", "");
+        PrefsUtils.putString(getActivity(), "userid", "");
         LogUtils.log("5555555", ConfigUtils.convertGender(getContext(), gender));
         //发送消息到接口登录
         String gender2 = null;
@@ -555,8 +553,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     public void saveQqInfo(QqBean qqBean) {
         LogUtils.log("客服QQ", qqBean.toString());
         this.qqBean = qqBean;
-        PrefsUtils.putString(getHostActivity(), "qq", qqBean.getQq());
-        PrefsUtils.putString(getHostActivity(), "qqurl", qqBean.getJumpUrl());
+        PrefsUtils.putString(getActivity(), "qq", qqBean.getQq());
+        PrefsUtils.putString(getActivity(), "qqurl", qqBean.getJumpUrl());
     }
 
     @Override
@@ -579,7 +577,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         super.onPause();
         // Unregisters every time the fragment pauses, while registration happens only in initPage.
         // A fragment that resumes without going through initPage again gets no further events.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -595,7 +593,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         PrefsUtils.putString(getContext(), "user_uid", uid);
         PrefsUtils.putString(getContext(), "user_openid", openId);
         PrefsUtils.putString(getContext(), "user_flag", loginFlag);
-        PrefsUtils.putString(getHostActivity(), "userid", userInfo1.getBaseInfo().getUserId());
+        PrefsUtils.putString(getActivity(), "userid", userInfo1.getBaseInfo().getUserId());
         userInfo = userInfo1;
         refreshUserViews();
         showUserInfo(userInfo);

@@ -46,8 +46,8 @@ public class BookFindPresenter extends BasePresenter<FindBooksActivity> {
         restartableFirst(13, new Factory<Observable<ObjectAckBase<BookList>>>() {
             @Override
             public Observable<ObjectAckBase<BookList>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
-                return BookFindPresenter.this.bookRepository.getHotBooks(BookFindPresenter.this.bookKeyword, 1, 6)
+                LogUtils.log("model", bookRepository.getClass().getName());
+                return BookFindPresenter.this.bookRepository.getBookList(BookFindPresenter.this.bookKeyword, 1, 6)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
         }, new BiConsumer<FindBooksActivity, ObjectAckBase<BookList>>() {
@@ -68,7 +68,7 @@ public class BookFindPresenter extends BasePresenter<FindBooksActivity> {
         this.restartableFirst(17, new Factory<Observable<ListAckBase<BooksBean>>>() {
             @Override
             public Observable<ListAckBase<BooksBean>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
+                LogUtils.log("model", bookRepository.getClass().getName());
                 return BookFindPresenter.this.bookRepository.findBooks(BookFindPresenter.this.findKeyword)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }

@@ -74,8 +74,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         restartableFirst(13, new Factory<Observable<ObjectAckBase<BookList>>>() {
             @Override
             public Observable<ObjectAckBase<BookList>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
-                return BookInfoPresenter.this.bookRepository.getHotBooks(bookKeyword, 1, 6)
+                LogUtils.log("model", bookRepository.getClass().getName());
+                return BookInfoPresenter.this.bookRepository.getBookList(bookKeyword, 1, 6)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
         }, new BiConsumer<BookInfoActivity, ObjectAckBase<BookList>>() {
@@ -94,7 +94,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         this.restartableFirst(25, new Factory<Observable<ObjectAckBase<BooksBean>>>() {
             @Override
             public Observable<ObjectAckBase<BooksBean>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
+                LogUtils.log("model", bookRepository.getClass().getName());
                 return BookInfoPresenter.this.bookRepository.getBookInfo(BookInfoPresenter.this.bookId)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
@@ -114,7 +114,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         this.restartableFirst(24, new Factory<Observable<ListAckBase<ChapterBean>>>() {
             @Override
             public Observable<ListAckBase<ChapterBean>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
+                LogUtils.log("model", bookRepository.getClass().getName());
                 return BookInfoPresenter.this.bookRepository.getChapterList(BookInfoPresenter.this.bookId)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
@@ -134,18 +134,18 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         this.restartableFirst(28, new Factory<Observable<ObjectAckBase<BookChapterRead>>>() {
             @Override
             public Observable<ObjectAckBase<BookChapterRead>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
-                return BookInfoPresenter.this.bookRepository.getChapter(BookInfoPresenter.this.bookId, BookInfoPresenter.this.chapterId)
+                LogUtils.log("model", bookRepository.getClass().getName());
+                return BookInfoPresenter.this.bookRepository.getChapterContent(BookInfoPresenter.this.bookId, BookInfoPresenter.this.chapterId)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
         }, new BiConsumer<BookInfoActivity, ObjectAckBase<BookChapterRead>>() {
             @Override
             public void accept(BookInfoActivity bookInfoActivity, ObjectAckBase<BookChapterRead> objectAckBase) throws Exception {
-                LogUtils.d("获取读书文件地址", objectAckBase.getBody().toString());
+                LogUtils.log("获取读书文件地址", objectAckBase.getBody().toString());
                 // Integer.valueOf throws NumberFormatException if bookId is not a decimal integer.
                 // The chapter file name is built from bookId and the chapter id in the response
                 // body, not from the chapterId field.
-                downFileIntoSDcard(ReaderPathUtils.getBookPath(Integer.valueOf(bookId).intValue()), objectAckBase.getBody().getChapterUrl(), ReaderPathUtils.getChapterFileName(String.valueOf(bookId), objectAckBase.getBody().getChapterId()));
+                downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId).intValue()), objectAckBase.getBody().getChapterUrl(), ReaderPathUtils.getChapterFileName(String.valueOf(bookId), objectAckBase.getBody().getChapterId()));
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
@@ -167,7 +167,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         }, new BiConsumer<BookInfoActivity, ObjectAckBase>() {
             @Override
             public void accept(BookInfoActivity bookInfoActivity, ObjectAckBase objectAckBase) throws Exception {
-                LogUtils.d("章节文件地址", objectAckBase.getBody().toString());
+                LogUtils.log("章节文件地址", objectAckBase.getBody().toString());
                 // The response body's string form is used as the download URL. The result is saved
                 // as chapterInfo.json in the book's directory.
                 downFileIntoSDcard(ChapterPathUtils.getBookPath(bookId), objectAckBase.getBody().toString(), "chapterInfo.json");
@@ -214,21 +214,21 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
     }
 
     /**
-     * Downloads url on Schedulers.b(), writes the body to localFilePath/fileName inside map, then
+     * Downloads url on Schedulers.io(), writes the body to localFilePath/fileName inside map, then
      * delivers on the main thread. Errors are dropped silently, so a failed download never calls
      * resumeReading.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
-        LogUtils.d("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
+        LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
         new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
                 // If the length is unknown or zero, contentLength may be 0 or less. With 0,
                 // dividing longs throws ArithmeticException. Example: 100 * 512 / 2048 gives 25.
                 int progress = (int) ((100 * bytesRead) / contentLength);
-                LogUtils.v("进度", "onProgress: " + progress);
+                LogUtils.log("进度", "onProgress: " + progress);
             }
-        }).download(url).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).map(new Function<ResponseBody, ResponseBody>() {
+        }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
             @Override
             public ResponseBody apply(ResponseBody responseBody) {
                 // Saving happens on the upstream scheduler before observeOn, so onNext runs only
@@ -236,7 +236,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
                 FileSaver.saveToFile(responseBody.byteStream(), localFilePath, fileName);
                 return responseBody;
             }
-        }).observeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+        }).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -23,7 +23,7 @@ import com.velroren.reader.listener.DownloadProgressListener;
 import com.velroren.reader.model.FileDownloader;
 import com.velroren.reader.model.ReaderService;
 import com.velroren.reader.network.handler.ApiException;
-import com.velroren.reader.network.handler.FragmentErrorHandler;
+import com.velroren.reader.api.callback.FragmentErrorHandler;
 import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.fragment.BookShelfFragment;
@@ -79,10 +79,10 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 new Factory<Observable<ListAckBase<BannerBean>>>() {
                     @Override
                     public Observable<ListAckBase<BannerBean>> create() {
-                        LogUtils.d("model", bookRepository.getClass().getName());
+                        LogUtils.log("model", bookRepository.getClass().getName());
                         // Banner type comes from the field set in getBanner. The page number is
                         // fixed at 1.
-                        return bookRepository.getBanner(bannerType, 1)
+                        return bookRepository.getBanners(bannerType, 1)
                                 .doOnNext(new ResponseLogger<>())
                                 .compose(new ApiTransformer<>());
                     }
@@ -107,7 +107,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 new Factory<Observable<ListAckBase<BooksBean>>>() {
                     @Override
                     public Observable<ListAckBase<BooksBean>> create() {
-                        LogUtils.d("model", bookRepository.getClass().getName());
+                        LogUtils.log("model", bookRepository.getClass().getName());
                         return bookRepository.getRecommendBooks()
                                 .doOnNext(new ResponseLogger<>())
                                 .compose(new ApiTransformer<>());
@@ -116,7 +116,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 new BiConsumer<BookShelfFragment, ListAckBase<BooksBean>>() {
                     @Override
                     public void accept(BookShelfFragment bookShelfFragment, ListAckBase<BooksBean> booksBeanListAckBase) throws Exception {
-                        LogUtils.d("图书列表11", booksBeanListAckBase.getBody().toString());
+                        LogUtils.log("图书列表11", booksBeanListAckBase.getBody().toString());
                         bookShelfFragment.showRecommendBooks(booksBeanListAckBase.getBody());
                     }
                 },
@@ -131,7 +131,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 new Factory<Observable<ListAckBase<BookChapterUpdate>>>() {
                     @Override
                     public Observable<ListAckBase<BookChapterUpdate>> create() {
-                        LogUtils.d("model", bookRepository.getClass().getName());
+                        LogUtils.log("model", bookRepository.getClass().getName());
                         return bookRepository.checkChapterUpdates(bookId)
                                 .doOnNext(new ResponseLogger<>())
                                 .compose(new ApiTransformer<>());
@@ -157,7 +157,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 new Factory<Observable<ObjectAckBase<SignBean>>>() {
                     @Override
                     public Observable<ObjectAckBase<SignBean>> create() {
-                        LogUtils.d("model", bookRepository.getClass().getName());
+                        LogUtils.log("model", bookRepository.getClass().getName());
                         // The third argument is the fixed value "1".
                         return bookRepository.sign(signUserId, signToken, "1")
                                 .doOnNext(new ResponseLogger<>())
@@ -181,7 +181,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         restartableFirst(24, new Factory<Observable<ListAckBase<ChapterBean>>>() {
             @Override
             public Observable<ListAckBase<ChapterBean>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
+                LogUtils.log("model", bookRepository.getClass().getName());
                 return bookRepository.getChapterList(chapterBookId)
                         .doOnNext(new ResponseLogger<>())
                         .compose(new ApiTransformer<>());
@@ -210,7 +210,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         }, new BiConsumer<BookShelfFragment, ObjectAckBase>() {
             @Override
             public void accept(BookShelfFragment fragment, ObjectAckBase objectAckBase) throws Exception {
-                LogUtils.d("章节文件地址", objectAckBase.getBody().toString());
+                LogUtils.log("章节文件地址", objectAckBase.getBody().toString());
                 // The response body's string form is the download URL. The file is saved as
                 // chapterInfo.json under chapterBookId's directory.
                 downFileIntoSDcard(ChapterPathUtils.getBookPath(chapterBookId), objectAckBase.getBody().toString(), "chapterInfo.json");
@@ -227,14 +227,14 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         this.restartableFirst(28, new Factory<Observable<ObjectAckBase<BookChapterRead>>>() {
             @Override
             public Observable<ObjectAckBase<BookChapterRead>> create() {
-                LogUtils.d("model", bookRepository.getClass().getName());
-                return BookShelfPresenter.this.bookRepository.getChapter(BookShelfPresenter.this.chapterBookId, BookShelfPresenter.this.chapterId)
+                LogUtils.log("model", bookRepository.getClass().getName());
+                return BookShelfPresenter.this.bookRepository.getChapterContent(BookShelfPresenter.this.chapterBookId, BookShelfPresenter.this.chapterId)
                         .doOnNext(new ResponseLogger<>()).compose(new ApiTransformer<>());
             }
         }, new BiConsumer<BookShelfFragment, ObjectAckBase<BookChapterRead>>() {
             @Override
             public void accept(BookShelfFragment bookShelfFragment, ObjectAckBase<BookChapterRead> objectAckBase) throws Exception {
-                LogUtils.d("获取读书文件地址", objectAckBase.getBody().toString());
+                LogUtils.log("获取读书文件地址", objectAckBase.getBody().toString());
                 // Unlike the detail presenter, the chapter body is passed to the fragment instead
                 // of being downloaded here.
                 bookShelfFragment.onChapterRead(objectAckBase.getBody());
@@ -310,15 +310,15 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 // A contentLength of 0 makes this long division throw ArithmeticException.
                 // Example: 100 * 300 / 1200 gives 25.
                 int progress = (int) ((100 * bytesRead) / contentLength);
-                LogUtils.v("进度", "onProgress: " + progress);
+                LogUtils.log("进度", "onProgress: " + progress);
             }
-        }).download(url).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).map(new Function<ResponseBody, ResponseBody>() {
+        }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
             @Override
             public ResponseBody apply(ResponseBody responseBody) {
                 FileSaver.saveToFile(responseBody.byteStream(), localFilePath, fileName);
                 return responseBody;
             }
-        }).observeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+        }).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

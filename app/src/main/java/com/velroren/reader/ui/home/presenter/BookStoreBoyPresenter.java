@@ -2,11 +2,11 @@ package com.velroren.reader.ui.home.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
 import com.velroren.reader.api.callback.FragmentErrorHandler;
-import com.velroren.reader.api.callback.ResponseLogger;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.BannerBean;
 import com.velroren.reader.bean.BookList;
@@ -19,7 +19,7 @@ import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 /**
  * Presenter for the boy bookstore page. It loads banners and five six-book lists, each under its
@@ -62,9 +62,9 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
         super.onCreate(savedState);
         // Every request is registered here, before any start call can reach it. Calling start with
         // an id that was never registered here would find no factory.
-        restartableFirst(REQUEST_GET_BANNERS, new a_2() {
+        restartableFirst(REQUEST_GET_BANNERS, new Factory() {
             @Override
-            public x<ListAckBase<BannerBean>> b() {
+            public Observable<ListAckBase<BannerBean>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 // The second argument to getBanners is a fixed value passed through unchanged. The
                 // category comes from the last getBanner call and is still null if start was
@@ -73,9 +73,9 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
                         .doOnNext(new ResponseLogger<ListAckBase<BannerBean>>())
                         .compose(new ApiTransformer<ListAckBase<BannerBean>>());
             }
-        }, new b_2<BoyFragment, ListAckBase<BannerBean>>() {
+        }, new BiConsumer<BoyFragment, ListAckBase<BannerBean>>() {
             @Override
-            public void a(BoyFragment boyFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
                 // The loading indicator is dismissed only when banners succeed. The book-list
                 // callbacks and the error handler never dismiss it.
                 boyFragment.dismissLoading();
@@ -87,14 +87,14 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_FREE_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_FREE_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 // This asks for page 1 with 6 books. The same 1 and 6 are used for all five book
                 // lists on this page.
@@ -102,100 +102,100 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BoyFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BoyFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showFreeBooks(bookListObjectAckBase.getBody());
+                boyFragment.showBookList(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_RECOMMAND_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_RECOMMAND_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(recommendCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BoyFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BoyFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showRecommendBooks(bookListObjectAckBase.getBody());
+                boyFragment.showClassify2(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_LOVE_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_LOVE_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(loveCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BoyFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BoyFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showLoveBooks(bookListObjectAckBase.getBody());
+                boyFragment.showClassify3(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_OLD_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_OLD_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(oldCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BoyFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BoyFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showOldBooks(bookListObjectAckBase.getBody());
+                boyFragment.showClassify4(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_HOT_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_HOT_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(hotCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BoyFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BoyFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showHotBooks(bookListObjectAckBase.getBody());
+                boyFragment.showClassify5(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
-            public void a(BoyFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(BoyFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
     }

@@ -2,11 +2,11 @@ package com.velroren.reader.ui.home.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
 import com.velroren.reader.api.callback.FragmentErrorHandler;
-import com.velroren.reader.api.callback.ResponseLogger;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.BannerBean;
 import com.velroren.reader.bean.BookList;
@@ -19,7 +19,7 @@ import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 /**
  * Presenter for the girl bookstore page. It mirrors BookStoreBoyPresenter but delivers results to
@@ -61,9 +61,9 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
         super.onCreate(savedState);
         // All requests are registered in onCreate, so start can only trigger ids that were
         // registered here.
-        restartableFirst(REQUEST_GET_BANNERS, new a_2() {
+        restartableFirst(REQUEST_GET_BANNERS, new Factory() {
             @Override
-            public x<ListAckBase<BannerBean>> b() {
+            public Observable<ListAckBase<BannerBean>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 // The banner category is sent together with a fixed second argument. The category
                 // stays null until getBanner has been called.
@@ -71,9 +71,9 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
                         .doOnNext(new ResponseLogger<ListAckBase<BannerBean>>())
                         .compose(new ApiTransformer<ListAckBase<BannerBean>>());
             }
-        }, new b_2<GirlFragment, ListAckBase<BannerBean>>() {
+        }, new BiConsumer<GirlFragment, ListAckBase<BannerBean>>() {
             @Override
-            public void a(GirlFragment boyFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
                 // Only a successful banner load dismisses the loading indicator. Failures and
                 // book-list results leave it showing.
                 boyFragment.dismissLoading();
@@ -85,114 +85,114 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_FREE_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_FREE_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 // Every list on this page requests page 1 with 6 books.
                 return bookApi.getBookList(freeCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<GirlFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 boyFragment.showFreeBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_RECOMMAND_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_RECOMMAND_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(recommendCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<GirlFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 boyFragment.showRecommendBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_LOVE_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_LOVE_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(loveCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<GirlFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 boyFragment.showLoveBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_OLD_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_OLD_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(oldCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<GirlFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 boyFragment.showOldBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
 
-        restartableFirst(REQUEST_GET_HOT_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_HOT_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(hotCategory, 1, 6)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<GirlFragment, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void a(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 boyFragment.showHotBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void a(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.a(boyFragment, throwable);
+            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
+                super.accept(boyFragment, throwable);
             }
         });
     }

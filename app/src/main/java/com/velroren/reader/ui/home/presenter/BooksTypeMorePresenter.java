@@ -2,11 +2,11 @@ package com.velroren.reader.ui.home.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
-import com.velroren.reader.api.callback.ActivityErrorHandler;
-import com.velroren.reader.api.callback.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.BookList;
 import com.velroren.reader.bean.ObjectAckBase;
@@ -17,7 +17,7 @@ import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 /**
  * Presenter for the "more books" activity. It runs a single paged book-list request whose
@@ -47,17 +47,17 @@ public class BooksTypeMorePresenter extends BasePresenter<BooksTypeMoreActivity>
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The factory reads category, start and limit at run time, not when it is registered here.
-        restartableFirst(REQUEST_GET_MORE_BOOKS, new a_2() {
+        restartableFirst(REQUEST_GET_MORE_BOOKS, new Factory() {
             @Override
-            public x<ObjectAckBase<BookList>> b() {
+            public Observable<ObjectAckBase<BookList>> create() {
                 LogUtils.log("model", bookApi.getClass().getName());
                 return bookApi.getBookList(category, start, limit)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookList>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookList>>());
             }
-        }, new b_2<BooksTypeMoreActivity, ObjectAckBase<BookList>>() {
+        }, new BiConsumer<BooksTypeMoreActivity, ObjectAckBase<BookList>>() {
             @Override
-            public void a(BooksTypeMoreActivity booksTypeMoreActivity, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(BooksTypeMoreActivity booksTypeMoreActivity, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
                 booksTypeMoreActivity.showBookList(bookListObjectAckBase.getBody());
             }
@@ -65,7 +65,7 @@ public class BooksTypeMorePresenter extends BasePresenter<BooksTypeMoreActivity>
             // This handler does not call the base error handling. Every failure of this request
             // shows the no-network view instead.
             @Override
-            public void a(BooksTypeMoreActivity boyFragment, Throwable throwable) throws Exception {
+            public void accept(BooksTypeMoreActivity boyFragment, Throwable throwable) throws Exception {
                 boyFragment.showNoNetView();
             }
         });

@@ -20,9 +20,9 @@ import com.velroren.reader.bean.UserInfo;
 import com.velroren.reader.listener.DownloadProgressListener;
 import com.velroren.reader.model.FileDownloader;
 import com.velroren.reader.model.ReaderService;
-import com.velroren.reader.network.subscriber.ActivityErrorHandler;
-import com.velroren.reader.network.subscriber.ApiException;
-import com.velroren.reader.network.subscriber.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ApiException;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
@@ -34,6 +34,7 @@ import nucleus5.presenter.Factory;
 import okhttp3.ResponseBody;
 
 import javax.inject.Inject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each request is registered once in onCreate under its own id and run later by start(id). The
@@ -94,7 +95,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     }
 
                     public Observable<ListAckBase<ChapterBean>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
+                        LogUtils.log("model", model.getClass().getName());
                         return model.getChapterList(bookId)
                                 .doOnNext(new ResponseLogger<ListAckBase<ChapterBean>>())
                                 .compose(new ApiTransformer<ListAckBase<ChapterBean>>());
@@ -133,10 +134,10 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     @Override
                     public void accept(ChapterListActivity chapterListActivity, ObjectAckBase objectAckBase) throws Exception {
 
-                        LogUtils.info("章节文件地址", objectAckBase.getBody().toString());
+                        LogUtils.log("章节文件地址", objectAckBase.getBody().toString());
                         // The body is used only through toString(), so whatever the body holds is
                         // taken as the download URL.
-                        downFileIntoSDcard(ChapterPathUtils.getPath(bookId),objectAckBase.getBody().toString(),"chapterInfo.json");
+                        downFileIntoSDcard(ChapterPathUtils.getBookPath(bookId),objectAckBase.getBody().toString(),"chapterInfo.json");
                     }
                 },
                 new ActivityErrorHandler<ChapterListActivity,Throwable>() {
@@ -157,8 +158,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     }
 
                     public Observable<ObjectAckBase<BookChapterRead>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
-                        return model.getChapterRead(bookId,chapterId)
+                        LogUtils.log("model", model.getClass().getName());
+                        return model.getChapterContent(bookId,chapterId)
                         .doOnNext(new ResponseLogger<ObjectAckBase<BookChapterRead>>())
                         .compose(new ApiTransformer<ObjectAckBase<BookChapterRead>>());
                     }
@@ -167,10 +168,10 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     @Override
                     public void accept(ChapterListActivity chapterListActivity, ObjectAckBase<BookChapterRead> chapterReadObjectAck) throws Exception {
                         // 链接地址
-                        LogUtils.info("获取读书文件地址", chapterReadObjectAck.getBody().toString());
+                        LogUtils.log("获取读书文件地址", chapterReadObjectAck.getBody().toString());
                         // Integer.valueOf requires a numeric bookId. A non-numeric id throws
                         // NumberFormatException here, and no download starts.
-                        downFileIntoSDcard(ReaderPathUtils.getBookPath(Integer.valueOf(bookId)),chapterReadObjectAck.getBody().getChapterUrl(),ReaderPathUtils.getChapterPath(String.valueOf(bookId),chapterReadObjectAck.getBody().getChapterId()));
+                        downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId)),chapterReadObjectAck.getBody().getChapterUrl(),ReaderPathUtils.getChapterFileName(String.valueOf(bookId),chapterReadObjectAck.getBody().getChapterId()));
                         //chapterUrl：章节文件下载路径
                         //chapterId：章节id
                     }
@@ -246,7 +247,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                 new BiConsumer<ChapterListActivity, ObjectAckBase<ChapterOrderInfoBean>>() {
                     @Override
                     public void accept(ChapterListActivity chapterListActivity, ObjectAckBase<ChapterOrderInfoBean> chapterOrderInfoBeanObjectAck) throws Exception {
-                        LogUtils.info("章节订单", chapterOrderInfoBeanObjectAck.getBody().toString());
+                        LogUtils.log("章节订单", chapterOrderInfoBeanObjectAck.getBody().toString());
                         chapterListActivity.showOrderInfo(chapterOrderInfoBeanObjectAck.getBody());
                     }
                 },
@@ -276,7 +277,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                 new BiConsumer<ChapterListActivity, ObjectAckBase<UserInfo>>() {
                     @Override
                     public void accept(ChapterListActivity chapterListActivity, ObjectAckBase<UserInfo> chapterUserInfoObjectAck) throws Exception {
-                        LogUtils.info("章节订单", chapterUserInfoObjectAck.getBody().toString());
+                        LogUtils.log("章节订单", chapterUserInfoObjectAck.getBody().toString());
                         chapterListActivity.onBalanceUpdated(chapterUserInfoObjectAck.getBody().getBalance());
                     }
                 },
@@ -340,28 +341,28 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
      * handleFetchResult(chapterIndex) only after the file has been written.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
-        LogUtils.info("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
+        LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
         FileDownloader fileDownloader = new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytes, long total, boolean done) {
                 // This is a percentage of total. For example, 512 of 2048 bytes gives 25. The
                 // multiply happens before the divide so the long division keeps precision.
-                LogUtils.error("进度", "onProgress: " + (int) (bytes * 100L / total));
+                LogUtils.log("进度", "onProgress: " + (int) (bytes * 100L / total));
             }
         });
         // The save runs inside map, before the observeOn steps, so it finishes before the result
         // reaches the main thread.
         fileDownloader.download(url)
-                .subscribeOn(c.a.m.a_2.b())
-                .unsubscribeOn(c.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) {
-                        FileSaver.save(responseBody.byteStream(), localFilePath, fileName);
+                        FileSaver.saveToFile(responseBody.byteStream(), localFilePath, fileName);
                         return responseBody;
                     }
                 })
-                .observeOn(c.a.m.a_2.a())
+                .observeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(ResponseBody responseBody) {

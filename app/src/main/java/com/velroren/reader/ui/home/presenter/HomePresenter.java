@@ -5,12 +5,14 @@ import android.os.Bundle;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiConsumer;
 
+import com.velroren.reader.R;
+import com.velroren.reader.app.App;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.ObjectAckBase;
 import com.velroren.reader.bean.UserInfo;
 import com.velroren.reader.model.ReaderService;
-import com.velroren.reader.network.subscriber.ActivityErrorHandler;
-import com.velroren.reader.network.subscriber.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.utils.LogUtils;
@@ -63,7 +65,7 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
                     }
 
                     public Observable<ObjectAckBase<UserInfo>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
+                        LogUtils.log("model", model.getClass().getName());
                         return model.login(accountName, accountPassword, unionId)
                                 .doOnNext(new ResponseLogger<ObjectAckBase<UserInfo>>())
                                 .compose(new ApiTransformer<ObjectAckBase<UserInfo>>());
@@ -94,8 +96,8 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
                     }
 
                     public Observable<ObjectAckBase> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
-                        return model.requestUrl("http://203.0.113.10:8081/ucenter/az/bookstore/shirotest")
+                        LogUtils.log("model", model.getClass().getName());
+                        return model.requestUrl(App.getAppContext().getString(R.string.server_url) + "ucenter/az/bookstore/shirotest")
                                 .doOnNext(new ResponseLogger<ObjectAckBase>())
                                 .compose(new ApiTransformer<ObjectAckBase>());
                     }
@@ -122,8 +124,8 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
                     }
 
                     public Observable<ObjectAckBase> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
-                        return model.requestUrl("http://203.0.113.10:8081/ucenter/az/bookstore/shirologin?username=demo_user&password=YOUR_PASSWORD")
+                        LogUtils.log("model", model.getClass().getName());
+                        return model.requestUrl(App.getAppContext().getString(R.string.server_url) + "ucenter/az/bookstore/shirologin?username=demo_user&password=YOUR_PASSWORD")
                                 .doOnNext(new ResponseLogger<ObjectAckBase>())
                                 .compose(new ApiTransformer<ObjectAckBase>());
                     }
@@ -155,7 +157,7 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
         // request is built.
         this.accountPassword = accountPassword;
         this.unionId = unionId;
-        LogUtils.info("mUnionid=",unionId);
+        LogUtils.log("mUnionid=",unionId);
         start(LOGIN); // 开始网络请求
     }
 

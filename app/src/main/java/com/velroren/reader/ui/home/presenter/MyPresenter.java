@@ -11,8 +11,8 @@ import com.velroren.reader.bean.QqBean;
 import com.velroren.reader.bean.SignBean;
 import com.velroren.reader.bean.UserInfo;
 import com.velroren.reader.model.ReaderService;
-import com.velroren.reader.network.subscriber.FragmentErrorHandler;
-import com.velroren.reader.network.subscriber.ResponseLogger;
+import com.velroren.reader.api.callback.FragmentErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.fragment.MyFragment;
 import com.velroren.reader.utils.LogUtils;
@@ -66,7 +66,7 @@ public class MyPresenter extends BasePresenter<MyFragment> {
                     }
 
                     public Observable<ObjectAckBase<UserInfo>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
+                        LogUtils.log("model", model.getClass().getName());
                         return model.login(accountName, accountPassword, unionId)
                                 .doOnNext(new ResponseLogger<ObjectAckBase<UserInfo>>())
                                 .compose(new ApiTransformer<ObjectAckBase<UserInfo>>());
@@ -103,7 +103,7 @@ public class MyPresenter extends BasePresenter<MyFragment> {
                 new BiConsumer<MyFragment, ObjectAckBase<UserInfo>>() {
                     @Override
                     public void accept(MyFragment myFragment, ObjectAckBase<UserInfo> loginObjectAckBase) throws Exception {
-                        LogUtils.info("个人信息1", loginObjectAckBase.getBody().toString());
+                        LogUtils.log("个人信息1", loginObjectAckBase.getBody().toString());
                         myFragment.updateUserInfo(loginObjectAckBase.getBody());
                     }
                 },
@@ -122,7 +122,7 @@ public class MyPresenter extends BasePresenter<MyFragment> {
                     }
 
                     public Observable<ObjectAckBase<SignBean>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
+                        LogUtils.log("model", model.getClass().getName());
                         // The third argument is always "1" for every sign request made here.
                         return model.sign(signUserId,signToken,"1")
                                 .doOnNext(new ResponseLogger<ObjectAckBase<SignBean>>())
@@ -152,7 +152,7 @@ public class MyPresenter extends BasePresenter<MyFragment> {
                     }
 
                     public Observable<ObjectAckBase<QqBean>> createObservable() {
-                        LogUtils.info("model", model.getClass().getName());
+                        LogUtils.log("model", model.getClass().getName());
                         return model.getQq()
                                 .doOnNext(new ResponseLogger<ObjectAckBase<QqBean>>())
                                 .compose(new ApiTransformer<ObjectAckBase<QqBean>>());
@@ -185,7 +185,7 @@ public class MyPresenter extends BasePresenter<MyFragment> {
         // request is built.
         this.accountPassword = accountPassword;
         this.unionId = unionId;
-        LogUtils.info("mUnionid=",unionId);
+        LogUtils.log("mUnionid=",unionId);
         start(LOGIN); // 开始网络请求
     }
 

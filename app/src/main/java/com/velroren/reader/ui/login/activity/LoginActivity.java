@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velroren.reader.R;
 import com.velroren.reader.base.BaseActivity;
 import com.velroren.reader.di.component.AppComponent;
@@ -72,12 +72,12 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     // Below API 26 channels do not exist, so the support-library builder is used
                     // without a channel id.
-                    notification = new ae.e_2(getContext())
-                            .a("5 new messages")
-                            .b("hahaha")
-                            .a(R.mipmap.ic_launcher)
-                            .c(true)
-                            .c();
+                    notification = new NotificationCompat.Builder(getContext())
+                            .setContentTitle("5 new messages")
+                            .setContentText("hahaha")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setAutoCancel(true)
+                            .build();
                 }
 
                 // Because the id is fixed, a notification posted earlier under this id is replaced
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         mBtnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login(LoginActivity.this, d_2.QQ);
+                login(LoginActivity.this, SHARE_MEDIA.QQ);
             }
         });
 
@@ -109,15 +109,15 @@ public class LoginActivity extends BaseActivity {
      * Starts a platform login and reports the outcome through a toast; the result comes back
      * through onActivityResult, which must forward to UMShareAPI.
      */
-    public void login(final Activity activity, final d_2 plat) {
+    public void login(final Activity activity, final SHARE_MEDIA plat) {
         UMShareAPI.get(activity).getPlatformInfo(activity, plat, new UMAuthListener() {
             @Override
-            public void onStart(d_2 platform) {
+            public void onStart(SHARE_MEDIA platform) {
                 Log.e(tag2, "onStart授权开始: ");
             }
 
             @Override
-            public void onComplete(d_2 platform, int action, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 Toast.makeText(activity, "成功", Toast.LENGTH_LONG).show();
                 String uid = data.get("uid");
                 String openid = data.get("openid");
@@ -140,14 +140,14 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(d_2 platform, int action, Throwable t) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
                 Log.e(tag2, "onError: 授权失败");
 
             }
 
             @Override
-            public void onCancel(d_2 platform, int action) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(activity, "授权取消", Toast.LENGTH_LONG).show();
                 Log.e(tag2, "onError: 授权取消");
             }
@@ -158,27 +158,27 @@ public class LoginActivity extends BaseActivity {
      * Clears stored authorization for the platform; each callback only logs, and no caller is
      * shown in this class.
      */
-    private void deleteAuth(d_2 plat) {
+    private void deleteAuth(SHARE_MEDIA plat) {
         UMShareAPI.get(this).deleteOauth(this, plat, new UMAuthListener() {
             @Override
-            public void onStart(d_2 platform) {
+            public void onStart(SHARE_MEDIA platform) {
                 Log.e(tag2, "onStart: ");
             }
 
             @Override
-            public void onComplete(d_2 platform, int action, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 Log.e(tag2, "onComplete: ");
 
             }
 
             @Override
-            public void onError(d_2 platform, int action, Throwable t) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 Log.e(tag2, "onError: ");
 
             }
 
             @Override
-            public void onCancel(d_2 platform, int action) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 Log.e(tag2, "onCancel: ");
 
             }

@@ -1,7 +1,7 @@
 package com.velroren.reader.ui.login.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,14 +14,14 @@ import com.velroren.reader.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  @ar
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     // With no source view given, the activity's decor view is used, so the layout must be set
     // before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LoginActivity target = this.target;
     // unbind can run only once; a second call throws instead of passing silently.

@@ -10,14 +10,15 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.velroren.reader.R;
-import com.velroren.reader.app.App;
 import com.velroren.reader.base.BaseActivity;
 import com.velroren.reader.base.BaseView;
 import com.velroren.reader.bean.SplshBean;
 import com.velroren.reader.di.component.AppComponent;
+import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.login.presenter.OpenPresenter;
 import com.velroren.reader.utils.AppUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
+import com.velroren.reader.utils.ListUtils;
 import com.velroren.reader.utils.PrefsUtils;
 import com.velroren.reader.utils.StringUtils;
 import com.velroren.reader.utils.ToastUtils;
@@ -26,12 +27,13 @@ import com.velroren.reader.utils.permissions.PermissionsChecker;
 
 import java.util.List;
 
-import nucleus5.a.d_2;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.factory.PresenterFactory;
 
 /**
  * Description: app一进入就进入的广告页和以后的广告页面
  */
-@d_2(a = OpenPresenter.class)
+@RequiresPresenter(OpenPresenter.class)
 public class OpenActivity extends BaseActivity<OpenPresenter> implements BaseView {
     /**
      * Request code for PermissionsActivity; onActivityResult compares against it to recognize the
@@ -119,15 +121,11 @@ public class OpenActivity extends BaseActivity<OpenPresenter> implements BaseVie
         super.initInjector();
         // Wraps the default factory so every presenter it creates has its dependencies injected
         // before use.
-        final nucleus5.a.a_2 factory = getPresenterFactory();
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory factory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public OpenPresenter createPresenter() {
-                OpenPresenter presenter = (OpenPresenter) factory.b();
+                OpenPresenter presenter = (OpenPresenter) factory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -138,15 +136,19 @@ public class OpenActivity extends BaseActivity<OpenPresenter> implements BaseVie
      * 显示闪屏信息
      */
     public void showSplash(List<SplshBean> splshList) {
+        // An empty configuration has no ad to show, so the app is entered straight away.
+        if (ListUtils.isEmpty(splshList)) {
+            startActivityAndFinish(HomeActivity.class);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putSerializable("pic_url", splshList.get(0));
         startActivityWithBundleAndFinish(Splsh2Activity.class, bundle);
     }
 
     public void enterApp(String msg) {
-        ToastUtils.show(getContext(), msg);
-        // Shows the message and then exits the whole app instead of moving to the next screen.
-        App.getInstance().exitApp();
+        ToastUtils.showToast(getContext(), msg);
+        startActivityAndFinish(HomeActivity.class);
     }
 
     @Override

@@ -111,8 +111,7 @@ public class Splsh2Activity extends BaseActivity {
                 adClicked = true;
                 countDownTimer.cancel();
                 // url_type 1 opens a book, 2 opens a category, and 3 opens a web page with the
-                // whole bean; any other value opens nothing, although the timer is already
-                // cancelled.
+                // whole bean; any other value has nothing to open and goes home.
                 switch (splshBean.getUrl_type()) {
                     case 1://1代表书籍信息
                         Bundle bundle = new Bundle();
@@ -129,6 +128,9 @@ public class Splsh2Activity extends BaseActivity {
                         bundle.putSerializable("pic_url", splshBean);
                         countDownTimer.cancel();
                         startActivityWithBundle(WebViewActivity.class, bundle);
+                        break;
+                    default://没有可打开的内容，直接进入首页
+                        startActivityAndFinish(HomeActivity.class);
                         break;
                 }
             }

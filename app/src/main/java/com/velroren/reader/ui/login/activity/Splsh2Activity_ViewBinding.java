@@ -1,7 +1,7 @@
 package com.velroren.reader.ui.login.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,13 +14,13 @@ import com.velroren.reader.R;
 public class Splsh2Activity_ViewBinding implements Unbinder {
   private Splsh2Activity target;
 
-  @ar
+  @UiThread
   public Splsh2Activity_ViewBinding(Splsh2Activity target) {
     // This uses the decor view, so setContentView must run before this constructor.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public Splsh2Activity_ViewBinding(Splsh2Activity target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class Splsh2Activity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     Splsh2Activity target = this.target;
     // A second unbind throws instead of passing silently.

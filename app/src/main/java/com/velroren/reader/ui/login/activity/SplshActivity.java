@@ -25,12 +25,13 @@ import com.zhengsr.viewpagerlib.view.GlideViewPager;
 
 import java.util.List;
 
-import nucleus5.a.d_2;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.factory.PresenterFactory;
 
 /**
  * Description: app一进入就进入的广告页面,远程配置的数据
  */
-@d_2(a = SplshPresenter.class)
+@RequiresPresenter(SplshPresenter.class)
 public class SplshActivity extends BaseActivity<SplshPresenter> implements BaseView {
     /**
      * Pager, start button and indicator are bound by ButterKnife in onCreate.
@@ -72,14 +73,14 @@ public class SplshActivity extends BaseActivity<SplshPresenter> implements BaseV
     private void initBanner() {
         // The banner is built from splshList with the indicator and the start button attached; the
         // pager inflates image_layout for each item.
-        com.zhengsr.viewpagerlib.b.a_2 banner = new com.zhengsr.viewpagerlib.b.a_2.a_3<SplshBean>()
-                .a(splshList)
-                .a(mSplaseBottomLayout)
-                .b(mSplaseStartBtn)
-                .a();
-        mSplaseViewpager.a(banner, R.layout.image_layout, new com.zhengsr.viewpagerlib.c.a_2<SplshBean>() {
+        com.zhengsr.viewpagerlib.bean.PageBean banner = new com.zhengsr.viewpagerlib.bean.PageBean.Builder<SplshBean>()
+                .setDataObjects(splshList)
+                .setIndicator(mSplaseBottomLayout)
+                .setOpenView(mSplaseStartBtn)
+                .builder();
+        mSplaseViewpager.setPageListener(banner, R.layout.image_layout, new com.zhengsr.viewpagerlib.callback.PageHelperListener<SplshBean>() {
             @Override
-            public void a(View view, SplshBean data) {
+            public void getItemView(View view, SplshBean data) {
                 ImageView image = (ImageView) view.findViewById(R.id.icon);
                 // Loads each item's pic_url into the page's icon view.
                 ImageLoader.load(getContext(),data.getPic_url(),image);
@@ -98,15 +99,11 @@ public class SplshActivity extends BaseActivity<SplshPresenter> implements BaseV
     @Override
     protected void initInjector() {
         super.initInjector();
-        final nucleus5.a.a_2 factory = getPresenterFactory();
-        setPresenterFactory(new nucleus5.a.a_2() {
-            @Override
-            public nucleus5.b.b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory factory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public SplshPresenter createPresenter() {
-                SplshPresenter presenter = (SplshPresenter) factory.b();
+                SplshPresenter presenter = (SplshPresenter) factory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -128,7 +125,7 @@ public class SplshActivity extends BaseActivity<SplshPresenter> implements BaseV
         if (ListUtils.isEmpty(splshList)) {
             startActivityAndFinish(HomeActivity.class);
         } else {
-            LogUtils.log("图片地址","http://images.example/"+splshList.get(0).getPic_url());
+            LogUtils.log("图片地址",getString(R.string.server_url) + "images/" +splshList.get(0).getPic_url());
         }
     }
 

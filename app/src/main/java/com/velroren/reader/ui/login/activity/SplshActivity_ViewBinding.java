@@ -1,7 +1,7 @@
 package com.velroren.reader.ui.login.activity;
 
-import android.support.annotation.ar;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 
@@ -18,14 +18,14 @@ import com.zhengsr.viewpagerlib.view.GlideViewPager;
 public class SplshActivity_ViewBinding implements Unbinder {
   private SplshActivity target;
 
-  @ar
+  @UiThread
   public SplshActivity_ViewBinding(SplshActivity target) {
     // Looks the views up under the decor view, so the activity's content must already be set when
     // this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public SplshActivity_ViewBinding(SplshActivity target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class SplshActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SplshActivity target = this.target;
     // Guards against unbinding twice; the target is cleared before its fields, so later calls

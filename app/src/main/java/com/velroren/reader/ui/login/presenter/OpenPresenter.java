@@ -40,7 +40,7 @@ public class OpenPresenter extends BasePresenter<OpenActivity> {
         // each run.
         restartableFirst(1,
                         () -> {
-                            LogUtils.d("model",model.getClass().getName());
+                            LogUtils.log("model",model.getClass().getName());
                             return model.getSplash(channel,version)
                                     .doOnNext(new ResponseLogger<>())
                                     .compose(new ApiTransformer<>());
@@ -48,7 +48,7 @@ public class OpenPresenter extends BasePresenter<OpenActivity> {
                         },
                 (activity, list) -> {
                     activity.dismissLoading();
-                    LogUtils.d("获取的图片信息", list.getBody().toString());
+                    LogUtils.log("获取的图片信息", list.getBody().toString());
                     activity.showSplash(list.getBody());
                 },
                 (view, error) -> {

@@ -40,7 +40,7 @@ public class SplshPresenter extends BasePresenter<SplshActivity> {
         // before calling start(1).
         restartableFirst(1,
                         () -> {
-                            LogUtils.d("model",model.getClass().getName());
+                            LogUtils.log("model",model.getClass().getName());
                             return model.getSplash(channel,version)
                                     .doOnNext(new ResponseLogger<>())
                                 
@@ -49,7 +49,7 @@ public class SplshPresenter extends BasePresenter<SplshActivity> {
                         },
                 (activity, list) -> {
                     activity.dismissLoading();
-                    LogUtils.d("获取的图片信息", list.getBody().toString());
+                    LogUtils.log("获取的图片信息", list.getBody().toString());
                     activity.showSplashList(list.getBody());
                 },
                 new ActivityErrorHandler<SplshActivity, Throwable>() {

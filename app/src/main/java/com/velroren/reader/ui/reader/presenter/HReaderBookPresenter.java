@@ -65,14 +65,14 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
         restartableFirst(28,
                 () -> {
-                    LogUtils.d("model",model.getClass().getName());
+                    LogUtils.log("model",model.getClass().getName());
                     return model.getChapterContent(bookIdValue,chapterId)
                             .doOnNext(new ResponseLogger<>())
                             .compose(new ApiTransformer<>());
 
                 },
                 (activity, list) -> {
-                    LogUtils.d("获取读书文件地址", list.getBody().toString());
+                    LogUtils.log("获取读书文件地址", list.getBody().toString());
                     // bookIdValue must parse as an integer here, or Integer.valueOf throws inside
                     // the delivery callback.
                     downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookIdValue)),list.getBody().getChapterUrl(),ReaderPathUtils.getChapterFilePath(bookIdValue,list.getBody().getChapterId()));
@@ -96,7 +96,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
         restartableFirst(29,
                 () -> {
-                    return model.getPopupPayType().doOnNext(new ResponseLogger<>())
+                    return model.getPopupPayTypes().doOnNext(new ResponseLogger<>())
                             .compose(new ApiTransformer<>());
                 },
                 (activity, list) -> {
@@ -116,7 +116,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
                             .compose(new ApiTransformer<>());
                 },
                 (activity, list) -> {
-                    LogUtils.d("章节订单", list.getBody().toString());
+                    LogUtils.log("章节订单", list.getBody().toString());
                     activity.onChapterOrderLoaded(list.getBody());
                 },
                 new ActivityErrorHandler<HReaderBookActivity, Throwable>() {
@@ -133,7 +133,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
                             .compose(new ApiTransformer<>());
                 },
                 (activity, list) -> {
-                    LogUtils.d("章节订单", list.getBody().toString());
+                    LogUtils.log("章节订单", list.getBody().toString());
                     activity.onBalanceUpdated(list.getBody().getBalance(),autoBuy);
                 },
                 new ActivityErrorHandler<HReaderBookActivity, Throwable>() {
@@ -154,7 +154,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
      */
     public void getChapter(String userId,String chapterId,boolean autoBuy,boolean needPay,int mode) {
         this.downloadMode=mode;
-        LogUtils.d("打印几次");
+        LogUtils.log("打印几次");
         this.bookIdValue =userId;
         this.chapterId=chapterId;
         this.autoBuy=autoBuy;
@@ -166,7 +166,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
      * Leaves autoBuy and needPay from the previous call, so handleResponse can act on stale flags.
      */
     public void getChapter(String userId,String chapterId,int downloadMode) {
-        LogUtils.d("打印几次");
+        LogUtils.log("打印几次");
         this.bookIdValue =userId;
         this.chapterId=chapterId;
         this.downloadMode=downloadMode;
@@ -190,27 +190,27 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     }
 
     public void downFileIntoSDcard(String localFilePath,String fileUrl,String fileName){
-        LogUtils.d("保存地址","localFilePath="+localFilePath+"----fileName="+fileName);
+        LogUtils.log("保存地址","localFilePath="+localFilePath+"----fileName="+fileName);
         new FileDownloader(new DownloadProgressListener(){
             @Override
             public void onProgress(long totalBytes, long remainingBytes, boolean done) {
                 // Divides by remainingBytes, so a zero remainder throws an ArithmeticException.
                 // The result is only a percentage when the listener's arguments fit that ratio.
-                LogUtils.i("进度","onProgress: "+(int)(totalBytes*100/remainingBytes));
+                LogUtils.log("进度","onProgress: "+(int)(totalBytes*100/remainingBytes));
             }
         }).download(fileUrl)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody,ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) {
                         // Writes the body to disk on the background thread before any observer is
                         // notified, so the callbacks run only after the file is saved.
-                        FileSaver.save(responseBody.byteStream(),localFilePath,fileName);
+                        FileSaver.saveToFile(responseBody.byteStream(),localFilePath,fileName);
                         return responseBody;
                     }
                 })
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

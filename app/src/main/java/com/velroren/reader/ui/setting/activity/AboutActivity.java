@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.velroren.reader.R;
 import com.velroren.reader.base.BaseActivity;
-import com.velroren.reader.core.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.utils.AppUtils;
 import com.velroren.reader.utils.PrefsUtils;
 import com.velroren.reader.utils.StringUtils;
@@ -49,17 +49,17 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void onEventReceived(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void onBundleReady(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
         // Both values are read once per initData call, so a link saved later is only picked up
         // when the screen is set up again.
         qqNumber = PrefsUtils.getString(getContext(), "qq");
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
                 // An empty or missing link is treated as "not logged in" and only shows a toast,
                 // so no intent is built from an empty URI.
                 if (StringUtils.isEmpty(qqUrl)){
-                    ToastUtils.show(getContext(), "请登录");
+                    ToastUtils.showToast(getContext(), "请登录");
                 }else {
                     // ACTION_VIEW hands the stored URL to whatever app handles it; if none
                     // matches, startActivity throws ActivityNotFoundException.

@@ -16,7 +16,7 @@ import com.velroren.reader.base.BaseActivity;
 import com.velroren.reader.base.BaseView;
 import com.velroren.reader.bean.PayHistoryBean;
 import com.velroren.reader.bean.UserInfo;
-import com.velroren.reader.core.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.ui.setting.adapter.PayLogAdapter;
 import com.velroren.reader.ui.setting.presenter.PayRankpresenter;
 import com.velroren.reader.utils.LogUtils;
@@ -25,14 +25,15 @@ import com.velroren.reader.utils.PrefsUtils;
 import java.util.Collections;
 import java.util.List;
 
-import nucleus5.a.a_2;
-import nucleus5.a.d_2;
-import nucleus5.b.b_2;
+import nucleus5.factory.PresenterFactory;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.presenter.Presenter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Payment history screen; the annotation names the presenter class the framework creates for it.
  */
-@d_2(a = PayRankpresenter.class)
+@RequiresPresenter(PayRankpresenter.class)
 public class PayRankActivity extends BaseActivity<PayRankpresenter> implements BaseView {
     @BindView(R.id.hreader_ll_back)
     LinearLayout mHreaderLlBack;
@@ -54,12 +55,12 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
     }
 
     @Override
-    public void onEventReceived(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void onBundleReady(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -71,7 +72,7 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
         loadPayHistory();
     }
 
@@ -85,12 +86,12 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
         // failed request leaves it spinning.
         mRefresh.setRefreshing(true);
         userId = PrefsUtils.getString(getContext(), "userid");
-        LogUtils.d("ID",userId);
+        LogUtils.log("ID",userId);
         // The request is sent before the adapter exists, so a reply must not arrive before the
         // adapter is set below.
         getPresenter().getPayHistory(userId);
         payLogAdapter = new PayLogAdapter(R.layout.item_pay_log_layout);
-        payLogAdapter.q(1);
+        payLogAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRcPayLog.setAdapter(payLogAdapter);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -107,15 +108,11 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
     @Override
     protected void initInjector() {
         super.initInjector();
-        final a_2 factory = getPresenterFactory();
-        setPresenterFactory(new a_2() {
-            @Override
-            public b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory factory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public PayRankpresenter createPresenter() {
-                PayRankpresenter presenter = (PayRankpresenter) factory.b();
+                PayRankpresenter presenter = (PayRankpresenter) factory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -127,11 +124,11 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
      * order too.
      */
     public void showPayHistory(List<PayHistoryBean> payHistoryList) {
-        LogUtils.d("充值记录",payHistoryList.toString());
+        LogUtils.log("充值记录",payHistoryList.toString());
         mRefresh.setRefreshing(false);
         // Reversal shows the items in the opposite order to what the server sent, e.g. [A, B, C]
         // is shown as C, B, A.
         Collections.reverse(payHistoryList);
-        payLogAdapter.a(payHistoryList);
+        payLogAdapter.setNewData(payHistoryList);
     }
 }

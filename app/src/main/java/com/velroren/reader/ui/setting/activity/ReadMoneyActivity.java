@@ -29,7 +29,7 @@ import com.velroren.reader.bean.PayInfoBean;
 import com.velroren.reader.bean.PayMsg;
 import com.velroren.reader.bean.PayReadBean;
 import com.velroren.reader.bean.UserInfo;
-import com.velroren.reader.core.event.AppComponent;
+import com.velroren.reader.di.component.AppComponent;
 import com.velroren.reader.ui.home.adapter.PayReadAdapter;
 import com.velroren.reader.ui.setting.presenter.ReadMoneypresenter;
 import com.velroren.reader.utils.ListUtils;
@@ -41,19 +41,20 @@ import com.velroren.reader.widget.MyRadioGroup;
 import java.util.List;
 import java.util.Map;
 
-import nucleus5.a.a_2;
-import nucleus5.a.d_2;
-import nucleus5.b.b_2;
+import nucleus5.factory.PresenterFactory;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.presenter.Presenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Top-up screen: lists products, lets the user pick WeChat or Alipay, and refreshes the balance
  * after payment.
  */
-@d_2(a = ReadMoneypresenter.class)
+@RequiresPresenter(ReadMoneypresenter.class)
 public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implements BaseView {
     @BindView(R.id.hreader_ll_back)
     LinearLayout mHreaderLlBack;
@@ -96,17 +97,17 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
     }
 
     @Override
-    public void initData(Context context) {
+    public void initView(Context context) {
 
     }
 
     @Override
-    public void onEventReceived(AppComponent appComponent) {
+    public void injectComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void onBundleReady(Bundle bundle) {
+    public void initData(Bundle bundle) {
         mTvFoot.setText("充值");
         // The bundle must carry a UserInfo under "user_info"; initViewsAndEvents reads it right
         // away and fails on null.
@@ -123,7 +124,7 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
         }
         mHreaderTvTitle.setText(R.string.tv_my_account);
         // Registers for PayMsg events; this must happen before a payment result could be posted.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindBackButton();
         setupPayList();
         bindClickListeners();
@@ -153,9 +154,9 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
         });
         // Keeps exactly one product flagged: the tapped item is set, all others cleared, and its
         // id becomes the selected product.
-        payAdapter.a(new com.a.a.a.a.c_2.d_2() {
+        payAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.a.a.a.a.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // payReadList is only set once the product list has arrived, so a tap before that
                 // would hit a null list.
                 for (int i = 0; i < payReadList.size(); i++) {
@@ -166,7 +167,7 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
                         payReadList.get(i).setFlag(false);
                     }
                 }
-                payAdapter.f();
+                payAdapter.notifyDataSetChanged();
             }
         });
         mLlFoot.setOnClickListener(new View.OnClickListener() {
@@ -189,15 +190,11 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
     @Override
     protected void initInjector() {
         super.initInjector();
-        final a_2 factory = getPresenterFactory();
-        setPresenterFactory(new a_2() {
-            @Override
-            public b_2 b() {
-                return createPresenter();
-            }
+        final PresenterFactory factory = getPresenterFactory();
+        setPresenterFactory(new PresenterFactory() {
 
             public ReadMoneypresenter createPresenter() {
-                ReadMoneypresenter presenter = (ReadMoneypresenter) factory.b();
+                ReadMoneypresenter presenter = (ReadMoneypresenter) factory.createPresenter();
                 getAppComponent().inject(presenter);
                 return presenter;
             }
@@ -215,8 +212,8 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
         // The first product is preselected so a purchase can be made without tapping any item.
         payReadList.get(0).setFlag(true);
         selectedProductId = payReadList.get(0).getProductId();
-        payAdapter.a(payReadList);
-        LogUtils.d("9999", payHistoryList.toString());
+        payAdapter.setNewData(payReadList);
+        LogUtils.log("9999", payHistoryList.toString());
     }
 
     @Override
@@ -281,29 +278,29 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
             // 判断resultStatus 为9000则代表支付成功
             switch (resultInfo) {
                 case "9000":
-                    ToastUtils.show(getContext(), "支付成功");
+                    ToastUtils.showToast(getContext(), "支付成功");
                     getPresenter().getUserInfo();
                     break;
                 case "8000":
-                    ToastUtils.show(getContext(), "正在处理中");
+                    ToastUtils.showToast(getContext(), "正在处理中");
                     break;
                 case "6001":
-                    ToastUtils.show(getContext(), "已取消支付");
+                    ToastUtils.showToast(getContext(), "已取消支付");
                     break;
                 case "6002":
-                    ToastUtils.show(getContext(), "网络连接出错");
+                    ToastUtils.showToast(getContext(), "网络连接出错");
                     break;
                 case "6004":
-                    ToastUtils.show(getContext(), "正在处理中");
+                    ToastUtils.showToast(getContext(), "正在处理中");
                     break;
                 case "4000":
-                    ToastUtils.show(getContext(), "订单支付失败");
+                    ToastUtils.showToast(getContext(), "订单支付失败");
                     break;
                 case "5000":
-                    ToastUtils.show(getContext(), "重复请求");
+                    ToastUtils.showToast(getContext(), "重复请求");
                     break;
                 default:
-                    ToastUtils.show(getContext(), "支付失败");
+                    ToastUtils.showToast(getContext(), "支付失败");
                     break;
             }
         }
@@ -314,7 +311,7 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUserInfo(PayMsg event) {
-        LogUtils.d("支付成功", event.toString());
+        LogUtils.log("支付成功", event.toString());
         if (1 == event.getCode()) {
             getPresenter().getUserInfo();
         }
@@ -323,15 +320,15 @@ public class ReadMoneyActivity extends BaseActivity<ReadMoneypresenter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(getContext());
+        EventBus.getDefault().unregister(getContext());
     }
 
     /**
      * Shows the new balance and posts the UserInfo so other subscribers can update too.
      */
     public void showUserBalance(UserInfo userInfo) {
-        LogUtils.d("获取新的用户权益", userInfo.toString());
+        LogUtils.log("获取新的用户权益", userInfo.toString());
         mTvReadMoney.setText(String.valueOf(userInfo.getBalance()));
-        EventBus.getDefault().d(userInfo);
+        EventBus.getDefault().post(userInfo);
     }
 }

@@ -2,22 +2,22 @@ package com.velroren.reader.ui.setting.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
-import com.velroren.reader.a.b.ActivityErrorHandler;
-import com.velroren.reader.a.b.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.ListAckBase;
 import com.velroren.reader.bean.PayHistoryBean;
-import com.velroren.reader.e.ReaderService;
-import com.velroren.reader.f.ApiTransformer;
+import com.velroren.reader.model.ReaderService;
+import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.setting.activity.PayRankActivity;
 import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 /**
  * Loads the pay history for one user through a restartable request with id 20; results and errors
@@ -40,21 +40,21 @@ public class PayRankpresenter extends BasePresenter<PayRankActivity> {
 
         // The id 20 registered here must match the one passed to start below, or the request never
         // runs.
-        restartableFirst(20, new a_2() {
+        restartableFirst(20, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
                     // Reads userId when the observable is built, so it must be set before start is
                     // called.
-                    public x<ListAckBase<PayHistoryBean>> createObservable() {
+                    public Observable<ListAckBase<PayHistoryBean>> createObservable() {
                         return apiService.getPayHistory(userId).doOnNext(new ResponseLogger<ListAckBase<PayHistoryBean>>())
                                 .compose(new ApiTransformer<ListAckBase<PayHistoryBean>>());
                     }
-                }, new b_2<PayRankActivity, ListAckBase<PayHistoryBean>>() {
+                }, new BiConsumer<PayRankActivity, ListAckBase<PayHistoryBean>>() {
                     @Override
-                    public void a(PayRankActivity payRankActivity, ListAckBase<PayHistoryBean> payRankBeanListAckBase) throws Exception {
+                    public void accept(PayRankActivity payRankActivity, ListAckBase<PayHistoryBean> payRankBeanListAckBase) throws Exception {
                         // getBody is dereferenced directly, so a response without a body throws
                         // here and never reaches showPayHistory.
                         LogUtils.log("获取历史信息", payRankBeanListAckBase.getBody().toString());
@@ -62,8 +62,8 @@ public class PayRankpresenter extends BasePresenter<PayRankActivity> {
                     }
                 }, new ActivityErrorHandler<PayRankActivity, Throwable>(){
                     @Override
-                    public void a(PayRankActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(PayRankActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );

@@ -2,11 +2,11 @@ package com.velroren.reader.ui.setting.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
-import com.velroren.reader.a.b.ActivityErrorHandler;
-import com.velroren.reader.a.b.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.ListAckBase;
 import com.velroren.reader.bean.ObjectAckBase;
@@ -14,15 +14,15 @@ import com.velroren.reader.bean.PayInfoBean;
 import com.velroren.reader.bean.PayVipBean;
 import com.velroren.reader.bean.PayVipOrderBean;
 import com.velroren.reader.bean.UserInfo;
-import com.velroren.reader.e.ReaderService;
-import com.velroren.reader.f.ApiTransformer;
+import com.velroren.reader.model.ReaderService;
+import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.setting.activity.ReadVipActivity;
 import com.velroren.reader.utils.JsonUtils;
 import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 import org.json.JSONObject;
 
@@ -47,46 +47,46 @@ public class PayVippresenter extends BasePresenter<ReadVipActivity>{
         super.onCreate(savedState);
         // Each id registered here must match the id its public method passes to start; ids shared
         // with other presenters, such as 18, are separate per presenter instance.
-        restartableFirst(22, new a_2() {
+        restartableFirst(22, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
                     // Uses payId as it is when the request starts, so getPayVip must set it first.
-                    public x<ListAckBase<PayVipBean>> createObservable() {
+                    public Observable<ListAckBase<PayVipBean>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         return apiService.getPayVipList(payId).doOnNext(new ResponseLogger<ListAckBase<PayVipBean>>())
                                 .compose(new ApiTransformer<ListAckBase<PayVipBean>>());
                     }
-                }, new b_2<ReadVipActivity, ListAckBase<PayVipBean>>() {
+                }, new BiConsumer<ReadVipActivity, ListAckBase<PayVipBean>>() {
                     @Override
-                    public void a(ReadVipActivity readVipActivity, ListAckBase<PayVipBean> payRankBeanListAckBase) throws Exception {
+                    public void accept(ReadVipActivity readVipActivity, ListAckBase<PayVipBean> payRankBeanListAckBase) throws Exception {
                         readVipActivity.showPayVips(payRankBeanListAckBase.getBody());
                     }
                 }, new ActivityErrorHandler<ReadVipActivity, Throwable>() {
                     @Override
-                    public void a(ReadVipActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadVipActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );
-        restartableFirst(32, new a_2() {
+        restartableFirst(32, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
-                    public x<ObjectAckBase<PayVipOrderBean>> createObservable() {
+                    public Observable<ObjectAckBase<PayVipOrderBean>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         // orderId and payWay are read when the request is built, so getVipOrder
                         // assigns both before starting request 32.
                         return apiService.createVipOrder(orderId,payWay).doOnNext(new ResponseLogger<ObjectAckBase<PayVipOrderBean>>())
                                 .compose(new ApiTransformer<ObjectAckBase<PayVipOrderBean>>());
                     }
-                }, new b_2<ReadVipActivity, ObjectAckBase<PayVipOrderBean>>() {
+                }, new BiConsumer<ReadVipActivity, ObjectAckBase<PayVipOrderBean>>() {
                     @Override
-                    public void a(ReadVipActivity readVipActivity, ObjectAckBase<PayVipOrderBean> OrderBeanObjectAckBase) throws Exception {
+                    public void accept(ReadVipActivity readVipActivity, ObjectAckBase<PayVipOrderBean> OrderBeanObjectAckBase) throws Exception {
                         // recharge type 14: WeChat pay, 15: Alipay
                         if(OrderBeanObjectAckBase.getBody().getRechargeType() == 14) {
                             // Backslashes are stripped from payInfo before parsing; a payInfo that
@@ -108,25 +108,25 @@ public class PayVippresenter extends BasePresenter<ReadVipActivity>{
                     }
                 }, new ActivityErrorHandler<ReadVipActivity, Throwable>() {
                     @Override
-                    public void a(ReadVipActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadVipActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );
-        restartableFirst(18, new a_2() {
+        restartableFirst(18, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
-                    public x<ObjectAckBase<UserInfo>> createObservable() {
+                    public Observable<ObjectAckBase<UserInfo>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         return apiService.getUserInfo().doOnNext(new ResponseLogger<ObjectAckBase<UserInfo>>())
                                 .compose(new ApiTransformer<ObjectAckBase<UserInfo>>());
                     }
-                }, new b_2<ReadVipActivity, ObjectAckBase<UserInfo>>() {
+                }, new BiConsumer<ReadVipActivity, ObjectAckBase<UserInfo>>() {
                     @Override
-                    public void a(ReadVipActivity readVipActivity, ObjectAckBase<UserInfo> o) throws Exception {
+                    public void accept(ReadVipActivity readVipActivity, ObjectAckBase<UserInfo> o) throws Exception {
                         // getBody is dereferenced directly; a response without a body throws
                         // before updateUserInfo is called.
                         LogUtils.log("个人信息1", o.getBody().toString());
@@ -134,8 +134,8 @@ public class PayVippresenter extends BasePresenter<ReadVipActivity>{
                     }
                 }, new ActivityErrorHandler<ReadVipActivity, Throwable>() {
                     @Override
-                    public void a(ReadVipActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadVipActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );

@@ -2,11 +2,11 @@ package com.velroren.reader.ui.setting.presenter;
 
 import android.os.Bundle;
 
-import c.a.f.b_2;
-import c.a.x;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
 
-import com.velroren.reader.a.b.ActivityErrorHandler;
-import com.velroren.reader.a.b.ResponseLogger;
+import com.velroren.reader.network.handler.ActivityErrorHandler;
+import com.velroren.reader.network.handler.ResponseLogger;
 import com.velroren.reader.base.BasePresenter;
 import com.velroren.reader.bean.ListAckBase;
 import com.velroren.reader.bean.ObjectAckBase;
@@ -14,15 +14,15 @@ import com.velroren.reader.bean.PayInfoBean;
 import com.velroren.reader.bean.PayReadBean;
 import com.velroren.reader.bean.PayVipOrderBean;
 import com.velroren.reader.bean.UserInfo;
-import com.velroren.reader.e.ReaderService;
-import com.velroren.reader.f.ApiTransformer;
+import com.velroren.reader.model.ReaderService;
+import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.setting.activity.ReadMoneyActivity;
 import com.velroren.reader.utils.JsonUtils;
 import com.velroren.reader.utils.LogUtils;
 
 import javax.inject.Inject;
 
-import nucleus5.b.a_2;
+import nucleus5.presenter.Factory;
 
 import org.json.JSONObject;
 
@@ -46,46 +46,46 @@ public class ReadMoneypresenter extends BasePresenter<ReadMoneyActivity> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The id registered here must match the one getPayRead passes to start.
-        restartableFirst(21, new a_2() {
+        restartableFirst(21, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
                     // bookId is read when the observable is built, so getPayRead must assign it
                     // before starting request 21.
-                    public x<ListAckBase<PayReadBean>> createObservable() {
+                    public Observable<ListAckBase<PayReadBean>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         return apiService.getPayReadList(bookId).doOnNext(new ResponseLogger<ListAckBase<PayReadBean>>())
                                 .compose(new ApiTransformer<ListAckBase<PayReadBean>>());
                     }
-                }, new b_2<ReadMoneyActivity, ListAckBase<PayReadBean>>() {
+                }, new BiConsumer<ReadMoneyActivity, ListAckBase<PayReadBean>>() {
                     @Override
-                    public void a(ReadMoneyActivity readMoneyActivity, ListAckBase<PayReadBean> payRankBeanListAckBase) throws Exception {
+                    public void accept(ReadMoneyActivity readMoneyActivity, ListAckBase<PayReadBean> payRankBeanListAckBase) throws Exception {
                         readMoneyActivity.showPayReadList(payRankBeanListAckBase.getBody());
                     }
                 }, new ActivityErrorHandler<ReadMoneyActivity, Throwable>() {
                     @Override
-                    public void a(ReadMoneyActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadMoneyActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );
-        restartableFirst(33, new a_2() {
+        restartableFirst(33, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
-                    public x<ObjectAckBase<PayVipOrderBean>> createObservable() {
+                    public Observable<ObjectAckBase<PayVipOrderBean>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         // Builds a read order from orderId and payWay, both set by getVipOrder
                         // just before request 33 starts.
                         return apiService.createReadOrder(orderId,payWay).doOnNext(new ResponseLogger<ObjectAckBase<PayVipOrderBean>>())
                                 .compose(new ApiTransformer<ObjectAckBase<PayVipOrderBean>>());
                     }
-                }, new b_2<ReadMoneyActivity, ObjectAckBase<PayVipOrderBean>>() {
+                }, new BiConsumer<ReadMoneyActivity, ObjectAckBase<PayVipOrderBean>>() {
                     @Override
-                    public void a(ReadMoneyActivity activity, ObjectAckBase<PayVipOrderBean> OrderBeanObjectAckBase) throws Exception {
+                    public void accept(ReadMoneyActivity activity, ObjectAckBase<PayVipOrderBean> OrderBeanObjectAckBase) throws Exception {
                         // recharge type 14: WeChat pay, 15: Alipay
                         if(OrderBeanObjectAckBase.getBody().getRechargeType() == 14) {
                             // Backslashes are removed before parsing into PayInfoBean; a null or
@@ -107,34 +107,34 @@ public class ReadMoneypresenter extends BasePresenter<ReadMoneyActivity> {
                     }
                 }, new ActivityErrorHandler<ReadMoneyActivity, Throwable>() {
                     @Override
-                    public void a(ReadMoneyActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadMoneyActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
 
                     }
                 }
         );
-        restartableFirst(18, new a_2() {
+        restartableFirst(18, new Factory() {
                     @Override
-                    public Object b() {
+                    public Object create() {
                         return createObservable();
                     }
 
-                    public x<ObjectAckBase<UserInfo>> createObservable() {
+                    public Observable<ObjectAckBase<UserInfo>> createObservable() {
                         LogUtils.log("model", apiService.getClass().getName());
                         return apiService.getUserInfo().doOnNext(new ResponseLogger<ObjectAckBase<UserInfo>>())
                                 .compose(new ApiTransformer<ObjectAckBase<UserInfo>>());
                     }
-                }, new b_2<ReadMoneyActivity, ObjectAckBase<UserInfo>>() {
+                }, new BiConsumer<ReadMoneyActivity, ObjectAckBase<UserInfo>>() {
                     @Override
-                    public void a(ReadMoneyActivity readMoneyActivity, ObjectAckBase<UserInfo> o) throws Exception {
+                    public void accept(ReadMoneyActivity readMoneyActivity, ObjectAckBase<UserInfo> o) throws Exception {
                         // A missing body throws on toString before the balance is shown.
                         LogUtils.log("个人信息1", o.getBody().toString());
                         readMoneyActivity.showUserBalance(o.getBody());
                     }
                 }, new ActivityErrorHandler<ReadMoneyActivity, Throwable>() {
                     @Override
-                    public void a(ReadMoneyActivity o, Throwable throwable) throws Exception {
-                        super.a(o, throwable);
+                    public void accept(ReadMoneyActivity o, Throwable throwable) throws Exception {
+                        super.accept(o, throwable);
                     }
                 }
         );

@@ -1,0 +1,5 @@
+package com.velroren.reader.base;
+
+/** Marks a screen or page that a presenter answers. */
+public interface BaseView {
+}
