@@ -56,8 +56,12 @@ public class StartApp {
                 print(screen);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        print(screen);
+        for (int tab : new int[]{R.id.tv_tab_store, R.id.tv_tab_my, R.id.tv_tab_shelf}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            print(screen);
+        }
         if (server != null) {
             server.stop();
         }
