@@ -33,9 +33,19 @@ final class HreaderApi {
     static void register(HttpServer http, Catalogue catalogue) {
         HreaderUsers users = new HreaderUsers();
         http.createContext("/ucenter/api/register", api(params -> Json.write(users.register(params.get("v07")))));
+        HreaderBooks books = new HreaderBooks(catalogue, users);
+        http.createContext("/ucenter/api/recommend", api(books::recommend));
+        http.createContext("/ucenter/api/chapter_chk", api(books::checkUpdates));
+        http.createContext("/ucenter/api/chapter_list", api(books::chapterList));
+        http.createContext("/ucenter/api/chapter_pay", api(books::chapterPay));
+        http.createContext("/ucenter/api/chapter_text", books::chapterText);
+        http.createContext("/pic/", books::cover);
     }
 
-    /** An api answering the decrypted parameters with a JSON text, or with status 1 when they can't be read. */
+    /**
+     * An api answering the decrypted parameters with a JSON text, with status 1 when they can't be read, or with the
+     * status and message of its {@link Refusal}.
+     */
     static HttpHandler api(Api api) {
         return exchange -> {
             Map<String, String> params = decryptParams(exchange);
@@ -44,9 +54,15 @@ final class HreaderApi {
                 reply.put("status", 1);
                 reply.put("msg", "bad parameters");
             } else {
-                reply.put("status", 0);
-                reply.put("msg", "ok");
-                reply.put("res", crypt(Cipher.ENCRYPT_MODE, api.answer(params)));
+                try {
+                    String res = crypt(Cipher.ENCRYPT_MODE, api.answer(params));
+                    reply.put("status", 0);
+                    reply.put("msg", "ok");
+                    reply.put("res", res);
+                } catch (Refusal refusal) {
+                    reply.put("status", refusal.status);
+                    reply.put("msg", refusal.getMessage());
+                }
             }
             BookServer.sendText(exchange, "application/json", Json.write(reply));
         };
@@ -54,6 +70,16 @@ final class HreaderApi {
 
     interface Api {
         String answer(Map<String, String> params) throws IOException;
+    }
+
+    /** An api's answer that the request can't be granted: a status other than 0 and the message shown to the user. */
+    static final class Refusal extends IOException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
     }
 
     /** The "name=value&..." pairs of the encrypted field; values are taken as sent. */

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.ReaderUtils;
+import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 
 import org.robolectric.Robolectric;
 
@@ -34,6 +35,16 @@ public final class HreaderTestSupport {
         } catch (IOException nothingAnswers) {
             BookServer.start(BookServer.HREADER_PORT);
         }
+    }
+
+    /** A book on the shelf as an earlier run left it: known up to chapter lastChapId, slot given by its open time. */
+    public static void shelve(String bookId, String name, int lastChapId, long openTime) {
+        QReaderBookInfo book = new QReaderBookInfo();
+        book.mBookId = bookId;
+        book.mBookName = name;
+        book.mChapIdlast = lastChapId;
+        book.mLastOpenTime = openTime;
+        ReaderUtils.insertBook(book);
     }
 
     /** Runs the main looper (and waits for the program's own threads) until the condition holds. */

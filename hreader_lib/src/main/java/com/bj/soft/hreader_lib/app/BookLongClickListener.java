@@ -19,6 +19,6 @@ final class BookLongClickListener implements View.OnLongClickListener
         msg.arg1 = position;
         msg.what = 0;
         adapter.handler.sendMessage(msg);
-        return false;
+        return true;
     }
 }

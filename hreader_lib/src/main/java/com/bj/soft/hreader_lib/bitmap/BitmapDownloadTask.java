@@ -25,7 +25,7 @@ final class BitmapDownloadTask implements Runnable {
 		String localPath = BitmapLoader.resolveLocalPath(url, fileName);
 		// The bitmap is cached under the downloaded local path, and may be null.
 		Bitmap bitmap = BitmapLoader.getBitmapFromLocal(localPath);
-		// 获取到bitmap得开启UI线程来运行Runnable
-		activity.runOnUiThread(new BitmapDeliverTask(this, localPath, bitmap));
+		// 获取到bitmap得开启UI线程来运行Runnable; the loading key is freed even when the download failed
+		activity.runOnUiThread(new BitmapDeliverTask(this, url, bitmap));
 	}
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,6 +54,23 @@ public class ReaderUtilsTest {
                 ReaderUtils.getServerUrl() + "ucenter/api/register", plain));
         assertNotEquals(0, reply.optInt("status"));
         assertNull(ReaderUtils.parseUserInfo(ReaderUtils.getReplyRes(reply)));
+    }
+
+    @Test
+    public void parametersTravelEncryptedUnderTheSharedKeyAlone() throws Exception {
+        String params = "v03=10005&F=CW&chkChapterInfo=1001:3;";
+        String sent = ReaderUtils.desEncrypt(params, ReaderUtils.getDesKey());
+        assertFalse(sent, sent.contains("v03") || sent.contains("1001"));
+        assertEquals(params, ReaderUtils.desDecrypt(sent, ReaderUtils.getDesKey()));
+
+        String otherKey = "YW5vdGhlci1rZXktb2YtMjQtYnl0ZXMh";
+        String read;
+        try {
+            read = ReaderUtils.desDecrypt(sent, otherKey);
+        } catch (java.security.GeneralSecurityException refused) {
+            read = null;
+        }
+        assertNotEquals(params, read);
     }
 
     private String register(String params) {
