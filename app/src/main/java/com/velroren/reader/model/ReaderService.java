@@ -90,7 +90,8 @@ public class ReaderService {
 
         @GET("app/chapter")
         Observable<ObjectAckBase<BookChapterRead>> getChapterContent(@Query("bookId") String bookId,
-                                                                     @Query("chapterId") String chapterId);
+                                                                     @Query("chapterId") String chapterId,
+                                                                     @Query("userId") String userId);
 
         @GET("app/chapters/updates")
         Observable<ListAckBase<BookChapterUpdate>> checkChapterUpdates(@Query("books") String books);
@@ -101,7 +102,8 @@ public class ReaderService {
         @GET("app/chapter/order")
         Observable<ObjectAckBase<ChapterOrderInfoBean>> getChapterOrder(@Query("bookId") String bookId,
                                                                         @Query("chapterId") String chapterId,
-                                                                        @Query("count") int count);
+                                                                        @Query("count") int count,
+                                                                        @Query("userId") String userId);
 
         @GET("app/pay/history")
         Observable<ListAckBase<PayHistoryBean>> getPayHistory(@Query("userId") String userId);
@@ -112,7 +114,8 @@ public class ReaderService {
         @FormUrlEncoded
         @POST("app/pay/read/order")
         Observable<ObjectAckBase<PayVipOrderBean>> createReadOrder(@Field("productId") String productId,
-                                                                   @Field("payWay") String payWay);
+                                                                   @Field("payWay") String payWay,
+                                                                   @Field("userId") String userId);
 
         @GET("app/pay/vip")
         Observable<ListAckBase<PayVipBean>> getPayVipList(@Query("id") String id);
@@ -120,7 +123,8 @@ public class ReaderService {
         @FormUrlEncoded
         @POST("app/pay/vip/order")
         Observable<ObjectAckBase<PayVipOrderBean>> createVipOrder(@Field("productId") String productId,
-                                                                  @Field("payWay") String payWay);
+                                                                  @Field("payWay") String payWay,
+                                                                  @Field("userId") String userId);
     }
 
     private final Api api;
@@ -147,9 +151,14 @@ public class ReaderService {
         return api.requestUrl(url);
     }
 
-    /** The signed-in user's (pref "userid"). */
+    /** The signed-in user's id (pref "userid"), sent with the calls that are the user's. */
+    private static String userId() {
+        return PrefsUtils.getString(App.getAppContext(), "userid");
+    }
+
+    /** The signed-in user's. */
     public Observable<ObjectAckBase<UserInfo>> getUserInfo() {
-        return api.getUserInfo(PrefsUtils.getString(App.getAppContext(), "userid"));
+        return api.getUserInfo(userId());
     }
 
     public Observable<ObjectAckBase<UserInfo>> getUserInfo(String userId) {
@@ -194,7 +203,7 @@ public class ReaderService {
     }
 
     public Observable<ObjectAckBase<BookChapterRead>> getChapterContent(String bookId, String chapterId) {
-        return api.getChapterContent(bookId, chapterId);
+        return api.getChapterContent(bookId, chapterId, userId());
     }
 
     /** books: "bookId:lastChapterId;" for each book on the shelf. */
@@ -207,7 +216,7 @@ public class ReaderService {
     }
 
     public Observable<ObjectAckBase<ChapterOrderInfoBean>> getChapterOrder(String bookId, String chapterId, int count) {
-        return api.getChapterOrder(bookId, chapterId, count);
+        return api.getChapterOrder(bookId, chapterId, count, userId());
     }
 
     public Observable<ListAckBase<PayHistoryBean>> getPayHistory(String userId) {
@@ -219,7 +228,7 @@ public class ReaderService {
     }
 
     public Observable<ObjectAckBase<PayVipOrderBean>> createReadOrder(String productId, String payWay) {
-        return api.createReadOrder(productId, payWay);
+        return api.createReadOrder(productId, payWay, userId());
     }
 
     public Observable<ListAckBase<PayVipBean>> getPayVipList(String id) {
@@ -227,6 +236,6 @@ public class ReaderService {
     }
 
     public Observable<ObjectAckBase<PayVipOrderBean>> createVipOrder(String productId, String payWay) {
-        return api.createVipOrder(productId, payWay);
+        return api.createVipOrder(productId, payWay, userId());
     }
 }
