@@ -6,7 +6,7 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.bean.QReaderChapPayStatus;
-import com.bj.soft.hreader_lib.bookstore.QRSearchWebActivity;
+import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader_lib.download.ChapPayStatusCallback;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
 import com.bj.soft.hreader_lib.download.DownloadQueue;
@@ -41,7 +41,7 @@ final class ChapterPayCallback implements ChapPayStatusCallback, DownloadResultC
         } else if (status.mStatus != 0) {
             activity.hideProgressDialog();
             DialogUtils.showToast(activity, status.msg, 0);
-            QRSearchWebActivity.starActivity(activity, ReaderUtils.buildBookOrderUrl(bookId, "" + chapId), "");
+            QRPurchaseWebActivity.starActivity(activity, ReaderUtils.buildBookOrderUrl(bookId, "" + chapId), "");
         } else if (DownloadQueue.queue.size() >= 10 || DownloadQueue.queue.contains(bookId + "_downloadChap")) {
             activity.hideProgressDialog();
             DialogUtils.showToast(activity, "下载中，请等待...", 0);

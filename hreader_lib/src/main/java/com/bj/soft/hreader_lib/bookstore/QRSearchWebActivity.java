@@ -26,7 +26,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 	private LinearLayout mLeftBack;
 	TextView mTvTitle;
 	private TextView mTvRight;
-	private static String mRight = "书架";
+	static String mRight = "书架";
 	QReaderWebView mHReaderWebView;
 	LinearLayout mLinPayNetError;
 	ProgressBar mProgressBar;

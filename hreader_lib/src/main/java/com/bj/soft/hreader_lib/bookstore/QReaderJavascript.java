@@ -601,7 +601,7 @@ public class QReaderJavascript {
                     DialogUtils.showToast(mActivity, chapStatus.msg, 0);
                     String bookOrderUrl = ReaderUtils.buildBookOrderUrl(
                             mBookId, "" + mChapID);
-                    QRSearchWebActivity.starActivity(mActivity, bookOrderUrl, "");
+                    QRPurchaseWebActivity.starActivity(mActivity, bookOrderUrl, "");
                 }
 
             } else {

@@ -497,6 +497,7 @@ public final class BookPager {
 			if (this.bufBegin < 0) {
 				this.bufBegin = 0;
 			}
+			int pageEnd = this.bufBegin;
 			Vector lineList = new Vector();
 			String strParagraph = "";
 			int lineCurrent = 0;
@@ -516,9 +517,9 @@ public final class BookPager {
 				strParagraph = strParagraph.replaceAll("\n", "");
 				if (strParagraph.length() == 0) {
 					paraList.add(strParagraph);
-					// Blank lines here are measured with a.l(), while the forward reader uses
-					// a.j(). Trimming must subtract the same a.l() so the totals agree.
-					lineCurrent += ReaderUtils.getDimen12Sp();
+					// Blank lines are measured as the forward reader measures them, and trimming
+					// subtracts the same height, so pages going back start where forward pages do.
+					lineCurrent += ReaderUtils.getDimen12Dip();
 				}
 				while (strParagraph.length() > 0) {
 					// 计算一行能显示的字数
@@ -536,13 +537,17 @@ public final class BookPager {
 					// 当这一行消除以后，起点位置往后移动
 					this.bufBegin += lineStr.getBytes("UTF-8").length;
 					if (lineStr.length() == 0) {
-						lineCurrent -= ReaderUtils.getDimen12Sp();
+						lineCurrent -= ReaderUtils.getDimen12Dip();
 					} else {
 						lineCurrent -= lineHeight;
 					}
 				} catch (UnsupportedEncodingException ex) {
 					ex.printStackTrace();
 				}
+			}
+			// 拆出的行不含换行符，退回的起点会差几个字节：取分页时这一页之前那一页的起点
+			if (this.pageMap.lowerKey(pageEnd) != null) {
+				this.bufBegin = (Integer) this.pageMap.lowerKey(pageEnd);
 			}
 			this.bufEnd = this.bufBegin;
 			// 按照起点重新读取当前页的内容
@@ -659,11 +664,12 @@ public final class BookPager {
 	}
 
 	/**
-	 * 清空当前页的文字行和分页位置，字号或背景改变后重新打开章节时重新分页
+	 * 字号或颜色改变后：按新的设置重建画笔，丢掉当前页已排好的行，下次绘制时从当前页的起点重新排
 	 */
 	public final void clearCache() {
+		initPaint();
 		this.lines.clear();
-		this.pageMap.clear();
+		this.bufEnd = this.bufBegin;
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             preChapterIndex = activity.chapterId - 1;
         }
         ReaderUtils.logDebug("peterTest", "stepPreChapter filePathName:" + PurchaseResultHandler.chapterFilePath(activity.bookId, "" + preChapterIndex));
-        activity.stepChapter(preChapterIndex, 0, true, false);
+        activity.stepChapter(preChapterIndex, 0, true, true);
     }
 
     //从章节开头重新检查支付状态
@@ -485,8 +485,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // the label while dragging.
         mSeekProgress.setVisibility(View.GONE);
         TextView mProgress = (TextView) mBottomBar.findViewById(tvProgressId);
-        tvPre.setOnClickListener(new ExtraMenuClickListener(this));
-        tvNext.setOnClickListener(new ReadingModeClickListener(this));
+        tvPre.setOnClickListener(new ReadingModeClickListener(this));
+        tvNext.setOnClickListener(new ExtraMenuClickListener(this));
         sbProgress.setOnSeekBarChangeListener(new ChapterSeekBarListener(this, mSeekProgress, mProgress, tvTitle));
         try {
             bottomMenu = new PopupWindow(mBottomBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -706,6 +706,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         try {
             dismissTopMenu();
             dismissMenus();
+            pageRenderer.drawPage(mCurrentPage, true);
             try {
                 pageRenderer.pageDown();
             } catch (IOException e) {
@@ -869,6 +870,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         ReaderUtils.logDebug("peterTest", "onPause mChapterName:" + chapterName);
         ReaderUtils.logDebug("peterTest", "onPause mLastOffset:" + lastOffset);
         //保存阅读进度
+        lastOffset = pageRenderer.getBufBegin();
         try {
             ChapterDownloader.saveLastRead(bookId, PurchaseResultHandler.chapterFilePath(bookId, "" + chapterId), chapterName, chapterId, lastOffset);
         } catch (Exception e) {
@@ -1043,10 +1045,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 记录当前阅读位置
-        if (pageRenderer.getBufBegin() != 0) {
-            lastOffset = pageRenderer.getBufBegin();
-
-        }
+        lastOffset = pageRenderer.getBufBegin();
         int action = event.getAction();
         // On release, all per-gesture flags are cleared. A drag that was scrolling is animated to
         // the nearest edge to finish or cancel the flip.

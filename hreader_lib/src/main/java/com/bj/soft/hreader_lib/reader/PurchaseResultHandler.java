@@ -6,7 +6,7 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.bean.QReaderChapPayStatus;
-import com.bj.soft.hreader_lib.bookstore.QRSearchWebActivity;
+import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader_lib.download.ChapPayStatusCallback;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
 import com.bj.soft.hreader_lib.download.DownloadQueue;
@@ -72,7 +72,7 @@ public class PurchaseResultHandler implements ChapPayStatusCallback, DownloadRes
         } else if (status.mStatus != 0) {
             activity.hideProgressDialog();
             DialogUtils.showToast(activity, status.msg, 0);
-            QRSearchWebActivity.starActivity(activity, ReaderUtils.buildBookOrderUrl(bookId, "" + chapId), "");
+            QRPurchaseWebActivity.starActivity(activity, ReaderUtils.buildBookOrderUrl(bookId, "" + chapId), "");
         } else {
             String url = ChapterDownloader.getChapterUrl(status);
             if (TextUtils.isEmpty(url)) {
@@ -91,6 +91,11 @@ public class PurchaseResultHandler implements ChapPayStatusCallback, DownloadRes
         DownloadQueue.queue.remove(bookId + "_downloadChap");
         activity.hideProgressDialog();
         if (isSuccess) {
+            if (isPre && !isOpen) {
+                // 向前翻到的上一章刚下载好：先分页，停在它的最后一页
+                activity.pageRenderer.openBook(chapterFilePath(bookId, "" + chapId), 0, true);
+                pages = activity.pageRenderer.getPageCount();
+            }
             activity.stepChapter(chapId, pages, isPre, isOpen);
         } else {
             DialogUtils.showToast(activity, "章节下载失败，请稍后重试", 0);

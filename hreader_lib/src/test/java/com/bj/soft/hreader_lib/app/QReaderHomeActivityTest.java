@@ -18,7 +18,7 @@ import com.bj.soft.hreader_lib.HreaderTestSupport;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
-import com.bj.soft.hreader_lib.bookstore.QRSearchWebActivity;
+import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
 import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
@@ -132,7 +132,7 @@ public class QReaderHomeActivityTest {
         view(home, "bookshelf_iv_cover1").performClick();
 
         Intent page = opened(home);
-        assertEquals(QRSearchWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(QRPurchaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ReaderUtils.getServerUrl() + "ucenter/bookstore/book_order.html?bookId=1003&chapterId=4",
                 page.getStringExtra("url"));
         assertEquals("本章需要购买后阅读", ShadowToast.getTextOfLatestToast());
