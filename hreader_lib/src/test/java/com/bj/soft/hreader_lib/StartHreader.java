@@ -7,30 +7,46 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.ReaderUtils;
 
 import com.bj.soft.hreader_lib.app.QReaderSplashActivity;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
+import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
-import com.bj.soft.hreader_lib.download.ChapterDownloader;
-import com.bj.soft.hreader_lib.reader.PurchaseResultHandler;
+import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
+import com.bj.soft.hreader_lib.reader.HReaderChapListActivity;
+import com.bj.soft.hreader_lib.reader.ReaderDisplay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.bj.soft.hreader_lib.HreaderTestSupport.follow;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.texts;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.view;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.waitFor;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.LEFT;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.MIDDLE;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.RIGHT;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.chapter;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.menu;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.page;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with -Dtest=StartHreader.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHreader {
 
     @Test
@@ -62,20 +79,65 @@ public class StartHreader {
         show(home);
         System.out.println("[hreader] covers shown: " + covers(home) + " of " + ReaderUtils.queryBookList().size());
 
-        System.out.println("[hreader] taps the first book");
-        view(home, "bookshelf_iv_cover1").performClick();
-        Intent reader = started(home);
-        System.out.println("[hreader] opens " + reader.getComponent().getShortClassName() + ": book " + reader.getStringExtra("bookId")
-                + ", chapter " + reader.getIntExtra("chapterid", 0) + " " + reader.getStringExtra("chaptername")
-                + ", offset " + reader.getIntExtra("lastOffset", 0) + " (the reader screen itself is not run here)");
-
-        String bookId = reader.getStringExtra("bookId");
-        System.out.println("[hreader] as if the reader had been left at chapter 4 (paid, not bought), taps the book again");
-        ChapterDownloader.saveLastRead(bookId, PurchaseResultHandler.chapterFilePath(bookId, "4"), "", 4, 0);
-        view(home, "bookshelf_iv_cover1").performClick();
-        Intent purchase = started(home);
+        System.out.println("[hreader] taps the first book (its chapter list and first chapter are downloaded)");
+        ActivityController<HReaderBookActivity> reading = read(home);
+        final Activity reader = reading.get();
+        System.out.println("[hreader] the help overlay shows on this first open: " + ShadowDialog.getLatestDialog().isShowing() + "; taps it");
+        view(ShadowDialog.getLatestDialog(), "iv_help_img").performClick();
+        System.out.println("[hreader] taps the page's right third (the next chapter is downloaded)");
+        touch(reader, RIGHT, RIGHT);
+        waitFor(() -> chapter(reader) == 2);
+        showPage(reader);
+        System.out.println("[hreader] drags the page to the right");
+        touch(reader, LEFT, RIGHT);
+        showPage(reader);
+        System.out.println("[hreader] presses volume down");
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+        showPage(reader);
+        System.out.println("[hreader] taps the page's middle: the menus");
+        touch(reader, MIDDLE, MIDDLE);
+        System.out.println("[hreader] menu:" + texts(menu("tv_title").getRootView()));
+        System.out.println("[hreader] taps 字体背景, A+ three times and the third background");
+        menu("tab_fontsize").performClick();
+        for (int i = 0; i < 3; i++) {
+            menu("btnFontAdd").performClick();
+        }
+        menu("iv_bg_2").performClick();
+        System.out.println("[hreader] font size " + ReaderUtils.getFontSize() + ", background " + ReaderDisplay.getBackgroundMode() + ":");
+        showPage(reader);
+        System.out.println("[hreader] taps the page's middle twice (the first closes the panel) and the night-mode icon");
+        touch(reader, MIDDLE, MIDDLE);
+        touch(reader, MIDDLE, MIDDLE);
+        menu("iv_read_mode").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("[hreader] night mode " + ReaderUtils.isNightMode() + "; taps it again");
+        menu("iv_read_mode").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("[hreader] night mode " + ReaderUtils.isNightMode() + "; taps 目录");
+        menu("tab_directory").performClick();
+        ShadowActivity.IntentForResult listIntent = shadowOf(reader).getNextStartedActivityForResult();
+        shadowOf(reader).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(HReaderChapListActivity.class, listIntent.intent).setup().get();
+        show(list);
+        System.out.println("[hreader] taps " + ((TextView) view(list, "hreader_tv_sort")).getText() + " and picks the third row");
+        view(list, "hreader_tv_sort").performClick();
+        ((ListView) view(list, "hreader_chaplist")).performItemClick(null, 2, 2);
+        shadowOf(reader).receiveResult(listIntent.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> chapter(reader) == 3);
+        showPage(reader);
+        System.out.println("[hreader] taps the right third");
+        touch(reader, RIGHT, RIGHT);
+        showPage(reader);
+        System.out.println("[hreader] presses back, then taps the book again");
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reading.pause().stop().destroy();
+        final Activity again = read(home).get();
+        System.out.println("[hreader] at the end of chapter 3 (chapter 4 is paid; the new user's balance is 0) taps the right third");
+        touch(again, RIGHT, RIGHT);
+        Intent purchase = started(again);
         System.out.println("[hreader] toast \"" + ShadowToast.getTextOfLatestToast() + "\", opens "
                 + purchase.getComponent().getShortClassName() + " " + purchase.getStringExtra("url"));
+        show(Robolectric.buildActivity(QRPurchaseWebActivity.class, purchase).setup().get());
 
         System.out.println("[hreader] long-presses the second book");
         view(home, "bookshelf_iv_cover2").performLongClick();
@@ -111,6 +173,21 @@ public class StartHreader {
                     && ((BitmapDrawable) drawable).getBitmap() == fetched ? 1 : 0;
         }
         return shown;
+    }
+
+    /** Taps the shelf's first book and shows the reader it opens. */
+    private static ActivityController<HReaderBookActivity> read(Activity home) throws Exception {
+        view(home, "bookshelf_iv_cover1").performClick();
+        Intent intent = started(home);
+        System.out.println("[hreader] opens " + intent.getComponent().getShortClassName() + ": book " + intent.getStringExtra("bookId")
+                + ", chapter " + intent.getIntExtra("chapterid", 0) + ", offset " + intent.getIntExtra("lastOffset", 0));
+        ActivityController<HReaderBookActivity> reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup();
+        showPage(reader.get());
+        return reader;
+    }
+
+    private static void showPage(Activity reader) {
+        System.out.println("[hreader] page:" + page(reader));
     }
 
     private static Intent started(final Activity activity) throws Exception {

@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -47,6 +44,11 @@ import static com.bj.soft.hreader_lib.HreaderTestSupport.follow;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.shelve;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.view;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.waitFor;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.LEFT;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.MIDDLE;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.RIGHT;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.menu;
+import static com.bj.soft.hreader_lib.reader.ReaderSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HReaderBookActivityTest {
-
-    private static final int LEFT = 40;
-    private static final int MIDDLE = 160;
-    private static final int RIGHT = 280;
 
     private QReaderHomeActivity home;
     private ActivityController<HReaderBookActivity> controller;
@@ -333,23 +331,6 @@ public class HReaderBookActivityTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(text.getBytes("UTF-8"));
         }
-    }
-
-    /** A finger's tap (from == to) or swipe on the page. */
-    private static void touch(HReaderBookActivity reader, float from, float to) {
-        long down = SystemClock.uptimeMillis();
-        reader.mPageView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, 200, 0));
-        if (from != to) {
-            reader.mPageView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, to, 200, 0));
-        }
-        reader.mPageView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, to, 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A view of the menu or panel last shown. */
-    private static View menu(String id) {
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        return menu.findViewById(ReaderUtils.getResourceId(menu.getContext(), "id", id));
     }
 
     /** The page's background colour, at its left margin. */
