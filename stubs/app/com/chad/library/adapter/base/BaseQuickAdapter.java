@@ -25,7 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int ITEM = 0;
     private static final int EMPTY = 1;
     private static final int LOAD_MORE = 2;
-    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2;
+    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -105,6 +105,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** There are no more pages. */
     public void loadMoreEnd() {
         loadState = LOAD_END;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for has failed: a tap on the "load more" row asks for it again. */
+    public void loadMoreFail() {
+        loadState = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
@@ -190,7 +196,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             frame.addView(emptyView);
         } else if (type == LOAD_MORE) {
-            ((TextView) holder.itemView).setText(loadState == LOAD_END ? "没有更多了" : "加载中...");
+            ((TextView) holder.itemView).setText(loadState == LOAD_END ? "没有更多了"
+                    : loadState == LOAD_FAIL ? "加载失败，点击重试" : "加载中...");
+            holder.itemView.setOnClickListener(loadState != LOAD_FAIL ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMoreComplete();
+                }
+            });
             if (loadState == LOAD_IDLE) {
                 loadState = LOAD_RUNNING;
                 holder.itemView.post(new Runnable() {

@@ -37,8 +37,8 @@ public class FindHisstroyDao {
         // Keeps at most 10 entries; it removes one old entry before adding, so the new one makes
         // 10.
         if (getAlldata().size() >= 10){
-            // The list is sorted by id descending, so index 0 is the newest entry, not the oldest.
-            FindHistoryBean bean1 = getAlldata().get(0);
+            // The list is sorted by id descending, so the last entry is the oldest.
+            FindHistoryBean bean1 = getAlldata().get(getAlldata().size() - 1);
             del(bean1);
         }
 

@@ -233,8 +233,8 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
         // bookList.
         if (books.size() < bookList.getBangDanInfo().getBookCount()) {
             isLoadingMore = true;
-            // The page number goes up before the request is sent and is not rolled back, so a
-            // failed load still moves the next request one page further on.
+            // The page number goes up before the request is sent; showNoNetView takes it back
+            // when that page fails, so asking again asks for the same page.
             currentPage++;
             getPresenter().getMoreBooks(typeId, currentPage, 10);
         } else {
@@ -303,6 +303,11 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
     public void showNoNetView() {
         mRefresh.setRefreshing(false);
         bookAdapter.setEmptyView(noNetView);
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            currentPage--;
+            bookAdapter.loadMoreFail();
+        }
     }
 
     public void showNoDataView() {

@@ -180,11 +180,10 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
         mIvPositive.setOnClickListener(new View.OnClickListener() {  // 正序
             @Override
             public void onClick(View v) {
-                // Only acts when not already reversed, and goes through chapterOrderAdapter rather
-                // than chapterListAdapter; the inverted icon is not updated here, so it can fall
-                // out of step with reversed.
+                // Only acts when not already reversed; chapterOrderAdapter is the list's adapter.
                 if (!ListUtils.isEmpty(chapterList) && chapterOrderAdapter != null && !reversed) {
                     reversed = true;
+                    mIvInverted.setImageResource(R.mipmap.inverted);
                     Collections.reverse(chapterList);
                     chapterOrderAdapter.refresh();
                 }
@@ -221,7 +220,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
         mRefresh.setEnabled(false);
         mListview.setFastScrollEnabled(true);
           //章节列表适配器
-        chapterListAdapter = new ChapterListAdapter(getContext(), bookId, chapterList);
+        chapterListAdapter = chapterOrderAdapter = new ChapterOrderAdapter(getContext(), bookId, chapterList);
         mListview.setAdapter(chapterListAdapter);
         //定位到上一次看到的章节
         if(bookBean.getChapId()==0){
@@ -322,10 +321,10 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
     public void handleFetchResult(int totalChapterNum) {
 
         // 1 means the chapter-list fetch finished and the list is now stored locally; any other
-        // value means a chapter download finished and the reader should open. The list path also
-        // sets reversed to true even though the reload is not flipped.
+        // value means a chapter download finished and the reader should open. The reloaded list
+        // is in its forward order.
         if (1 == totalChapterNum) {
-            reversed = true;
+            reversed = false;
             chapterList = ReaderPathUtils.getChapterList(bookId);
             LogUtils.log("书籍列表",""+chapterList.toString());
             showChapterList();

@@ -235,9 +235,8 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Both the action id and a non-null event are needed, so a search action sent
-                    // without a KeyEvent falls through and returns false.
-                    if (event != null) {
+                    // The keyboard's search key comes without a KeyEvent; Enter comes with one.
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         searchBook();
                         return true;
                     }

@@ -278,6 +278,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
             isRefreshing = false;
             adapterClassify1.setBookList(bookList);
         } else {
+            mRefresh.setRefreshing(false);
             adapterClassify1 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
             GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
             mRcClassify1.setLayoutManager(linearLayoutManager);
@@ -309,7 +310,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only the add-book control in a row reacts; other child clicks are ignored.
                     if (view.getId() == R.id.ll_add_book) {
-                        showAddBookDialog(bookList.getBooks().get(position));
+                        showAddBookDialog(adapterClassify1.getData().get(position));
                     }
                 }
             });

@@ -128,8 +128,8 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
     }
 
     private void setupRefresh() {
-        // The spinner starts visible for the first load and is cleared in showFreeBooks once
-        // refreshing has been set, so it stays on until the user pulls at least once.
+        // The spinner starts visible for the first load and is cleared when showFreeBooks brings
+        // the free list, after the first load as after a pull.
         mRefresh.setRefreshing(true);
         mRefresh.setEnabled(true);
         mRefresh.setProgressViewOffset(true, -20, 100);
@@ -253,6 +253,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             refreshing = false;
             classify1Adapter.setBookList(bookList);
         } else {
+            mRefresh.setRefreshing(false);
             classify1Adapter = new ClassifyAdapter(getActivity(),
                     R.layout.item_content_classify_layout, bookList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -282,10 +283,8 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.ll_add_book) {
-                        // This uses the bookList captured when the listeners were first set up,
-                        // not the adapter's data; after a refresh replaces the data through
-                        // setData, the position can point into the old list.
-                        addToBookshelf(bookList.getBooks().get(position));
+                        // The adapter's data: a refresh replaces it, not the list first shown.
+                        addToBookshelf(classify1Adapter.getData().get(position));
                     }
                 }
             });

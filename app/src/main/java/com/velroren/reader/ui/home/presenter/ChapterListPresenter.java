@@ -259,8 +259,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     }
                 });
 
-        // Despite the id name, this fetches user info for userId, and only the balance is passed
-        // to the view.
+        // Pays the chapter order (the id is the order's) from the balance; only the balance left
+        // is passed to the view.
         restartableFirst(GET_PAY_ORDER,
                 new Factory() {
                     @Override
@@ -269,7 +269,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     }
 
                     public Observable<ObjectAckBase<UserInfo>> createObservable() {
-                        return model.getUserInfo(userId)
+                        return model.payOrder(userId)
                                 .doOnNext(new ResponseLogger<ObjectAckBase<UserInfo>>())
                                 .compose(new ApiTransformer<ObjectAckBase<UserInfo>>());
                     }
