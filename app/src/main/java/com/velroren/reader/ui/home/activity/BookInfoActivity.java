@@ -36,7 +36,7 @@ import nucleus5.factory.RequiresPresenter;
 
 /**
  * A book's details (from the "bookinfo" extra, or fetched for the "book_id" extra): read it from
- * where the shelf left it, put it on the shelf, open its contents, and books of the same type.
+ * where the shelf left it, put it on the shelf, open its contents, and more books (the hot ones).
  */
 @RequiresPresenter(BookInfoPresenter.class)
 public class BookInfoActivity extends BaseActivity<BookInfoPresenter> implements BaseView {
@@ -116,7 +116,7 @@ public class BookInfoActivity extends BaseActivity<BookInfoPresenter> implements
         });
     }
 
-    /** Shows the book, then asks for its chapters and for books of its type. */
+    /** Shows the book, then asks for its chapters and for the hot books. */
     public void setBookAndRefresh(BooksBean book) {
         this.book = book;
         ((TextView) rootView.findViewById(R.id.hreader_tv_title)).setText(book.getBookName());
@@ -126,7 +126,7 @@ public class BookInfoActivity extends BaseActivity<BookInfoPresenter> implements
         ((TextView) rootView.findViewById(R.id.tv_desc)).setText(book.getDescription());
         ImageLoader.load(this, book.getPicUrl(), (ImageView) rootView.findViewById(R.id.iv_cover));
         getPresenter().getChapterLIst(bookId);
-        getPresenter().getBooksHot(book.getChildCategoryId());
+        getPresenter().getBooksHot("33");
     }
 
     public void onChaptersLoaded(List<ChapterBean> chapters) {
