@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velroren.reader.ui.home.activity.HomeActivity;
@@ -62,8 +63,49 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
         }
+        store(screen);
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** The store as a user goes through it: a book's details, its contents and a chapter; then a search. */
+    private static void store(Activity home) throws Exception {
+        home.findViewById(R.id.tv_tab_store).performClick();
+        settle();
+        print(home);
+        ((ViewGroup) home.findViewById(R.id.rc_classify1)).getChildAt(0).performClick();
+        Activity details = open(home);
+        details.findViewById(R.id.tv_contents).performClick();
+        Activity contents = open(details);
+        ((ListView) contents.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        settle();
+        System.out.println("ChapterListActivity starts " + shadowOf(contents).getNextStartedActivity().getComponent());
+        home.findViewById(R.id.ll_find_books).performClick();
+        Activity find = open(home);
+        ((TextView) find.findViewById(R.id.et_name)).setText("春日");
+        find.findViewById(R.id.tv_find_book).performClick();
+        settle();
+        List<String> found = new ArrayList<>();
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), found);
+        System.out.println("FindBooksActivity finds: " + found);
+    }
+
+    /** The screen the activity started, once the server's answers have come. */
+    private static Activity open(Activity from) throws Exception {
+        settle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        settle();
+        print(screen);
+        return screen;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
