@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -57,6 +58,10 @@ public class BookInfoTest {
         Waits.until(() -> "宫墙深处".equals(text(info, R.id.tv_book_name)) && "目录 共5章".equals(text(info, R.id.tv_contents))
                 && Waits.names((RecyclerView) info.findViewById(R.id.rc_more)).size() == 6);
         assertEquals("顾言", text(info, R.id.tv_author));
+        info.findViewById(R.id.tv_add_shelf).performClick();
+        assertTrue(new BookInfoDao(info).bookExist(2002));
+        info.findViewById(R.id.tv_add_shelf).performClick();
+        assertEquals("已经添加到书架，请勿重复添加", ShadowToast.getTextOfLatestToast());
 
         info.findViewById(R.id.tv_read).performClick();
         Intent reader = Waits.started(info);
@@ -65,7 +70,6 @@ public class BookInfoTest {
         assertEquals(2002, read.getBookId());
         assertEquals(1, read.getChapId());
         assertTrue(new File(FileSaver.getChapterPath("2002", 1)).exists());
-        assertTrue(new BookInfoDao(info).bookExist(2002));
     }
 
     @Test

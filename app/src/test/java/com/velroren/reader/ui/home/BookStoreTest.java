@@ -2,8 +2,10 @@ package com.velroren.reader.ui.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velroren.reader.R;
@@ -62,8 +64,12 @@ public class BookStoreTest {
                     return false;
                 }
             }
-            return true;
+            return banner(girl).getAdapter() != null && banner(boy).getAdapter() != null;
         });
+    }
+
+    private static ViewPager banner(Fragment page) {
+        return (ViewPager) ((ViewGroup) page.getView().findViewById(R.id.banner)).getChildAt(0);
     }
 
     @After
@@ -87,6 +93,8 @@ public class BookStoreTest {
         assertEquals(Arrays.asList("北城旧事", "星海行者", "剑落江南"), Waits.names(list(boy, R.id.rc_classify1)));
         assertEquals(Arrays.asList("星海行者"), Waits.names(list(boy, R.id.rc_classify5)));
         assertFalse(refresh(girl).isRefreshing() || refresh(boy).isRefreshing());
+        assertEquals(3, banner(girl).getAdapter().getCount());
+        assertEquals(3, banner(boy).getAdapter().getCount());
     }
 
     @Test
@@ -111,6 +119,8 @@ public class BookStoreTest {
         assertEquals(BookInfoActivity.class.getName(), details.getComponent().getClassName());
         BooksBean book = (BooksBean) details.getSerializableExtra("bookinfo");
         assertEquals(Waits.names(list(girl, R.id.rc_classify2)).get(1), book.getBookName());
+        banner(boy).getChildAt(0).performClick();
+        assertEquals("1001", shadowOf(home).getNextStartedActivity().getStringExtra("book_id"));
 
         Waits.tap(list(boy, R.id.rc_classify1), 1, R.id.tv_type);
         Intent more = shadowOf(home).getNextStartedActivity();

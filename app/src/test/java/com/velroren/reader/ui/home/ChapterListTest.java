@@ -118,6 +118,8 @@ public class ChapterListTest {
         BookInfo read = openChapter(3);
         assertEquals(1001, read.getBookId());
         assertEquals(2, read.getChapId());
+        ChapterListActivity stored = Robolectric.buildActivity(ChapterListActivity.class, chapters.getIntent()).setup().get();
+        assertEquals(5, ((ListView) stored.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
