@@ -57,15 +57,35 @@ public class StartApp {
                 print(screen);
             }
         }
+        store(screen);
         for (int tab : new int[]{R.id.tv_tab_store, R.id.tv_tab_my, R.id.tv_tab_shelf}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screen.findViewById(tab).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
         }
-        store(screen);
         if (server != null) {
             server.stop();
+        }
+    }
+
+    private static void print(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        System.out.println(screen.getClass().getSimpleName() + " shows: " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
     }
 
@@ -106,26 +126,6 @@ public class StartApp {
         for (int i = 0; i < 60; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void print(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        System.out.println(screen.getClass().getSimpleName() + " shows: " + texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }
