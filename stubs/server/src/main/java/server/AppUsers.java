@@ -335,7 +335,8 @@ final class AppUsers {
         Map<String, Object> payInfo = new LinkedHashMap<>();
         payInfo.put("prepay", wechat ? prepay : "out_trade_no=" + order.id + "&total_amount=" + order.product.amount
                 + "&subject=" + order.product.name);
-        record.put("payInfo", Json.write(payInfo));
+        // As the payment backend hands it on: JSON text with its quotes escaped (the app strips the backslashes).
+        record.put("payInfo", Json.write(payInfo).replace("\"", "\\\""));
         return record;
     }
 }

@@ -230,6 +230,8 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
         // registered it.
         EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
+        // The night overlay is a window of its own: it goes with the screen.
+        hideNightOverlay();
     }
 
     protected void initInjector() {

@@ -138,6 +138,7 @@ public class MultipleDialog extends Dialog {
         cancelBtn = (Button) findViewById(R.id.cancel_button);
         whiteSpace = findViewById(R.id.white_space);
         mCbAlarm = (CheckBox) findViewById(R.id.cb_alarm);
+        mTvContentTwo = (TextView) findViewById(R.id.tv_content_two);
         // Both main sections start hidden, so nothing appears until one of the show* methods
         // chooses a layout.
         mProgressLayout.setVisibility(View.GONE);
@@ -233,15 +234,14 @@ public class MultipleDialog extends Dialog {
         show();
         mLlPgb.setVisibility(View.GONE);
         mProgressLayout.setVisibility(View.VISIBLE);
-        // mTvContentTwo is never assigned in initView, so this line runs on a null field.
         mTvContentTwo.setVisibility(View.GONE);
         mTvContent.setVisibility(View.VISIBLE);
         mSimpleLayout.setVisibility(View.GONE);
 
 
-        // Text goes into contentText, which belongs to the simple layout hidden just above.
+        // The text goes under the spinner, into the progress layout shown just above.
         if (!TextUtils.isEmpty(str)) {
-            contentText.setText(str);
+            mTvContent.setText(str);
 
 
         }
@@ -459,7 +459,7 @@ public class MultipleDialog extends Dialog {
         mProgressLayout.setVisibility(View.GONE);
         mSimpleLayout.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
-        contentText.setVisibility(View.VISIBLE);
+        contentText.setVisibility(View.GONE);
         // The checkbox is made visible here but no other variant hides it again, so it stays
         // visible if this dialog instance is reused.
         mCbAlarm.setVisibility(View.VISIBLE);
@@ -476,7 +476,8 @@ public class MultipleDialog extends Dialog {
             cancelBtn.setText(cancle);
         }
         titleText.setText(title);
-        contentText.setText(message);
+        // The message is the checkbox's label (BaseActivity's noPromptTv).
+        mCbAlarm.setText(message);
         mCbAlarm.setOnCheckedChangeListener(checkChange);
         confirmBtn.setOnClickListener(click1);
         cancelBtn.setOnClickListener(click2);

@@ -198,7 +198,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (deleteLocalFile) {
+                            if (deleteLocalFile || PrefsUtils.getBoolean(getActivity(), "delete_book_file")) {
                                 // 复制一份，避免后台线程读取时列表已被清空
                                 final List<BookInfo> booksToDelete = new ArrayList<>(selectedBooks);
                                 new Thread(new Runnable() {

@@ -120,8 +120,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
 
     @Override
     public void onAttachContext(Context context) {
-        // Subscribes to EventBus here, and onPause unsubscribes. Events posted while the fragment
-        // is paused are therefore not delivered to getUserInfo(UserInfo).
+        // Subscribes to EventBus here; BaseFragment.onDestroy unsubscribes, so events posted while
+        // the fragment is paused (a payment on another screen) still reach getUserInfo(UserInfo).
         EventBus.getDefault().register(this);
         //获取是否登录过的状态
         isLogin = PrefsUtils.getBoolean(getActivity(), "isfirst");
@@ -391,7 +391,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         //VIP
         if (userInfo.getIsOpenVip() == 1) {
             mIvVip.setVisibility(View.VISIBLE);
-            mTvVip.setText("VIP");
+            mTvVip1.setText("VIP");
             mTvVip.setText("有限期至：" + userInfo.getVipExpireTime());
         } else {
             mTvVip.setText(R.string.tv_read_free);
@@ -575,9 +575,6 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters every time the fragment pauses, while registration happens only in initPage.
-        // A fragment that resumes without going through initPage again gets no further events.
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -588,7 +585,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     public void saveUserInfo(UserInfo userInfo1) {
         PrefsUtils.putBoolean(getContext(), "isfirst", isLogin);
         PrefsUtils.putString(getContext(), "username", nickname);
-        PrefsUtils.putString(getContext(), "user_gender", gender);
+        PrefsUtils.putString(getContext(), "user_gender", "CM".equals(gender) ? "男" : "女");
         PrefsUtils.putString(getContext(), "user_icon", iconUrl);
         PrefsUtils.putString(getContext(), "user_uid", uid);
         PrefsUtils.putString(getContext(), "user_openid", openId);

@@ -82,8 +82,8 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
      */
     private void loadPayHistory() {
         mRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
-        // The spinner is shown before the request and is only hidden in showPayHistory, so a
-        // failed request leaves it spinning.
+        // The spinner is shown before the request and hidden in showPayHistory, or by
+        // dismissLoading when the request fails.
         mRefresh.setRefreshing(true);
         userId = PrefsUtils.getString(getContext(), "userid");
         LogUtils.log("ID",userId);
@@ -117,6 +117,13 @@ public class PayRankActivity extends BaseActivity<PayRankpresenter> implements B
                 return presenter;
             }
         });
+    }
+
+    /** A failed request closes the loading state: the pull-to-refresh spinner stops too. */
+    @Override
+    public void dismissLoading() {
+        super.dismissLoading();
+        mRefresh.setRefreshing(false);
     }
 
     /**

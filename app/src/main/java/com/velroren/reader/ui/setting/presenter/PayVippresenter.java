@@ -96,10 +96,9 @@ public class PayVippresenter extends BasePresenter<ReadVipActivity>{
                             LogUtils.log("vip订单", payInfoBean.toString());
                             readVipActivity.startWxPay(payInfoBean);
                         }else if(OrderBeanObjectAckBase.getBody().getRechargeType() == 15){
-                            // This stripped value is overwritten two lines below; the JSON parsed
-                            // next uses the unmodified payInfo.
+                            // payInfo comes escaped, as in the WeChat branch: the stripped text is parsed.
                             String prepay = OrderBeanObjectAckBase.getBody().getPayInfo().replace("\\", "");
-                            JSONObject json = new JSONObject(OrderBeanObjectAckBase.getBody().getPayInfo());
+                            JSONObject json = new JSONObject(prepay);
                             // getString throws if the payInfo object has no prepay key.
                             prepay = json.getString("prepay");
                             LogUtils.log("vip支付宝订单", prepay.toString());

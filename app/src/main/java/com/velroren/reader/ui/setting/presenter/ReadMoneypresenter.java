@@ -94,10 +94,9 @@ public class ReadMoneypresenter extends BasePresenter<ReadMoneyActivity> {
                             LogUtils.log("vip订单", payInfoBean.toString());
                             activity.startWechatPay(payInfoBean);
                         }else if(OrderBeanObjectAckBase.getBody().getRechargeType() == 15){
-                            // This stripped string is replaced below; the prepay value actually
-                            // comes from parsing the raw payInfo.
+                            // payInfo comes escaped, as in the WeChat branch: the stripped text is parsed.
                             String prepay = OrderBeanObjectAckBase.getBody().getPayInfo().replace("\\", "");
-                            JSONObject json = new JSONObject(OrderBeanObjectAckBase.getBody().getPayInfo());
+                            JSONObject json = new JSONObject(prepay);
                             // Throws if the parsed payInfo has no prepay key, so no Alipay call is
                             // made.
                             prepay = json.getString("prepay");
