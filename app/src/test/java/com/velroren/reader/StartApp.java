@@ -2,6 +2,7 @@ package com.velroren.reader;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.time.Duration;
@@ -62,15 +66,59 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
         }
+        tourMyPage((HomeActivity) screen);
         if (server != null) {
             server.stop();
         }
     }
 
+    /**
+     * The "my" tab as a new user tries it: sign-in through the chooser's WeChat entry, the daily sign-in,
+     * recharge and VIP (orders the payment stand-ins leave unpaid), the pay record, about and settings.
+     */
+    private static void tourMyPage(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tv_tab_my).performClick();
+        home.findViewById(R.id.tv_user_name).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        print("Sign-in chooser", chooser.getWindow().getDecorView());
+        chooser.findViewById(R.id.tv_login_wx).performClick();
+        idle(2);
+        home.findViewById(R.id.fl_sign).performClick();
+        idle(2);
+        print(home.getClass().getSimpleName(), home.getWindow().getDecorView());
+        int[] rows = {R.id.rl_pay, R.id.fl_open_vip, R.id.ll_pay_rank, R.id.ll_about, R.id.ll_setting};
+        for (int row : rows) {
+            home.findViewById(row).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(Class.forName(
+                    next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            idle(2);
+            print(opened.get());
+            if (row == R.id.rl_pay || row == R.id.fl_open_vip) {
+                opened.get().findViewById(row == R.id.rl_pay ? R.id.ll_pay_zfb : R.id.ll_pay_wx).performClick();
+                opened.get().findViewById(R.id.ll_foot).performClick();
+                idle(2);
+                System.out.println("  pays: " + ShadowToast.getTextOfLatestToast());
+            }
+            opened.pause().stop().destroy();
+        }
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     private static void print(Activity screen) {
+        print(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+    }
+
+    private static void print(String name, View root) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        System.out.println(screen.getClass().getSimpleName() + " shows: " + texts);
+        collect(root, texts);
+        System.out.println(name + " shows: " + texts);
     }
 
     private static void collect(View view, List<String> texts) {
