@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.bean.UserInfo;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.setting.activity.AboutActivity;
+import com.velroren.reader.ui.setting.activity.Accounts;
 import com.velroren.reader.ui.setting.activity.PayRankActivity;
 import com.velroren.reader.ui.setting.activity.ReadMoneyActivity;
 import com.velroren.reader.ui.setting.activity.ReadVipActivity;
 import com.velroren.reader.ui.setting.activity.SettingActivity;
 import com.velroren.reader.utils.PrefsUtils;
 
-import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import server.BookServer;
-
 import static com.velroren.reader.ui.setting.activity.Accounts.call;
 import static com.velroren.reader.ui.setting.activity.Accounts.my;
+import static com.velroren.reader.ui.setting.activity.Accounts.order;
 import static com.velroren.reader.ui.setting.activity.Accounts.signIn;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
 import static com.velroren.reader.ui.setting.activity.Accounts.userId;
@@ -42,17 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     @Test
     public void signingInShowsTheUserAndTheDailySignInPaysOnce() throws Exception {
@@ -106,10 +95,7 @@ public class MyFragmentTest {
     @Test
     public void aReturningVipSeesTheVipLabelAndItsEndDay() throws Exception {
         signIn();
-        call("pay/vip/order", "productId=v30&payWay=15&userId=" + userId());
-        String order = new JSONArray(new org.json.JSONObject(call("pay/history?userId=" + userId(), null))
-                .getString("body")).getJSONObject(0).getString("orderId");
-        call("pay/notify", "orderId=" + order);
+        call("pay/notify", "orderId=" + order("v30"));
 
         final View page = my(Robolectric.buildActivity(HomeActivity.class).setup().get());
         waitFor(() -> text(page, R.id.tv_vip).startsWith("有限期至："));

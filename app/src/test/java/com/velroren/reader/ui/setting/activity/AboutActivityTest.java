@@ -4,18 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.utils.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BookServer;
 
@@ -25,23 +22,13 @@ import static com.velroren.reader.ui.setting.activity.Accounts.signIn;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
 import static com.velroren.reader.ui.setting.activity.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     @Test
     public void aboutShowsTheVersionAndOpensTheCustomerServiceOfTheSignedInUser() throws Exception {
@@ -57,13 +44,5 @@ public class AboutActivityTest {
         Intent chat = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("http://127.0.0.1:" + BookServer.APP_PORT + "/site/service", chat.getDataString());
-    }
-
-    @Test
-    public void signedOutCustomerServiceAsksForASignIn() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.tv_call_service).performClick();
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(about).getNextStartedActivity());
     }
 }

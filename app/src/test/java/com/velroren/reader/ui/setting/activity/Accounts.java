@@ -7,21 +7,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velroren.reader.R;
+import com.velroren.reader.Screens;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.utils.PrefsUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.BookServer;
@@ -33,6 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Accounts {
 
     private Accounts() {
+    }
+
+    /** The stand-in book server at the app's setting, for the length of each test. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            private BookServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = Screens.startServer();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Home with its "my" tab shown, signed in through the chooser's WeChat entry as a new user would. */
@@ -74,6 +94,17 @@ public final class Accounts {
         return Robolectric.buildActivity(screen, next).setup();
     }
 
+    /** The signed-in user's recharge and VIP orders, oldest first. */
+    public static JSONArray orders() throws Exception {
+        return new JSONObject(call("pay/history?userId=" + userId(), null)).getJSONArray("body");
+    }
+
+    /** A test's own order of the product (r.. recharge, v.. VIP) by Alipay: its id. */
+    public static String order(String product) throws Exception {
+        return new JSONObject(call("pay/" + (product.startsWith("v") ? "vip" : "read") + "/order",
+                "productId=" + product + "&payWay=15&userId=" + userId())).getJSONObject("body").getString("orderId");
+    }
+
     /** A call on the stand-in server of the test's own (GET when form is null), answering its body. */
     public static String call(String path, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + BookServer.APP_PORT + "/app/" + path)
@@ -85,13 +116,8 @@ public final class Accounts {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 }

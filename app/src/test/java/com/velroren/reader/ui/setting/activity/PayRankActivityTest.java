@@ -4,14 +4,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.utils.PrefsUtils;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.BookServer;
-
 import static com.velroren.reader.ui.setting.activity.Accounts.call;
 import static com.velroren.reader.ui.setting.activity.Accounts.my;
 import static com.velroren.reader.ui.setting.activity.Accounts.open;
 import static com.velroren.reader.ui.setting.activity.Accounts.signIn;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
-import static com.velroren.reader.ui.setting.activity.Accounts.userId;
+import static com.velroren.reader.ui.setting.activity.Accounts.order;
 import static com.velroren.reader.ui.setting.activity.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,22 +30,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class PayRankActivityTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static String order(String product) throws Exception {
-        return new JSONObject(call("pay/" + (product.startsWith("v") ? "vip" : "read") + "/order",
-                "productId=" + product + "&payWay=15&userId=" + userId())).getJSONObject("body").getString("orderId");
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     @Test
     public void theUsersOrdersShowNewestFirstAndAPullReloadsThem() throws Exception {

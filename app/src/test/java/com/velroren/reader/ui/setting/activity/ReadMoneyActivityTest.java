@@ -5,26 +5,23 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.bean.PayMsg;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BookServer;
-
 import static com.velroren.reader.ui.setting.activity.Accounts.call;
 import static com.velroren.reader.ui.setting.activity.Accounts.my;
 import static com.velroren.reader.ui.setting.activity.Accounts.open;
+import static com.velroren.reader.ui.setting.activity.Accounts.orders;
 import static com.velroren.reader.ui.setting.activity.Accounts.signIn;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
 import static com.velroren.reader.ui.setting.activity.Accounts.userId;
@@ -35,17 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReadMoneyActivityTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     /** Signed in, the recharge row tapped: the recharge screen once its products show. */
     static ReadMoneyActivity openRecharge(HomeActivity home) throws InterruptedException {
@@ -54,10 +42,6 @@ public class ReadMoneyActivityTest {
         final RecyclerView products = (RecyclerView) recharge.findViewById(R.id.rc_pay);
         waitFor(() -> products.getChildCount() == 4);
         return recharge;
-    }
-
-    static JSONArray orders() throws Exception {
-        return new JSONObject(call("pay/history?userId=" + userId(), null)).getJSONArray("body");
     }
 
     @Test

@@ -4,23 +4,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BookServer;
-
 import static com.velroren.reader.ui.setting.activity.Accounts.call;
 import static com.velroren.reader.ui.setting.activity.Accounts.my;
 import static com.velroren.reader.ui.setting.activity.Accounts.open;
+import static com.velroren.reader.ui.setting.activity.Accounts.orders;
 import static com.velroren.reader.ui.setting.activity.Accounts.signIn;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
 import static com.velroren.reader.ui.setting.activity.Accounts.userId;
@@ -31,17 +27,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReadVipActivityTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     @Test
     public void theChosenVipPackageIsOrderedUnpaidAndTheUserStaysWithoutVip() throws Exception {
@@ -61,9 +48,8 @@ public class ReadVipActivityTest {
         vip.findViewById(R.id.ll_pay_zfb).performClick();
         vip.findViewById(R.id.ll_foot).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray orders = new JSONObject(call("pay/history?userId=" + userId(), null)).getJSONArray("body");
-        assertEquals("v365", orders.getJSONObject(0).getString("productId"));
-        assertEquals("未支付", orders.getJSONObject(0).getString("statusDesc"));
+        assertEquals("v365", orders().getJSONObject(0).getString("productId"));
+        assertEquals("未支付", orders().getJSONObject(0).getString("statusDesc"));
         assertTrue(call("user?userId=" + userId(), null).contains("\"isOpenVip\":0,"));
     }
 }

@@ -12,16 +12,15 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import com.velroren.reader.R;
-import com.velroren.reader.Screens;
 import com.velroren.reader.db.bean.BookInfo;
 import com.velroren.reader.db.dao.BookInfoDao;
 import com.velroren.reader.prefs.ReaderFlags;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.BookServer;
-
 import static com.velroren.reader.ui.setting.activity.Accounts.my;
 import static com.velroren.reader.ui.setting.activity.Accounts.open;
 import static com.velroren.reader.ui.setting.activity.Accounts.text;
@@ -49,17 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private BookServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = Accounts.server();
 
     private static boolean checked(Activity screen, int id) {
         return ((SwitchCompat) screen.findViewById(id)).isChecked();
