@@ -39,7 +39,9 @@ final class HreaderApi {
         http.createContext("/ucenter/api/chapter_list", api(books::chapterList));
         http.createContext("/ucenter/api/chapter_pay", api(books::chapterPay));
         http.createContext("/ucenter/api/chapter_text", books::chapterText);
+        http.createContext("/ucenter/api/book_info", api(books::bookInfo));
         http.createContext("/pic/", books::cover);
+        http.createContext("/ucenter/bookstore/", new HreaderPages(catalogue, users)::page);
     }
 
     /**

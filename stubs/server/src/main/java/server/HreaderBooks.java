@@ -16,8 +16,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * hreader_lib's shelf calls, answered from the {@link Catalogue} and the users' purchases: recommended books, the
- * update check, chapter lists, a chapter's pay status with its text's address, the chapter text and the covers.
+ * hreader_lib's shelf calls, answered from the {@link Catalogue} and the users' purchases: recommended books, a
+ * book's details, the update check, chapter lists, a chapter's pay status with its text's address, the chapter text and the covers.
  */
 final class HreaderBooks {
 
@@ -35,19 +35,29 @@ final class HreaderBooks {
         List<Object> books = new ArrayList<>();
         for (Catalogue.Book book : catalogue.books()) {
             if (book.channel.equals(channel)) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("bookId", String.valueOf(book.id));
-                json.put("bookName", book.name);
-                json.put("author", book.author);
-                json.put("description", book.intro);
-                json.put("bookType", book.typeId);
-                json.put("finishFlag", book.finished ? 1 : 0);
-                json.put("words", book.words());
+                Map<String, Object> json = bookJson(book);
                 json.put("startChapId", 1);
                 books.add(json);
             }
         }
         return Json.write(books);
+    }
+
+    /** book_info: the book's details (bookId), without a start chapter, so the page's own choice of chapter stands. */
+    String bookInfo(Map<String, String> params) throws IOException {
+        return Json.write(bookJson(book(params)));
+    }
+
+    private static Map<String, Object> bookJson(Catalogue.Book book) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("bookId", String.valueOf(book.id));
+        json.put("bookName", book.name);
+        json.put("author", book.author);
+        json.put("description", book.intro);
+        json.put("bookType", book.typeId);
+        json.put("finishFlag", book.finished ? 1 : 0);
+        json.put("words", book.words());
+        return json;
     }
 
     /**
@@ -142,7 +152,7 @@ final class HreaderBooks {
         return book;
     }
 
-    private static int number(String text) {
+    static int number(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException | NullPointerException e) {

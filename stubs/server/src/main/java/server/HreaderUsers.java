@@ -38,6 +38,12 @@ final class HreaderUsers {
         return user;
     }
 
+    /** The user's balance in coins; 0 for an unknown user. */
+    synchronized int balance(String userId) {
+        Map<String, Object> user = byId.get(userId);
+        return user == null ? 0 : (Integer) user.get("balance");
+    }
+
     /** Whether the user may read the chapter: a free one, one bought, or (when buy) one bought now from the balance. */
     synchronized boolean canRead(String userId, int bookId, Catalogue.Chapter chapter, boolean buy) {
         Map<String, Object> user = byId.get(userId);

@@ -69,6 +69,7 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		showDayWindow();
         com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onDestroy");
 
 	}

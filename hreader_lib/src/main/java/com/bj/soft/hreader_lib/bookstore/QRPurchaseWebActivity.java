@@ -2,6 +2,7 @@ package com.bj.soft.hreader_lib.bookstore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
@@ -15,7 +16,7 @@ public class QRPurchaseWebActivity extends QRSearchWebActivity {
 		if (activity == null) {
 			return;
 		}
-		mRight = right;
+		mRight = TextUtils.isEmpty(right) ? "书架" : right;
 		Intent intent = new Intent(activity, QRPurchaseWebActivity.class);
 		intent.putExtra("url", url);
 		activity.startActivity(intent);

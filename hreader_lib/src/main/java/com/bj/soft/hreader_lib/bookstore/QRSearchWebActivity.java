@@ -166,7 +166,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		}
 		// The label is static, so it is shared by all instances; it must be set before
 		// startActivity so initView reads the new value.
-		mRight = right;
+		mRight = TextUtils.isEmpty(right) ? "书架" : right;
 		Intent intent = new Intent(activity, QRSearchWebActivity.class);
 		intent.putExtra("url", url);
 		activity.startActivity(intent);

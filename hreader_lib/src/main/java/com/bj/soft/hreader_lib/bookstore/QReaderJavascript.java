@@ -521,6 +521,12 @@ public class QReaderJavascript {
 
             final QReaderChapInfo chapinfo = chapListInfo
                     .getByChapterId(chapID);
+            // a chapter the list doesn't hold has no VIP flag to ask the pay status with
+            if (chapinfo == null) {
+                hideProgressDialog();
+                DialogUtils.showToast(mActivity, "系统繁忙，请稍后重试！", 1);
+                return;
+            }
             ChapterDownloader.downloadChapPayStatus(mActivity, bookid, chapID,
                     chapinfo.getIsVIP(), new CheckUserAssert(bookInfo,
                             chapListInfo, chapID, lastOffSet));

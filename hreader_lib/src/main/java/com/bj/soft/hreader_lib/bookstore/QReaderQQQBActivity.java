@@ -154,7 +154,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 			return;
 		}
 		// The label is static, so a later call changes it for every new instance.
-		mRight = right;
+		mRight = TextUtils.isEmpty(right) ? "书架" : right;
 		// The user agent is static and shared; it must be set before startActivity because
 		// initView passes it to the WebView's init.
 		mUA = ua;

@@ -209,7 +209,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 
     public static void starActivity(Activity context, String url, String right, String ua) {
         if (null != context) {
-            mRight = right;
+            mRight = TextUtils.isEmpty(right) ? "书架" : right;
             mUA = ua;
             Intent intent = new Intent(context, QReaderWebActivity.class);
             intent.putExtra("url", url);
