@@ -7,9 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.ReaderUtils;
@@ -18,6 +23,7 @@ import com.bj.soft.hreader_lib.app.QReaderSplashActivity;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
 import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
+import com.bj.soft.hreader_lib.bookstore.QReaderJavascript;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
 import com.bj.soft.hreader_lib.reader.HReaderChapListActivity;
@@ -33,6 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -148,6 +158,95 @@ public class StartHreader {
         waitFor(() -> ReaderUtils.queryBookList().size() == 2 && covers(home) == 2);
         show(home);
 
+        System.out.println("[hreader] taps 书城");
+        view(home, "hreader_ll_find").performClick();
+        WebView storePage = (WebView) view(home, "hreader_webview");
+        showWeb(storePage);
+        System.out.println("[hreader] taps 阅读 under 春日来信 (the page calls XY_JS.web_command online_reader)");
+        bridge(storePage).web_command("{\"Action\":\"online_reader\",\"Data\":{\"bookId\":\"2001\",\"startChapId\":1}}");
+        Intent online = started(home);
+        System.out.println("[hreader] opens " + online.getComponent().getShortClassName() + ": book " + online.getStringExtra("bookId")
+                + ", chapter " + online.getIntExtra("chapterid", 0) + "; taps 书架");
+        view(home, "hreader_ll_bookshelf").performClick();
+        waitFor(() -> texts(view(home, "bookshelf_listview")).contains("春日来信"));
+        show(home);
+        System.out.println("[hreader] taps 书城 and the page's 搜索 (XY_JS.jump_activity)");
+        view(home, "hreader_ll_find").performClick();
+        bridge(storePage).jump_activity("ucenter/bookstore/search.html");
+        Activity search = follow(home);
+        show(search);
+        showWeb((WebView) view(search, "hreader_webview"));
+        System.out.println("[hreader] taps the page's 搜索 with nothing typed");
+        bridge(view(search, "hreader_webview")).show_toast("请输入书名或作者");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("[hreader] toast \"" + ShadowToast.getTextOfLatestToast() + "\"; taps the title's search icon");
+        search.onBackPressed();
+        view(home, "hreader_tv_right").performClick();
+        search = follow(home);
+        show(search);
+        showWeb((WebView) view(search, "hreader_webview"));
+        search.onBackPressed();
+
+        System.out.println("[hreader] taps 我的");
+        view(home, "hreader_ll_user").performClick();
+        WebView minePage = (WebView) view(home, "hreader_webview2");
+        showWeb(minePage);
+        System.out.println("[hreader] taps 充值（QQ钱包） (XY_JS.jump_qqqb)");
+        bridge(minePage).jump_qqqb(ReaderUtils.getServerUrl() + "ucenter/bookstore/book_order.html?pay=qq");
+        Activity wallet = follow(home);
+        show(wallet);
+        showWeb((WebView) view(wallet, "hreader_webview"));
+        wallet.onBackPressed();
+        System.out.println("[hreader] taps 联系客服QQ (XY_JS.open_chatqq)");
+        bridge(minePage).open_chatqq("10001");
+        System.out.println("[hreader] opens " + shadowOf(home).getNextStartedActivity().getDataString());
+
+        System.out.println("[hreader] taps the settings icon");
+        view(home, "hreader_tv_right").performClick();
+        Activity settings = follow(home);
+        show(settings);
+        System.out.println("[hreader] taps 夜间模式, 自动购买下一章 and 删除书籍时删除资源, and drags the brightness bar to its middle");
+        view(settings, "ll_night_mode").performClick();
+        view(settings, "ll_auto_buy").performClick();
+        view(settings, "delete_ll_book").performClick();
+        SeekBar bar = (SeekBar) view(settings, "seekbar_screen_light");
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
+        switches(settings);
+        System.out.println("[hreader] closes the settings and opens them again");
+        settings.finish();
+        view(home, "hreader_tv_right").performClick();
+        settings = follow(home);
+        switches(settings);
+        System.out.println("[hreader] taps 跟随系统亮度 and 夜间模式");
+        view(settings, "follow_ll_setting_light").performClick();
+        view(settings, "ll_night_mode").performClick();
+        switches(settings);
+        System.out.println("[hreader] taps 清除缓存");
+        view(settings, "ll_clean_cache").performClick();
+        show(ShadowDialog.getLatestDialog());
+        view(ShadowDialog.getLatestDialog(), "hreader_btn_confirm").performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("[hreader] toast \"" + ShadowToast.getTextOfLatestToast() + "\"; files left in books/cover/tmp: "
+                + (new File(ReaderUtils.getBooksDir()).list().length + new File(ReaderUtils.getCoverDir()).list().length
+                + new File(ReaderUtils.getTmpDir()).list().length) + "; taps 更新书架图书");
+        view(settings, "ll_update_shelf_book").performClick();
+        waitFor(() -> "图书已更新".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("[hreader] toast \"图书已更新\"; taps 修改阅读偏好");
+        view(settings, "ll_person_custome").performClick();
+        Activity preferenceAgain = follow(settings);
+        show(preferenceAgain);
+        view(preferenceAgain, "hreader_ll_select_women").performClick();
+        view(preferenceAgain, "hreader_select_next_btn").performClick();
+        System.out.println("[hreader] the screen's brightness " + preferenceAgain.getWindow().getAttributes().screenBrightness
+                + "; picks 女生频道 and taps 下一步: the screen closes " + preferenceAgain.isFinishing()
+                + ", channel " + ReaderPreferences.getUserSex() + "; taps 客服");
+        view(settings, "hreader_tv_right").performClick();
+        show(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        settings.finish();
+
         System.out.println("[hreader] taps the title's left text");
         view(home, "hreader_tv_left").performClick();
         show(ShadowDialog.getLatestDialog());
@@ -158,6 +257,33 @@ public class StartHreader {
         show(ShadowDialog.getLatestDialog());
         view(ShadowDialog.getLatestDialog(), "hreader_btn_confirm").performClick();
         System.out.println("[hreader] home closes: " + home.isFinishing());
+    }
+
+    /** The bridge window.XY_JS of a web page. */
+    private static QReaderJavascript bridge(View web) {
+        return (QReaderJavascript) shadowOf((WebView) web).getJavascriptInterface("XY_JS");
+    }
+
+    /** The address the page's WebView was given (less the reader's parameters), and the page's texts as the server serves it. */
+    private static void showWeb(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        System.out.println("[hreader] web page " + url.replaceFirst("[?&]v02=.*", "") + " (+ the reader's parameters):"
+                + html.replaceAll("(?s)<script>.*?</script>|<title>.*?</title>", "").replaceAll("<[^>]+>", "|")
+                .replaceAll("[|\\s]*\\|[|\\s]*", " | "));
+    }
+
+    private static void switches(Activity settings) {
+        StringBuilder out = new StringBuilder();
+        for (String id : new String[]{"iv_delete_switch", "iv_follow_setting_light", "iv_nightmode_switch", "iv_auto_buy_switch"}) {
+            int icon = shadowOf(((ImageView) view(settings, id)).getDrawable()).getCreatedFromResId();
+            out.append(' ').append(id).append(icon == ReaderUtils.getResourceId(settings, "drawable", "hreader_switch_on") ? " on" : " off");
+        }
+        System.out.println("[hreader] switches:" + out + "; brightness " + settings.getWindow().getAttributes().screenBrightness
+                + "; night overlay " + ReaderPreferences.isNightMode());
     }
 
     /** The shelf's covers that show the picture fetched from the server. */
