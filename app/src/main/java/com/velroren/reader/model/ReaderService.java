@@ -105,6 +105,10 @@ public class ReaderService {
                                                                         @Query("count") int count,
                                                                         @Query("userId") String userId);
 
+        @FormUrlEncoded
+        @POST("app/chapter/order/pay")
+        Observable<ObjectAckBase<UserInfo>> payOrder(@Field("orderId") String orderId);
+
         @GET("app/pay/history")
         Observable<ListAckBase<PayHistoryBean>> getPayHistory(@Query("userId") String userId);
 
@@ -217,6 +221,11 @@ public class ReaderService {
 
     public Observable<ObjectAckBase<ChapterOrderInfoBean>> getChapterOrder(String bookId, String chapterId, int count) {
         return api.getChapterOrder(bookId, chapterId, count, userId());
+    }
+
+    /** Pays a chapter order from the balance; the body is the user after paying. */
+    public Observable<ObjectAckBase<UserInfo>> payOrder(String orderId) {
+        return api.payOrder(orderId);
     }
 
     public Observable<ListAckBase<PayHistoryBean>> getPayHistory(String userId) {

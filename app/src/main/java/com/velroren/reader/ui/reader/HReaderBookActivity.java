@@ -1217,12 +1217,12 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         mPopup = new ChapterPayPopup(this, mHreaderTextLin, mBookinfo.getBookName(), nextChap.getChapterName(), userInfo.getBalance(), payTypeBean.getVip_content(),
                 payTypeBean.getYuebi_content());
         // The first order request uses the chapter id of nextChap with select type 1. Later
-        // requests from the popup always use mChapId + 1 with the type the user picked.
+        // requests from the popup use the same chapter with the type the user picked.
         getPresenter().getChapterOrder(String.valueOf(mBookinfo.getBookId()), String.valueOf(nextChap.getChapterId()), 1);
         mPopup.setPopupListener(new ChapterPayPopup.popListener() {
             @Override
             public void selectChapter(int selectType) {
-                getPresenter().getChapterOrder(String.valueOf(mBookinfo.getBookId()), String.valueOf(mChapId + 1), selectType);
+                getPresenter().getChapterOrder(String.valueOf(mBookinfo.getBookId()), String.valueOf(nextChap.getChapterId()), selectType);
             }
 
             @Override

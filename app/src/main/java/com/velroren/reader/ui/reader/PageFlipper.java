@@ -57,7 +57,7 @@ public class PageFlipper {
                 context.getResources().getDisplayMetrics()));
         infoPaint.setColor(Color.GRAY);
         margin = DensityUtils.dp2px(context, 16);
-        lineHeight = Math.round(textPaint.getFontSpacing() * 1.3f);
+        lineHeight = Math.round(textPaint.getTextSize() * 1.5f);
     }
 
     public void setChapterName(String chapterName) {
@@ -72,13 +72,14 @@ public class PageFlipper {
         this.chapterList = chapterList;
     }
 
-    /** Reads the chapter's text and shows the page holding the offset; false when it can't be read. */
+    /** Reads the chapter's text and shows the page holding the offset; false when it can't be read, and the page shown stays. */
     public boolean openChapter(String path, int offset, boolean calcPages) {
         try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
             text = source.readUtf8();
         } catch (IOException e) {
-            text = "";
-            paginate();
+            if (pages.isEmpty()) {
+                paginate();
+            }
             return false;
         }
         paginate();
@@ -123,7 +124,9 @@ public class PageFlipper {
         }
     }
 
+    /** Draws the page shown; isLastPage then tells whether it ends the chapter. */
     public void drawPage(Canvas canvas, boolean isCurrent) {
+        lastPage = page == pages.size() - 1;
         canvas.drawColor(ReaderBitmaps.getBackgroundColor());
         canvas.drawText(chapterName, margin, margin + infoPaint.getTextSize(), infoPaint);
         float y = 2 * margin;
@@ -148,13 +151,13 @@ public class PageFlipper {
         lastPage = page == pages.size() - 1;
     }
 
-    /** Turns forward a page; at the last page it stays and isLastPage stays true. */
+    /** Turns forward a page; at the last page it stays and isLastPage becomes true. */
     public void nextPage() throws IOException {
-        if (page < pages.size() - 1) {
+        lastPage = page == pages.size() - 1;
+        if (!lastPage) {
             page++;
         }
         firstPage = false;
-        lastPage = page == pages.size() - 1;
     }
 
     public boolean isFirstPage() {

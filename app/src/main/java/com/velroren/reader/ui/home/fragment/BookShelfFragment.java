@@ -731,7 +731,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         getPresenter().downFileIntoSDcard(
                 ReaderPathUtils.getBookDir(currentBook.getBookId()),
                 bookChapterRead.getChapterUrl(),
-                ReaderPathUtils.getChapterFilePath(String.valueOf(currentBook.getBookId()),
+                ReaderPathUtils.getChapterFileName(String.valueOf(currentBook.getBookId()),
                         String.valueOf(currentBook.getChapId() )));
 
     }

@@ -242,8 +242,8 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         }, new FragmentErrorHandler<BookShelfFragment, Throwable>() {
             @Override
             public void accept(BookShelfFragment bookShelfFragment, Throwable th) throws Exception {
-                // only API errors other than code 100002 are passed on
-                if (th instanceof ApiException && ((ApiException) th).getCode() != 100002) {
+                // every error but the API's code 100002 is passed on
+                if (!(th instanceof ApiException) || ((ApiException) th).getCode() != 100002) {
                     super.accept(bookShelfFragment, th);
                 }
             }

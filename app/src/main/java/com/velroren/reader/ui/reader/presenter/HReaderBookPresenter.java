@@ -75,7 +75,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
                     LogUtils.log("获取读书文件地址", list.getBody().toString());
                     // bookIdValue must parse as an integer here, or Integer.valueOf throws inside
                     // the delivery callback.
-                    downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookIdValue)),list.getBody().getChapterUrl(),ReaderPathUtils.getChapterFilePath(bookIdValue,list.getBody().getChapterId()));
+                    downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookIdValue)),list.getBody().getChapterUrl(),ReaderPathUtils.getChapterFileName(bookIdValue,list.getBody().getChapterId()));
                 },
                 (view, error) -> {
                     if(error instanceof ApiException) {
@@ -129,7 +129,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
         restartableFirst(31,
                 () -> {
-                    return model.getUserInfo(userId).doOnNext(new ResponseLogger<>())
+                    return model.payOrder(userId).doOnNext(new ResponseLogger<>())
                             .compose(new ApiTransformer<>());
                 },
                 (activity, list) -> {
