@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.login.activity.OpenActivity;
+import com.velroren.reader.ui.reader.HReaderBookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,18 @@ public class StartApp {
             screen.findViewById(tab).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
+        }
+        // A tap on the shelf's first book: its chapters are downloaded and the reader opens at its saved chapter.
+        ((RecyclerView) screen.findViewById(R.id.rc_books)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent reader = null;
+        for (int step = 0; step < 400 && reader == null; step++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            reader = shadowOf(screen).getNextStartedActivity();
+        }
+        if (reader != null) {
+            print(Robolectric.buildActivity(HReaderBookActivity.class, reader).setup().get());
+            System.out.println("HReaderBookActivity reads: " + reader.getSerializableExtra("read_book"));
         }
         if (server != null) {
             server.stop();

@@ -23,6 +23,7 @@ import com.velroren.reader.prefs.ReaderFlags;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.home.fragment.Shelf;
+import com.velroren.reader.utils.ChapterPathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +47,6 @@ import server.BookServer;
 
 import static com.velroren.reader.ui.home.fragment.Shelf.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,8 @@ public class HReaderBookActivityTest {
         drag(250, 50);
         followChapterChange();
         assertTrue(current().startsWith("第2章 线索|第2章 线索|"));
+        // The chapter after it is fetched ahead.
+        waitFor(() -> new File(ChapterPathUtils.getBookPath("1002"), "3.txt").isFile());
         tap(20);
         String back = current();
         assertTrue(back, back.startsWith("第1章 初到货船|") && back.contains("|1/2页|1/5章节"));
@@ -235,6 +238,9 @@ public class HReaderBookActivityTest {
         assertEquals(2, saved.getChapId());
         assertEquals("第2章 线索", saved.getChapName());
 
+        // The reader's result reaches the shelf that asked for it (request 1).
+        Shelf.fragment(home.get()).onActivityResult(1, shadowOf(reader).getResultCode(), new Intent());
+        assertEquals("星海行者", Shelf.name(home.get(), 0));
         BookInfo reopened = (BookInfo) Shelf.open(home.get(), 0).getSerializableExtra("read_book");
         assertEquals(1002, reopened.getBookId());
         assertEquals(2, reopened.getChapId());
