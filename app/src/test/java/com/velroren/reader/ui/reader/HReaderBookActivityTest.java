@@ -23,6 +23,7 @@ import com.velroren.reader.prefs.ReaderFlags;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.home.fragment.Shelf;
+import com.velroren.reader.ui.setting.activity.ReadMoneyActivity;
 import com.velroren.reader.utils.ChapterPathUtils;
 
 import org.junit.After;
@@ -261,7 +262,10 @@ public class HReaderBookActivityTest {
         waitFor(() -> text(pay, R.id.tv_reader_num).equals("需支付：20阅币"));
         pay.findViewById(R.id.tv_pay).performClick();
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.ll_popup).performClick();
+        pay.findViewById(R.id.ll_reader_discounts).performClick();
+        Intent recharge = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ReadMoneyActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("20001", ((UserInfo) recharge.getSerializableExtra("user_info")).getBaseInfo().getUserId());
 
         // The daily sign-in on the shelf gives 20 coins, the chapter's price.
         Shelf.tapBanner(home.get(), 0);

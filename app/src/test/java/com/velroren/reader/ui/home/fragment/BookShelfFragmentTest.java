@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -161,6 +162,26 @@ public class BookShelfFragmentTest {
         shadowOf(home).receiveResult(reader, 2, new Intent());
         assertEquals("星海行者", name(home, 0));
         assertEquals("北城旧事", name(home, 1));
+    }
+
+    @Test
+    public void aBookMarkedAsUpdatedFetchesItsChapterListAgainWhenOpened() throws Exception {
+        Shelf.open(home, 1);
+        // As if the book had 3 chapters when its list was saved.
+        BookInfo old = stored().get(0);
+        old.setLastChapterId(3);
+        new BookInfoDao(home).updateChild(old);
+        File list = new File(ChapterPathUtils.getBookPath("1002"), "chapterInfo.json");
+        Files.write(list.toPath(), "[]".getBytes());
+
+        ActivityController<HomeActivity> later = Shelf.home();
+        home = later.get();
+        waitFor(() -> book(home, 0).findViewById(R.id.tv_update).isShown());
+        BookInfo read = (BookInfo) Shelf.open(home, 0).getSerializableExtra("read_book");
+        assertEquals(1002, read.getBookId());
+        assertEquals(5, read.getLastChapterId());
+        assertTrue(list.length() > 2);
+        later.pause().stop().destroy();
     }
 
     @Test
