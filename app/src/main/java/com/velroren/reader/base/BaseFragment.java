@@ -1,5 +1,6 @@
 package com.velroren.reader.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,10 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
         return getActivity();
     }
 
+
+    protected Activity getHostActivity() {
+        return getActivity();
+    }
 
     protected AppComponent getAppComponent() {
         return ((App) getActivity().getApplication()).getAppComponent();
@@ -152,6 +157,11 @@ public abstract class BaseFragment<P extends Presenter> extends NucleusSupportFr
         startActivity(new Intent(getActivity(), clzss));
         // The transition is applied on the host activity, since the fragment has no window of its
         // own.
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    protected void startActivityWithIntent(Intent intent) {
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 

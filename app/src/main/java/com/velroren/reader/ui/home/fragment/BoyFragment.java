@@ -257,7 +257,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
                         Intent in = new Intent();
                         in.setAction(Intent.ACTION_VIEW);
                         in.setData(Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam()));
-                        startActivity(in);
+                        startActivityWithIntent(in);
                         break;
                 }
 

@@ -239,7 +239,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                         // with a path separator.
                         Uri content_url = Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam());
                         intent.setData(content_url);
-                        startActivity(intent);
+                        startActivityWithIntent(intent);
                         break;
                 }
             }

@@ -124,7 +124,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         // the fragment is paused (a payment on another screen) still reach getUserInfo(UserInfo).
         EventBus.getDefault().register(this);
         //获取是否登录过的状态
-        isLogin = PrefsUtils.getBoolean(getActivity(), "isfirst");
+        isLogin = PrefsUtils.getBoolean(getHostActivity(), "isfirst");
         LogUtils.log("获取个人中心", "" + isLogin);
         // This branch matches onResume, so a first start that is logged in loads the profile
         // twice.
@@ -149,12 +149,12 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mLlCheckUser.setVisibility(View.VISIBLE);
         // user_flag holds the platform name written by saveUserInfo. The account-switch dialog
         // compares it against "qq".
-        userFlag = PrefsUtils.getString(getActivity(), "user_flag");
+        userFlag = PrefsUtils.getString(getHostActivity(), "user_flag");
         LogUtils.log("登录类型是", userFlag);
-        username = PrefsUtils.getString(getActivity(), "username");
-        userIcon = PrefsUtils.getString(getActivity(), "user_icon");
+        username = PrefsUtils.getString(getHostActivity(), "username");
+        userIcon = PrefsUtils.getString(getHostActivity(), "user_icon");
         mTvUserName.setText(username);
-        ImageLoader.load(getActivity(), userIcon, mIvUserHead);
+        ImageLoader.load(getHostActivity(), userIcon, mIvUserHead);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     // means a gift is still available. This uses userInfo, which is null until the
                     // profile has loaded.
                     if (userInfo.getSignGiftAmount() == 0) {
-                        ToastUtils.showToast(getActivity(), "今日已签到，请明日再来");
+                        ToastUtils.showToast(getHostActivity(), "今日已签到，请明日再来");
                     } else {
                         // The labels are reset before the request is sent. showSignResult sets
                         // them to the signed-in state once it succeeds.
@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                         getPresenter().getsign(userInfo.getBaseInfo().getUserId(), channel);
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), "请先登录");
+                    ToastUtils.showToast(getHostActivity(), "请先登录");
                 }
             }
         });
@@ -189,8 +189,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mLlCheckUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                userFlag = PrefsUtils.getString(getActivity(), "user_flag");
-                userIcon = PrefsUtils.getString(getActivity(), "user_icon");
+                userFlag = PrefsUtils.getString(getHostActivity(), "user_flag");
+                userIcon = PrefsUtils.getString(getHostActivity(), "user_icon");
                 showCheckUserDialog();
             }
         });
@@ -201,7 +201,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 if (isLogin) {
                     startActivityWithAnim(PayRankActivity.class);
                 } else {
-                    ToastUtils.showToast(getActivity(), "请登录");
+                    ToastUtils.showToast(getHostActivity(), "请登录");
                 }
             }
         });
@@ -214,10 +214,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     // Both the QQ number and the jump URL must be non-empty. The non-short-circuit
                     // & evaluates both checks every time.
                     if (!StringUtils.isEmpty(qqBean.getQq()) & !StringUtils.isEmpty(qqBean.getJumpUrl())) {
-                        QqUtils.contactQq(getActivity(), qqBean.getQq(), qqBean.getJumpUrl(), userInfo.getBaseInfo().getUserId());
+                        QqUtils.contactQq(getHostActivity(), qqBean.getQq(), qqBean.getJumpUrl(), userInfo.getBaseInfo().getUserId());
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), "请登录");
+                    ToastUtils.showToast(getHostActivity(), "请登录");
                 }
             }
         });
@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     bundle.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadMoneyActivity.class, bundle);
                 } else {
-                    ToastUtils.showToast(getActivity(), "请登录");
+                    ToastUtils.showToast(getHostActivity(), "请登录");
                 }
             }
         });
@@ -252,7 +252,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     bundle2.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadVipActivity.class, bundle2);
                 } else {
-                    ToastUtils.showToast(getActivity(), "请登录");
+                    ToastUtils.showToast(getHostActivity(), "请登录");
                 }
             }
         });
@@ -272,20 +272,20 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     mTvUserName.setEnabled(false);
                     return;
                 }
-                final LoginDialog dialog = new LoginDialog(getActivity());
+                final LoginDialog dialog = new LoginDialog(getHostActivity());
                 dialog.Login(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                         //微信登录
-                        loginPlatform(getActivity(), SHARE_MEDIA.WEIXIN);
+                        loginPlatform(getHostActivity(), SHARE_MEDIA.WEIXIN);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                         //qq登录
-                        loginPlatform(getActivity(), SHARE_MEDIA.QQ);
+                        loginPlatform(getHostActivity(), SHARE_MEDIA.QQ);
                     }
                 });
             }
@@ -296,18 +296,18 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * 切换登录账号弹窗
      */
     private void showCheckUserDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.dialogNoBg).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getHostActivity(), R.style.dialogNoBg).create();
         // The dialog is shown before its content view is set. The findViewById calls below only
         // work after that, because they look in the dialog's own window.
         dialog.show();
-        View view = LayoutInflater.from(getActivity()).inflate(
+        View view = LayoutInflater.from(getHostActivity()).inflate(
                 R.layout.check_user_dialog_layout, null);
         dialog.setContentView(view);
         TextView tvLoginQq = (TextView) dialog.findViewById(R.id.tv_login_qq);
         TextView tvLoginWx = (TextView) dialog.findViewById(R.id.tv_login_wx);
         ImageView ivBack = (ImageView) dialog.findViewById(R.id.iv_back);
         CircleImageView ivUserHead = (CircleImageView) dialog.findViewById(R.id.iv_user_head);
-        ImageLoader.load(getActivity(), userIcon, ivUserHead);
+        ImageLoader.load(getHostActivity(), userIcon, ivUserHead);
         //退出按钮
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,7 +327,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                     dialog.dismiss();
                     //退出微信登录
                     logoutPlatform(SHARE_MEDIA.WEIXIN);
-                    loginPlatform(getActivity(), SHARE_MEDIA.QQ);
+                    loginPlatform(getHostActivity(), SHARE_MEDIA.QQ);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 if (userFlag.equals("qq")) {
                     logoutPlatform(SHARE_MEDIA.QQ);
                     dialog.dismiss();
-                    loginPlatform(getActivity(), SHARE_MEDIA.WEIXIN);
+                    loginPlatform(getHostActivity(), SHARE_MEDIA.WEIXIN);
                 } else {
                     dialog.dismiss();
                 }
@@ -370,10 +370,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUserInfo(UserInfo user) {
         LogUtils.log("登录曾那个1111", user.toString());
-        PrefsUtils.putBoolean(getActivity(), "isfirst", true);
+        PrefsUtils.putBoolean(getHostActivity(), "isfirst", true);
         isLogin = true;
         userInfo = user;
-        PrefsUtils.putString(getActivity(), "userid", user.getBaseInfo().getUserId());
+        PrefsUtils.putString(getHostActivity(), "userid", user.getBaseInfo().getUserId());
         LoadingHelper.dismiss();
         refreshUserViews();
         showUserInfo(userInfo);
@@ -416,7 +416,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * @param user
      */
     public void updateUserInfo(UserInfo user) {
-        PrefsUtils.putString(getActivity(), "userid", user.getBaseInfo().getUserId());
+        PrefsUtils.putString(getHostActivity(), "userid", user.getBaseInfo().getUserId());
         userInfo = user;
         refreshUserViews();
         showUserInfo(userInfo);
@@ -484,7 +484,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     //退出QQ和微信
     private void logoutPlatform(SHARE_MEDIA type) {
 
-        UMShareAPI.get(getActivity()).deleteOauth(getActivity(), type, new UMAuthListener() {
+        UMShareAPI.get(getHostActivity()).deleteOauth(getHostActivity(), type, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 Log.e(tag, "onStart: ");
@@ -512,7 +512,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      */
     private void loginToServer(String unionId, String openId, String gender) {
         //清除userid
-        PrefsUtils.putString(getActivity(), "userid", "");
+        PrefsUtils.putString(getHostActivity(), "userid", "");
         LogUtils.log("5555555", ConfigUtils.convertGender(getContext(), gender));
         //发送消息到接口登录
         String gender2 = null;
@@ -553,8 +553,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     public void saveQqInfo(QqBean qqBean) {
         LogUtils.log("客服QQ", qqBean.toString());
         this.qqBean = qqBean;
-        PrefsUtils.putString(getActivity(), "qq", qqBean.getQq());
-        PrefsUtils.putString(getActivity(), "qqurl", qqBean.getJumpUrl());
+        PrefsUtils.putString(getHostActivity(), "qq", qqBean.getQq());
+        PrefsUtils.putString(getHostActivity(), "qqurl", qqBean.getJumpUrl());
     }
 
     @Override
@@ -590,7 +590,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         PrefsUtils.putString(getContext(), "user_uid", uid);
         PrefsUtils.putString(getContext(), "user_openid", openId);
         PrefsUtils.putString(getContext(), "user_flag", loginFlag);
-        PrefsUtils.putString(getActivity(), "userid", userInfo1.getBaseInfo().getUserId());
+        PrefsUtils.putString(getHostActivity(), "userid", userInfo1.getBaseInfo().getUserId());
         userInfo = userInfo1;
         refreshUserViews();
         showUserInfo(userInfo);
