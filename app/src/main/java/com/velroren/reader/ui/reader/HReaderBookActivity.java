@@ -254,8 +254,8 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
 
         LogUtils.log("点击事件", event.getAction() + "");
 
-        // An offset of 0 is never saved. This way, a touch that arrives while the flipper is
-        // between states keeps the last real reading position.
+        // An offset of 0 is never recorded here. This way, a touch that arrives while the flipper
+        // is between states keeps the last real reading position; onPause saves the page shown.
         if (mFlipper.getCurrentOffset() != 0) {
             lastOffset = mFlipper.getCurrentOffset();
             LogUtils.log("阅读记录", "" + lastOffset);
@@ -1412,6 +1412,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
     @Override
     protected void onPause() {
         super.onPause();
+        lastOffset = mFlipper.getCurrentOffset();
         mBookinfo.setLastOffSet(lastOffset);
         mBookinfo.setChapId(mChapId);
         mBookinfo.setChapName(mChapter);

@@ -78,7 +78,11 @@ public class HReaderBookActivityTest {
 
     /** Taps 星海行者 on the shelf and shows the reader it starts. */
     private void openBook() throws Exception {
-        controller = Robolectric.buildActivity(HReaderBookActivity.class, Shelf.open(home.get(), 1)).setup();
+        openBook(1);
+    }
+
+    private void openBook(int position) throws Exception {
+        controller = Robolectric.buildActivity(HReaderBookActivity.class, Shelf.open(home.get(), position)).setup();
         reader = controller.get();
     }
 
@@ -245,6 +249,30 @@ public class HReaderBookActivityTest {
         BookInfo reopened = (BookInfo) Shelf.open(home.get(), 0).getSerializableExtra("read_book");
         assertEquals(1002, reopened.getBookId());
         assertEquals(2, reopened.getChapId());
+    }
+
+    /** Presses back, hands the reader's result to the shelf, taps the book again and shows the reader it starts. */
+    private void leaveAndReopen() throws Exception {
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        Shelf.fragment(home.get()).onActivityResult(1, shadowOf(reader).getResultCode(), new Intent());
+        openBook(0);
+    }
+
+    @Test
+    public void aBookReopensOnThePageItWasLeftOnAndAChapterStillToFetchKeepsIt() throws Exception {
+        openBook();
+        tap(300);
+        leaveAndReopen();
+        assertTrue(current().contains("|2/2页|1/5章节"));
+        tap(20);
+        leaveAndReopen();
+        assertTrue(current().contains("|1/2页|1/5章节"));
+        tap(300);
+        // The tap on the chapter's last page fetches chapter 2; the reader is left before it comes.
+        tap(300);
+        leaveAndReopen();
+        assertTrue(current().contains("|2/2页|1/5章节"));
     }
 
     @Test
