@@ -30,11 +30,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
     /** Reports a tap on the child to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,8 @@ package com.bj.soft.hreader_lib.reader;
 import android.view.View;
 
 /**
- * Always applies reading mode 0, whatever the current mode.
+ * The menu's previous-chapter button: opens the chapter before the current one at its start
+ * (chapter 1 opens again at its start).
  */
 final class ReadingModeClickListener
         implements View.OnClickListener

@@ -18,7 +18,6 @@ import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.login.presenter.OpenPresenter;
 import com.velroren.reader.utils.AppUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
-import com.velroren.reader.utils.ListUtils;
 import com.velroren.reader.utils.PrefsUtils;
 import com.velroren.reader.utils.StringUtils;
 import com.velroren.reader.utils.ToastUtils;
@@ -136,11 +135,6 @@ public class OpenActivity extends BaseActivity<OpenPresenter> implements BaseVie
      * 显示闪屏信息
      */
     public void showSplash(List<SplshBean> splshList) {
-        // An empty configuration has no ad to show, so the app is entered straight away.
-        if (ListUtils.isEmpty(splshList)) {
-            startActivityAndFinish(HomeActivity.class);
-            return;
-        }
         Bundle bundle = new Bundle();
         bundle.putSerializable("pic_url", splshList.get(0));
         startActivityWithBundleAndFinish(Splsh2Activity.class, bundle);

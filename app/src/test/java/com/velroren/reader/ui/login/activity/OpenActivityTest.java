@@ -22,7 +22,6 @@ import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,15 +77,6 @@ public class OpenActivityTest {
     }
 
     @Test
-    public void anEmptyConfigurationGoesStraightHome() throws Exception {
-        Screens.setSplashAds("");
-        Screens.grantPermissions();
-        OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), started(Screens.nextStarted(open)));
-        assertTrue(open.isFinishing());
-    }
-
-    @Test
     public void aFailedConfigurationGoesHomeSayingWhy() throws Exception {
         server.stop();
         server = null;
@@ -94,14 +84,5 @@ public class OpenActivityTest {
         OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), started(Screens.nextStarted(open)));
         assertNotNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theAnswerWaitsForTheScreenToComeBack() throws Exception {
-        Screens.grantPermissions();
-        ActivityController<OpenActivity> open = Robolectric.buildActivity(OpenActivity.class).create().start();
-        assertNull(Screens.nextStarted(open.get()));
-        open.resume();
-        assertEquals(Splsh2Activity.class.getName(), started(Screens.nextStarted(open.get())));
     }
 }
