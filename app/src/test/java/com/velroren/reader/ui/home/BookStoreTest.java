@@ -88,7 +88,8 @@ public class BookStoreTest {
     @Test
     public void bothPagesShowTheirListsAndTheSpinnerStops() {
         assertTrue(girl instanceof GirlFragment && boy instanceof BoyFragment);
-        assertEquals(Arrays.asList("春日来信", "宫墙深处", "云上的猫"), Waits.names(list(girl, R.id.rc_classify1)));
+        assertEquals(Arrays.asList("春日来信", "宫墙深处", "云上的猫", "雨巷伞铺", "灯塔守望", "旧书店的约定"),
+                Waits.names(list(girl, R.id.rc_classify1)));
         assertEquals(Arrays.asList("宫墙深处"), Waits.names(list(girl, R.id.rc_classify4)));
         assertEquals(Arrays.asList("北城旧事", "星海行者", "剑落江南"), Waits.names(list(boy, R.id.rc_classify1)));
         assertEquals(Arrays.asList("星海行者"), Waits.names(list(boy, R.id.rc_classify5)));
