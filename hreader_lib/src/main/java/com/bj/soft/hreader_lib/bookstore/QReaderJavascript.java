@@ -260,7 +260,12 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void do_top() {
-        mWebView.loadUrl("javascript:scroll(0, 0)");
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:scroll(0, 0)");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -367,8 +372,7 @@ public class QReaderJavascript {
         ReaderUtils.logDebug("dalongTest", "click--------------------");
 
         if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
-            Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT)
-                    .show();
+            DialogUtils.showToast(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
             return;
         }
 

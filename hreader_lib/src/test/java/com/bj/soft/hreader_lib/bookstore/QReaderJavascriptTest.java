@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.bj.soft.hreader_lib.HreaderTestSupport.follow;
 import static com.bj.soft.hreader_lib.HreaderTestSupport.texts;
@@ -146,6 +148,7 @@ public class QReaderJavascriptTest {
         assertEquals(ReaderUtils.buildParamQuery(home), store.getParams());
         assertTrue(store.getParams().contains("&v03=10042&"));
         store.do_top();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:scroll(0, 0)", shadowOf((WebView) view(home, "hreader_webview")).getLastLoadedUrl());
 
         View pager = view(home, "viewpager");
@@ -164,6 +167,30 @@ public class QReaderJavascriptTest {
         page.finsh_activity();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void callsMadeOnThePagesThreadScrollAndWarnOnTheScreensThread() throws Exception {
+        WebView web = (WebView) view(home, "hreader_webview");
+        String shown = shadowOf(web).getLastLoadedUrl();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final List<Throwable> failures = new ArrayList<>();
+        Thread page = new Thread(() -> {
+            try {
+                store.do_top();
+                store.web_command("{\"Action\":\"online_reader\",\"Data\":{\"bookId\":\"1001\"}}");
+            } catch (Throwable e) {
+                failures.add(e);
+            }
+        });
+        page.start();
+        page.join();
+
+        assertEquals(new ArrayList<Throwable>(), failures);
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:scroll(0, 0)", shadowOf(web).getLastLoadedUrl());
+        assertEquals("糟糕，网络有点不对劲，请检查网络是否连接", ShadowToast.getTextOfLatestToast());
     }
 
     static QReaderJavascript bridge(View webView) {
