@@ -86,20 +86,22 @@ public class QReaderWebView extends WebView {
                     mHPayWebViewLoad.loadResult(QReaderWebView.this,
                             QReaderWebViewLoad.EVENT_ON_RECV_TITLE, title);
                 }
-                if (!mIsErrorPage) {
+                if (!mIsErrorPage && mHPayWebViewLoad != null) {
 
                     mHPayWebViewLoad.loadResult(QReaderWebView.this,
                             QReaderWebViewLoad.EVENT_ON_HIDE_ERROR, url);
                 }
                 if (mIsErrorPage) {
                     if (mPageStartCount == 0) {
-                        mHPayWebViewLoad.loadResult(QReaderWebView.this,
-                                QReaderWebViewLoad.EVENT_ON_ERROR, -1);
+                        if (mHPayWebViewLoad != null)
+                            mHPayWebViewLoad.loadResult(QReaderWebView.this,
+                                    QReaderWebViewLoad.EVENT_ON_ERROR, -1);
                         mIsErrorPage = false;
                     }
                 }
-                mHPayWebViewLoad.loadResult(QReaderWebView.this,
-                        QReaderWebViewLoad.EVENT_ON_FINISH, url);
+                if (mHPayWebViewLoad != null)
+                    mHPayWebViewLoad.loadResult(QReaderWebView.this,
+                            QReaderWebViewLoad.EVENT_ON_FINISH, url);
                 super.onPageFinished(view, url);
             }
 

@@ -2,6 +2,7 @@ package com.bj.soft.hreader_lib.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bookstore.QRSearchWebActivity;
 import com.bj.soft.hreader_lib.bookstore.QReaderQQQBActivity;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebActivity;
+import com.bj.soft.hreader_lib.bookstore.QReaderWebView;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.setting.HReaderSettingAct;
 
@@ -90,6 +92,20 @@ public class HomeWebPagesTest {
         view(home, "hreader_ll_user").performClick();
         view(home, "hreader_tv_right").performClick();
         assertEquals(HReaderSettingAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebViewWithoutALoadListenerFinishesItsPages() {
+        QReaderWebView web = new QReaderWebView(home, null);
+        web.init(home, null, new Handler(), "", null);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = pages + "index.html";
+
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", url);
+        client.onPageFinished(web, url);
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
     }
 
     /** The page's progress shows until it is whole; a failed load shows the overlay, whose button reloads the page. */
