@@ -616,9 +616,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         }
         if (pageRenderer.isLastPage()) {
             //判断是否为最后一页
-            int chaptercounts = chapterList.getChapterinfos().size();
+            int chaptercounts = chapterList == null ? chapterId : chapterList.getChapterinfos().size();
             // Chapter ids are assumed to run from 1 to the list size. The last id is the end of
-            // the book.
+            // the book; without a chapter list the chapter shown is.
             if (chapterId == chaptercounts) {
                 PurchaseResultHandler.showLastPageDialog(this);
                 return false;
@@ -714,7 +714,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             }
             if (pageRenderer.isLastPage()) {
                 //判断是否为最后一页
-                int chapToal = chapterList.getChapterinfos().size();
+                int chapToal = chapterList == null ? chapterId : chapterList.getChapterinfos().size();
                 ReaderUtils.logDebug("peterTest", "chaptersize:" + chapToal);
                 ReaderUtils.logDebug("peterTest", "chapid:" + chapterId);
                 if (chapterId == chapToal) {
@@ -949,7 +949,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                             dismissMenus();
                         }
                         isSimulate = true;
-                        int chaptercounts = chapterList.getChapterinfos().size();
+                        int chaptercounts = chapterList == null ? chapterId : chapterList.getChapterinfos().size();
                         if (chapterId == chaptercounts) {
                             PurchaseResultHandler.showLastPageDialog(this);
                             mHideFilp = true;

@@ -230,6 +230,23 @@ public class HReaderBookActivityTest {
     }
 
     @Test
+    public void aChapterListThatCannotBeReadEndsTheBookAtTheChaptersLastPage() throws Exception {
+        localBook();
+        new File(ReaderUtils.getBookChapterInfoPath("7001")).delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HReaderBookActivity.class)
+                .putExtra("bookId", "7001").putExtra("chapterid", 1).putExtra("chaptername", "第1章");
+        HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup().get();
+
+        for (int i = 0; i < 50 && !reader.pageRenderer.isLastPage(); i++) {
+            touch(reader, RIGHT, RIGHT);
+        }
+        touch(reader, RIGHT, RIGHT);
+
+        assertEquals("已经是最后一页了", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(1, reader.chapterId);
+    }
+
+    @Test
     public void turningBackThenForwardShowsTheSamePagesWithLargeSystemText() throws Exception {
         RuntimeEnvironment.setFontScale(1.5f);
         localBook();
