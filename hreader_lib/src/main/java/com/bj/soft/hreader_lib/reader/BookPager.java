@@ -274,19 +274,21 @@ public final class BookPager {
 	}
 
 	/**
-	 * 查找不小于pos的第一个分页起点，超过最后一页时取最后一页的起点
+	 * 查找不大于pos的最后一个分页起点，即pos所在页的起点，超过最后一页时取最后一页的起点
 	 */
 	private int findPageStart(int pos) {
 		ReaderUtils.logDebug("PageLog", "getPageByBegin :" + pos);
 		if (!pageMap.isEmpty()) {
 			Iterator keyIterator = pageMap.keySet().iterator();
+			Integer start = (Integer) pageMap.firstKey();
 			while (keyIterator.hasNext()) {
 				Integer next = (Integer) keyIterator.next();
-				if (pos <= next) {
-					pos = next;
+				if (pos < next) {
 					break;
 				}
+				start = next;
 			}
+			pos = start;
 
 			// A pos past the last key, such as 2000, falls back to the last page start, 1650.
 			Integer last = (Integer) pageMap.lastKey();
@@ -615,7 +617,7 @@ public final class BookPager {
 			int currentPage = 0;
 			try {
 				// If bufBegin is not a page start, get returns null and unboxing throws, so
-				// currentPage stays 0 and the nearest page start is looked up instead.
+				// currentPage stays 0 and the start of the page holding it is looked up instead.
 				currentPage = (Integer) pageMap.get(bufBegin);
 			} catch (Exception ex) {
 			}

@@ -247,6 +247,21 @@ public class HReaderBookActivityTest {
     }
 
     @Test
+    public void aSavedPlaceInsideAPageReopensOnThatPage() throws Exception {
+        localBook();
+        HReaderBookActivity reader = open("7001", 1);
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+        int second = reader.pageRenderer.getBufBegin();
+        controller.pause().stop().destroy();
+        ChapterDownloader.saveLastRead("7001", PurchaseResultHandler.chapterFilePath("7001", "1"), "第1章", 1, second + 10);
+
+        reader = open("7001", 0);
+
+        assertEquals(second, reader.pageRenderer.getBufBegin());
+        assertTrue(ReaderSupport.page(reader).contains(" | 2/"));
+    }
+
+    @Test
     public void turningBackThenForwardShowsTheSamePagesWithLargeSystemText() throws Exception {
         RuntimeEnvironment.setFontScale(1.5f);
         localBook();
