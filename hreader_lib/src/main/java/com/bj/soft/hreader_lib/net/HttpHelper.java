@@ -252,9 +252,7 @@ public class HttpHelper {
             is = conn.getInputStream();
             File destFile = new File(file);
             if (!destFile.getParentFile().exists()) {
-                // mkdir creates only the last folder; a deeper missing path makes the open below
-                // fail and null is returned.
-                destFile.getParentFile().mkdir();
+                destFile.getParentFile().mkdirs();
             }
             fos = new FileOutputStream(destFile);
             byte[] buffer = new byte[4096];

@@ -21,6 +21,7 @@ import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
 import com.bj.soft.hreader_lib.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.download.ChapterDownloader;
+import com.bj.soft.hreader_lib.net.HttpHelper;
 import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
 import com.bj.soft.hreader_lib.reader.PurchaseResultHandler;
 
@@ -197,15 +198,26 @@ public class QReaderHomeActivityTest {
         String coverUrl = ReaderUtils.getBookCoverUrl("1002");
         String coverFile = ReaderUtils.getCoverDir() + ReaderUtils.md5Hex(coverUrl);
         final List<Bitmap> covers = new ArrayList<>();
+        new File(coverFile).mkdirs(); // a folder where the cover goes: the download can't be saved
 
         BitmapLoader.loadAsync(home, coverFile, coverUrl, (name, bitmap) -> covers.add(bitmap));
         waitFor(() -> covers.size() == 1);
-        ReaderUtils.createAppDirs();
+        new File(coverFile).delete();
         BitmapLoader.loadAsync(home, coverFile, coverUrl, (name, bitmap) -> covers.add(bitmap));
         waitFor(() -> covers.size() == 2);
 
         assertNull(covers.get(0));
         assertNotNull(covers.get(1));
+    }
+
+    @Test
+    public void aCoverIsSavedWhenTheAppsFoldersAreMissing() {
+        String coverUrl = ReaderUtils.getBookCoverUrl("1002");
+        String coverFile = ReaderUtils.getCoverDir() + ReaderUtils.md5Hex(coverUrl);
+        assertFalse(new File(ReaderUtils.getCoverDir()).getParentFile().exists());
+
+        assertEquals(coverFile, HttpHelper.downloadFile(coverFile, coverUrl, null));
+        assertTrue(new File(coverFile).length() > 0);
     }
 
     @Test
