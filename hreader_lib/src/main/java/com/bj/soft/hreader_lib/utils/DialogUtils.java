@@ -131,9 +131,10 @@ public class DialogUtils {
 		// thread.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title).setMessage(message)
-				.setPositiveButton(positiveText, new PositiveClickListener(null))
-				.setNegativeButton(negativeText, new NegativeClickListener(null));
-		// Each button dismisses the dialog when clicked.
+				.setPositiveButton(positiveText, new PositiveClickListener(positiveListener))
+				.setNegativeButton(negativeText, new NegativeClickListener(negativeListener));
+		// Each button dismisses the dialog when clicked, then forwards to its listener when it is
+		// not null.
 		context.runOnUiThread(new ShowDialogRunnable(builder));
 	}
 
@@ -157,8 +158,8 @@ public class DialogUtils {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title).setMessage(message)
 				.setPositiveButton(positiveText, new PositiveButtonListener(positiveListener))
-				.setNegativeButton(negativeText, new NegativeButtonListener(null));
-		// The positive button dismisses, then forwards to positiveListener when it is not null.
+				.setNegativeButton(negativeText, new NegativeButtonListener(negativeListener));
+		// Each button dismisses, then forwards to its listener when it is not null.
 		return builder.create();
 	}
 

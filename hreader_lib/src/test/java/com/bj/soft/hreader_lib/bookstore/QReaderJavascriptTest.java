@@ -1,7 +1,9 @@
 package com.bj.soft.hreader_lib.bookstore;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.reader.HReaderBookActivity;
 import com.bj.soft.hreader_lib.reader.PurchaseResultHandler;
+import com.bj.soft.hreader_lib.utils.DialogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.bj.soft.hreader_lib.HreaderTestSupport.follow;
@@ -191,6 +195,21 @@ public class QReaderJavascriptTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:scroll(0, 0)", shadowOf(web).getLastLoadedUrl());
         assertEquals("糟糕，网络有点不对劲，请检查网络是否连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmDialogsHandTheClickedButtonToTheirListeners() {
+        final List<Integer> clicks = new ArrayList<>();
+        DialogInterface.OnClickListener listener = (dialog, which) -> clicks.add(which);
+        DialogUtils.showConfirmDialog(home, "提示", "确定吗?", "确定", "取消", listener, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog asked = (AlertDialog) DialogUtils.createConfirmDialog(home, "提示", "确定吗?", "确定", "取消", listener, listener);
+        asked.show();
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
     }
 
     static QReaderJavascript bridge(View webView) {
