@@ -9,6 +9,8 @@ import android.util.LruCache;
 import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 //图片缓存类
@@ -22,9 +24,10 @@ public class BitmapCache {
 
 	/**
 	 * Receives bitmaps pushed out of the LRU (see BitmapLruCache.entryRemoved), so they can be
-	 * found again while still referenced elsewhere.
+	 * found again while still referenced elsewhere. Synchronized, as download threads and the UI
+	 * thread use it at once.
 	 */
-	WeakHashMap weakCache = new WeakHashMap();
+	Map weakCache = Collections.synchronizedMap(new WeakHashMap());
 
 	private int maxSize = 0;
 
