@@ -203,6 +203,8 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          if(line != null) {
             mac = line.trim();
          }
+         reader.close();
+         process.destroy();
       } catch (IOException e) {
          e.printStackTrace();
          mac = "";
@@ -502,8 +504,8 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          }
 
          params.put("v03", value);
-         params.put("u09", URLEncoder.encode(getDeviceBrand(), "utf-8"));
-         params.put("u10", URLEncoder.encode(getDeviceManufacturer(), "utf-8"));
+         params.put("u09", getDeviceBrand());
+         params.put("u10", getDeviceManufacturer());
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -861,9 +863,11 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
    public static boolean deleteDirContents(File dir, FilenameFilter filter) {
       if(dir.exists() && dir.isDirectory()) {
-         String[] names = dir.list((FilenameFilter)null);
-         for(int i = 0; i < names.length && deleteRecursively(new File(dir, names[i]), (FilenameFilter)null); ++i) {
+         String[] names = dir.list(filter);
+         int i = 0;
+         for(; i < names.length && deleteRecursively(new File(dir, names[i]), filter); ++i) {
          }
+         return i == names.length;
       }
 
       return false;
@@ -2084,8 +2088,8 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       try {
          builder.append("v02=" + URLEncoder.encode(ReaderPreferences.getCachePath(context), "utf-8"));
          builder.append("&v03=" + URLEncoder.encode(ReaderPreferences.getUserId(), "utf-8"));
-         builder.append("&u09=" + URLEncoder.encode(getDeviceBrand(), "utf-8"));
-         builder.append("&u10=" + URLEncoder.encode(getDeviceManufacturer(), "utf-8"));
+         builder.append("&u09=" + getDeviceBrand());
+         builder.append("&u10=" + getDeviceManufacturer());
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
       }

@@ -168,7 +168,7 @@ public final class ReaderPreferences {
 	}
 	
 	public static void setFirstAutoBuy(boolean firstAutoBuy) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, false);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, firstAutoBuy);
 	}
 	
 	public static boolean isFirstAutoBuy() {
@@ -179,7 +179,7 @@ public final class ReaderPreferences {
 	}
 
 	public static void setFirstShowReadHelp(boolean first) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP, true);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP, first);
 	}
 	
 	public static boolean isFirstShowReadHelp() {

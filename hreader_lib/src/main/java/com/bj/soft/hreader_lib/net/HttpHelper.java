@@ -191,7 +191,6 @@ public class HttpHelper {
                 f.getParentFile().mkdirs();
             }
             if (!TextUtils.isEmpty(body)) {
-                // a failed write is only logged; the path is still returned
                 try {
                     bw = new BufferedWriter(new FileWriter(f));
                     // Opening tags such as <p> or <h2> become eight spaces and closing tags such
@@ -208,8 +207,8 @@ public class HttpHelper {
                     bw.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // Returned even when the write failed, since that error is only logged.
                 return file;
             }
         } catch (Exception e) {

@@ -251,8 +251,8 @@ public final class BookPager {
 			// The file length is cast to int, so page offsets assume chapter files under 2 GB.
 			this.bufLength = (int) fileLength;
 			ReaderUtils.logDebug("PageLog", "openBookFile-mBufLength:" + bufLength);
-			try {
-				RandomAccessFile randomAccessFile = new RandomAccessFile(this.bookFile, "r");
+			// The mapping stays valid after the file is closed.
+			try (RandomAccessFile randomAccessFile = new RandomAccessFile(this.bookFile, "r")) {
 				this.mappedBuf = randomAccessFile.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, fileLength);
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -100,7 +100,7 @@ public final class Base64Codec {
             r[s24 + 1] = (byte) (d42 | (d32 << 6));
             return r;
         } else if (!isPadding(c5) || !isPadding(c6)) {
-            if (isPadding(c5) || !isPadding(c6)) {
+            if (!isValidChar(c5) || !isPadding(c6)) {
                 return null;
             }
             byte d33 = decodeTable[c5];
