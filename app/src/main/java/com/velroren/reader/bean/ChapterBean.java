@@ -21,11 +21,12 @@ public class ChapterBean implements Parcelable, Serializable {
     private String words;
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: two ints, three strings, one
-     * int, one string. A field added or moved in one method must change the same way in the other,
-     * or every later value is read from the wrong slot.
+     * Reads fields in exactly the order writeToParcel writes them: the chapter flag as a byte, two
+     * ints, three strings, one int, one string. A field added or moved in one method must change
+     * the same way in the other, or every later value is read from the wrong slot.
      */
     public ChapterBean(Parcel in) {
+        this.isChapter = in.readByte() != 0;
         this.bookId = in.readInt();
         this.chapterId = in.readInt();
         this.chapterName = in.readString();
@@ -145,6 +146,7 @@ public class ChapterBean implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.isChapter ? (byte) 1 : (byte) 0);
         dest.writeInt(this.bookId);
         dest.writeInt(this.chapterId);
         dest.writeString(this.chapterName);

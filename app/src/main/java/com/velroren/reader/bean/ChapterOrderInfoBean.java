@@ -153,7 +153,7 @@ public class ChapterOrderInfoBean implements Serializable {
     /**
      * Order details. All amount and price fields are ints and default to 0 when they are absent.
      */
-    public static class OrderInfoBean {
+    public static class OrderInfoBean implements Serializable {
         private String orderId;
         private int price;
         private int goodsType;
@@ -341,7 +341,7 @@ public class ChapterOrderInfoBean implements Serializable {
      * canReceiveVipGift are ints, not booleans, so a check must compare them against values rather
      * than test them as true or false.
      */
-    public static class UserBean {
+    public static class UserBean implements Serializable {
 
         private BaseInfoBean baseInfo;
         private int balance;
@@ -450,7 +450,7 @@ public class ChapterOrderInfoBean implements Serializable {
          * Device and profile details for the user. It holds identifiers such as imei, imsi, uuid
          * and bindPhone, and toString prints all of them in full.
          */
-        public static class BaseInfoBean {
+        public static class BaseInfoBean implements Serializable {
 
             private String bindPhone;
             private int status;
@@ -623,10 +623,10 @@ public class ChapterOrderInfoBean implements Serializable {
     }
 
     /**
-     * Holds the same fields as the top-level ChapterBean except isChapter. It is neither
-     * Parcelable nor Serializable.
+     * Holds the same fields as the top-level ChapterBean except isChapter. It is Serializable but
+     * not Parcelable.
      */
-    public static class ChapterBean {
+    public static class ChapterBean implements Serializable {
 
         private int bookId;
         private int chapterId;

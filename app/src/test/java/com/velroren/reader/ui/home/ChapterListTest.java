@@ -1,6 +1,7 @@
 package com.velroren.reader.ui.home;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -10,6 +11,8 @@ import com.velroren.reader.R;
 import com.velroren.reader.Screens;
 import com.velroren.reader.app.App;
 import com.velroren.reader.bean.BookChapterBean;
+import com.velroren.reader.bean.ChapterBean;
+import com.velroren.reader.bean.ChapterOrderInfoBean;
 import com.velroren.reader.bean.UserInfo;
 import com.velroren.reader.db.bean.BookInfo;
 import com.velroren.reader.model.ReaderService;
@@ -27,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +41,7 @@ import java.util.List;
 import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +160,31 @@ public class ChapterListTest {
         Waits.until(() -> "需支付：20阅币".equals(((TextView) popup.findViewById(R.id.tv_reader_num)).getText().toString()));
         popup.findViewById(R.id.tv_pay).performClick();
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChapterOrderIsSerializedWholeAndAChapterKeepsItsFlagInAParcel() throws Exception {
+        signIn(false);
+        ChapterOrderInfoBean order = new ReaderService().getChapterOrder("2003", "4", 1).blockingFirst().getBody();
+        order.setUser(new ChapterOrderInfoBean.UserBean());
+        order.getUser().setBaseInfo(new ChapterOrderInfoBean.UserBean.BaseInfoBean());
+        order.getUser().getBaseInfo().setUserId("9");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(order);
+        ChapterOrderInfoBean copy = (ChapterOrderInfoBean) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(order.getOrderInfo().getOrderId(), copy.getOrderInfo().getOrderId());
+        assertEquals(order.getChapter().getChapterName(), copy.getChapter().getChapterName());
+        assertEquals("9", copy.getUser().getBaseInfo().getUserId());
+
+        ChapterBean chapter = new ChapterBean();
+        chapter.setChapter(true);
+        chapter.setWords("1200");
+        Parcel parcel = Parcel.obtain();
+        chapter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChapterBean read = ChapterBean.CREATOR.createFromParcel(parcel);
+        assertTrue(read.isChapter());
+        assertEquals("1200", read.getWords());
     }
 }
