@@ -358,10 +358,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
                     }
                     currentBook.setFlagUpdate(0);
-                    // The tapped book is moved to the front of the list. The adapter is not
-                    // notified here, so the new order shows on the next redraw.
+                    // The tapped book is moved to the front of the list, and the shelf is redrawn
+                    // in the new order.
                     bookList.remove(position);
                     bookList.add(0, currentBook);
+                    bookAdapter.notifyDataSetChanged();
                 }
 
             }

@@ -241,5 +241,11 @@ public class BookShelfFragmentTest {
         Shelf.book(home, 0).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A book tapped further on comes first on the shelf, as it does in the stored order.
+        ShadowToast.reset();
+        Shelf.book(home, 1).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("星海行者 北城旧事 春日来信 宫墙深处", shownNames());
     }
 }
