@@ -114,7 +114,7 @@ public class BookInfoDao {
      * @return
      */
     public List<BookInfo> queryAllBooks() {
-        List<BookInfo> list = null;
+        List<BookInfo> list = new ArrayList<>();
         try {
             QueryBuilder<BookInfo, Integer> builder = mDao.queryBuilder();
             // Newest first, since the generated id grows with each insert.
@@ -124,8 +124,7 @@ public class BookInfoDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // If the query failed, list is null and this line throws NullPointerException instead of
-        // returning null.
+        // If the query failed, list is still the empty list it started as.
         LogUtils.log("本地书架", list.toString());
         return list;
     }
