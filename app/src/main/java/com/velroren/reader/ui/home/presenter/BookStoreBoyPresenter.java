@@ -79,9 +79,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
                 // The loading indicator is dismissed only when banners succeed. The book-list
                 // callbacks and the error handler never dismiss it.
                 boyFragment.dismissLoading();
-                // This reads element 0 just to log it, so an empty banner list throws here before
-                // showBanner runs.
-                LogUtils.log("获取的图片信息",bannerBeanListAckBase.getBody().get(0).toString());
+                LogUtils.log("获取的图片信息",bannerBeanListAckBase.getBody().toString());
                 // 管理请求返回的列表
                 boyFragment.showBanner(bannerBeanListAckBase.getBody());
             }

@@ -77,9 +77,7 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
                 // Only a successful banner load dismisses the loading indicator. Failures and
                 // book-list results leave it showing.
                 boyFragment.dismissLoading();
-                // Calling get(0) for the log throws on an empty banner list, so showBanner is then
-                // never reached.
-                LogUtils.log("获取的图片信息",bannerBeanListAckBase.getBody().get(0).toString());
+                LogUtils.log("获取的图片信息",bannerBeanListAckBase.getBody().toString());
                 // 管理请求返回的列表
                 boyFragment.showBanner(bannerBeanListAckBase.getBody());
             }
