@@ -163,7 +163,7 @@ public class HReaderBookPageView extends View
             currentPageCurlPath.close();
 
             canvas.save();
-            canvas.clipPath(currentPageCurlPath, Region.Op.XOR);
+            canvas.clipPath(currentPageCurlPath, Region.Op.DIFFERENCE);
 
             canvas.drawBitmap(currentPage, -pageWidth + touchPoint.x, 0, null);
             canvas.restore();
@@ -181,7 +181,7 @@ public class HReaderBookPageView extends View
             currentPageCurlPath.close();
 
             canvas.save();
-            canvas.clipPath(currentPageCurlPath, Region.Op.XOR);
+            canvas.clipPath(currentPageCurlPath, Region.Op.DIFFERENCE);
             canvas.drawBitmap(currentPage, touchPoint.x, 0, null);
             canvas.restore();
         }

@@ -1,6 +1,7 @@
 package com.velroren.reader.ui.reader;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -181,6 +184,23 @@ public class HReaderBookActivityTest {
         assertTrue(back, back.startsWith("第1章 初到货船|") && back.contains("|1/2页|1/5章节"));
         tap(20);
         assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePageDrawsWhereAClipMayOnlyIntersectOrCutOut() throws Exception {
+        // As for an app that targets API 28 or later, whose canvases refuse other clip ops.
+        int before = ReflectionHelpers.getStaticField(Canvas.class, "sCompatibilityVersion");
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 28));
+        try {
+            openBook();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888));
+            page().draw(canvas);
+            // A page dragged to the left.
+            ((HReaderBookPageView) page()).setTouchX(-100);
+            page().draw(canvas);
+        } finally {
+            ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, before));
+        }
     }
 
     @Test
