@@ -223,9 +223,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
         new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                // If the length is unknown or zero, contentLength may be 0 or less. With 0,
-                // dividing longs throws ArithmeticException. Example: 100 * 512 / 2048 gives 25.
-                int progress = (int) ((100 * bytesRead) / contentLength);
+                // An empty body (contentLength 0) is whole at once. Example: 100 * 512 / 2048 gives 25.
+                int progress = contentLength == 0 ? 100 : (int) ((100 * bytesRead) / contentLength);
                 LogUtils.log("进度", "onProgress: " + progress);
             }
         }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {

@@ -307,9 +307,8 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                // A contentLength of 0 makes this long division throw ArithmeticException.
-                // Example: 100 * 300 / 1200 gives 25.
-                int progress = (int) ((100 * bytesRead) / contentLength);
+                // An empty body (contentLength 0) is whole at once. Example: 100 * 300 / 1200 gives 25.
+                int progress = contentLength == 0 ? 100 : (int) ((100 * bytesRead) / contentLength);
                 LogUtils.log("进度", "onProgress: " + progress);
             }
         }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {

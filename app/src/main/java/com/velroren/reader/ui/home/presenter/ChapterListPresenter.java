@@ -346,8 +346,9 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
             @Override
             public void onProgress(long bytes, long total, boolean done) {
                 // This is a percentage of total. For example, 512 of 2048 bytes gives 25. The
-                // multiply happens before the divide so the long division keeps precision.
-                LogUtils.log("进度", "onProgress: " + (int) (bytes * 100L / total));
+                // multiply happens before the divide so the long division keeps precision. An
+                // empty body (total 0) is whole at once.
+                LogUtils.log("进度", "onProgress: " + (total == 0 ? 100 : (int) (bytes * 100L / total)));
             }
         });
         // The save runs inside map, before the observeOn steps, so it finishes before the result

@@ -193,10 +193,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
         LogUtils.log("保存地址","localFilePath="+localFilePath+"----fileName="+fileName);
         new FileDownloader(new DownloadProgressListener(){
             @Override
-            public void onProgress(long totalBytes, long remainingBytes, boolean done) {
-                // Divides by remainingBytes, so a zero remainder throws an ArithmeticException.
-                // The result is only a percentage when the listener's arguments fit that ratio.
-                LogUtils.log("进度","onProgress: "+(int)(totalBytes*100/remainingBytes));
+            public void onProgress(long bytesRead, long contentLength, boolean done) {
+                // A percentage of contentLength; an empty body (length 0) is whole at once.
+                LogUtils.log("进度","onProgress: "+(contentLength==0 ? 100 : (int)(bytesRead*100/contentLength)));
             }
         }).download(fileUrl)
                 .subscribeOn(Schedulers.io())
