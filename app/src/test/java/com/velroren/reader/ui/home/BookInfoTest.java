@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.io.File;
 import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,13 @@ public class BookInfoTest {
 
     private static String text(BookInfoActivity info, int id) {
         return ((TextView) info.findViewById(id)).getText().toString();
+    }
+
+    private static ActivityController<BookInfoActivity> details(String bookId) throws Exception {
+        ActivityController<BookInfoActivity> details = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", bookId)).setup();
+        Waits.until(() -> "目录 共5章".equals(text(details.get(), R.id.tv_contents)));
+        return details;
     }
 
     @Test
@@ -70,6 +79,14 @@ public class BookInfoTest {
         assertEquals(2002, read.getBookId());
         assertEquals(1, read.getChapId());
         assertTrue(new File(FileSaver.getChapterPath("2002", 1)).exists());
+
+        // Left while the chapter downloads, the screen opens no reader when it comes.
+        assertTrue(new File(FileSaver.getChapterPath("2002", 1)).delete());
+        ActivityController<BookInfoActivity> again = details("2002");
+        again.get().findViewById(R.id.tv_read).performClick();
+        Waits.until(() -> new File(FileSaver.getChapterPath("2002", 1)).exists());
+        again.pause().stop().destroy();
+        assertNull(Screens.nextStarted(again.get()));
     }
 
     @Test

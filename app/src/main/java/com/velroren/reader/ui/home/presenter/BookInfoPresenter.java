@@ -44,7 +44,7 @@ import nucleus5.presenter.Factory;
 public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
     /**
      * Keeps the last view passed to onTakeView so the download callback can reach it outside the
-     * restartable delivery.
+     * restartable delivery; null once the presenter is destroyed.
      */
     private BookInfoActivity activity;
     @Inject
@@ -64,6 +64,12 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
     protected void onTakeView(BookInfoActivity bookInfoActivity) {
         activity = bookInfoActivity;
         super.onTakeView(bookInfoActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity = null;
+        super.onDestroy();
     }
 
     @Override
@@ -243,9 +249,10 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                // Uses the activity stored in onTakeView, which may no longer be the current view
-                // by the time the download finishes.
-                activity.resumeReading(chapterIndex);
+                // Uses the activity stored in onTakeView, unless the screen was closed meanwhile.
+                if (activity != null) {
+                    activity.resumeReading(chapterIndex);
+                }
             }
 
             @Override

@@ -44,7 +44,8 @@ import nucleus5.presenter.Factory;
  */
 public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     /**
-     * Stored view used by the download callback, which runs outside restartable delivery.
+     * Stored view used by the download callback, which runs outside restartable delivery; null
+     * once the presenter is destroyed.
      */
     private BookShelfFragment fragment;
     @Inject
@@ -66,6 +67,12 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     protected void onTakeView(BookShelfFragment bookShelfFragment) {
         fragment = bookShelfFragment;
         super.onTakeView(bookShelfFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        fragment = null;
+        super.onDestroy();
     }
 
     @Override
@@ -327,7 +334,9 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
             public void onNext(ResponseBody responseBody) {
                 // chapterIndex is read when the download finishes, so a later getChapter or
                 // getChapterUrl call may already have replaced it.
-                fragment.openChapterIfCached(chapterIndex);
+                if (fragment != null) {
+                    fragment.openChapterIfCached(chapterIndex);
+                }
             }
 
             @Override

@@ -58,7 +58,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
     ReaderService model;
     /**
      * This is kept so the download callback can reach the view. The download is not one of the
-     * restartable requests, so it has no view argument of its own.
+     * restartable requests, so it has no view argument of its own. It is null once the presenter
+     * is destroyed.
      */
     private ChapterListActivity activity;
 
@@ -80,6 +81,12 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
     protected void onTakeView(ChapterListActivity chapterListActivity) {
         activity = chapterListActivity;
         super.onTakeView(chapterListActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity = null;
+        super.onDestroy();
     }
 
     @Override
@@ -367,8 +374,11 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(ResponseBody responseBody) {
-                        // This runs on the main thread because of the last observeOn above.
-                        activity.handleFetchResult(chapterIndex);
+                        // This runs on the main thread because of the last observeOn above, unless
+                        // the screen was closed meanwhile.
+                        if (activity != null) {
+                            activity.handleFetchResult(chapterIndex);
+                        }
                     }
 
                     @Override

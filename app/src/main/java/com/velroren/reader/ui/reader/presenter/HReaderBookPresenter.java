@@ -45,7 +45,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     
     /**
      * Holds the view given in onTakeView so the download callback can reach it outside the
-     * restartable callbacks.
+     * restartable callbacks; null once the presenter is destroyed.
      */
     private HReaderBookActivity activity;
     private boolean autoBuy;
@@ -57,6 +57,12 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     protected void onTakeView(HReaderBookActivity view) {
         this.activity=view;
         super.onTakeView(view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity=null;
+        super.onDestroy();
     }
 
     @Override
@@ -218,7 +224,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        handleResponse(responseBody);
+                        if(activity!=null) {
+                            handleResponse(responseBody);
+                        }
                     }
 
                     public void handleResponse(ResponseBody responseBody) {
