@@ -13,6 +13,7 @@ import com.velroren.reader.model.ReaderService;
 import com.velroren.reader.ui.home.activity.BookInfoActivity;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.HReaderBookActivity;
+import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import java.io.File;
 import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +90,18 @@ public class BookInfoTest {
         Waits.until(() -> new File(FileSaver.getChapterPath("2002", 1)).exists());
         again.pause().stop().destroy();
         assertNull(Screens.nextStarted(again.get()));
+    }
+
+    @Test
+    public void aChapterListThatCannotBeSavedClosesTheLoadingAndSaysWhy() throws Exception {
+        File folder = new File(ChapterPathUtils.getBookPath("2002"));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        BookInfoActivity info = details("2002").get();
+        info.findViewById(R.id.tv_read).performClick();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saving chapterInfo.json failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

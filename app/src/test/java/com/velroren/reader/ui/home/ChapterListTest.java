@@ -16,6 +16,7 @@ import com.velroren.reader.model.ReaderService;
 import com.velroren.reader.ui.home.activity.BookInfoActivity;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.HReaderBookActivity;
+import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.PrefsUtils;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +36,7 @@ import java.util.List;
 import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,11 @@ public class ChapterListTest {
 
     /** The book's details, then its contents. */
     private void openTheContents(String bookId) throws Exception {
+        startTheContents(bookId);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+    }
+
+    private void startTheContents(String bookId) throws Exception {
         BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", bookId))
                 .setup().get();
@@ -74,7 +82,6 @@ public class ChapterListTest {
         info.findViewById(R.id.tv_contents).performClick();
         chapters = Robolectric.buildActivity(ChapterListActivity.class, Waits.started(info)).setup().get();
         list = (ListView) chapters.findViewById(R.id.listview);
-        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
     }
 
     private List<String> shown() {
@@ -137,6 +144,15 @@ public class ChapterListTest {
         assertEquals(4, ((BookInfo) reader.getSerializableExtra("read_book")).getChapId());
         assertEquals(0, new ReaderService().getUserInfo().blockingFirst().getBody().getBalance());
         assertEquals(0, ((UserInfo) App.getObject("user_info")).getBalance());
+    }
+
+    @Test
+    public void contentsThatCannotBeSavedSayWhy() throws Exception {
+        File folder = new File(ChapterPathUtils.getBookPath("1001"));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        startTheContents("1001");
+        Waits.until(() -> "Saving chapterInfo.json failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -184,6 +185,17 @@ public class HReaderBookActivityTest {
         assertTrue(back, back.startsWith("第1章 初到货船|") && back.contains("|1/2页|1/5章节"));
         tap(20);
         assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChapterThatCannotBeSavedClosesTheLoading() throws Exception {
+        // A folder where chapter 2's file goes: it is not fetched ahead, and saving it fails.
+        assertTrue(new File(ChapterPathUtils.getBookPath("1002"), "2.txt").mkdirs());
+        openBook();
+        tap(300);
+        tap(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

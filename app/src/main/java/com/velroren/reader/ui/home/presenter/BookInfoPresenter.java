@@ -28,6 +28,7 @@ import com.velroren.reader.ui.home.activity.BookInfoActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import okhttp3.ResponseBody;
@@ -221,8 +222,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
 
     /**
      * Downloads url on Schedulers.io(), writes the body to localFilePath/fileName inside map, then
-     * delivers on the main thread. Errors are dropped silently, so a failed download never calls
-     * resumeReading.
+     * delivers on the main thread. A failed download closes the loading dialog and shows why.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
@@ -257,7 +257,10 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
 
             @Override
             public void onError(Throwable e) {
-
+                if (activity != null) {
+                    activity.dismissLoading();
+                    ToastUtils.showToast(activity, e.getMessage());
+                }
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.fragment.BookShelfFragment;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import okhttp3.ResponseBody;
@@ -308,7 +309,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
 
     /**
      * Same pipeline as BookInfoPresenter.downFileIntoSDcard. On success it opens the chapter at
-     * chapterIndex from the cache, and errors are dropped silently.
+     * chapterIndex from the cache; a failure closes the loading dialog and shows why.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         new FileDownloader(new DownloadProgressListener() {
@@ -341,7 +342,10 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
 
             @Override
             public void onError(Throwable e) {
-
+                if (fragment != null) {
+                    fragment.dismissLoading();
+                    ToastUtils.showToast(fragment.getActivity(), e.getMessage());
+                }
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import nucleus5.presenter.Factory;
@@ -345,7 +346,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
 
     /**
      * This downloads url and writes the stream to localFilePath/fileName. The view is told via
-     * handleFetchResult(chapterIndex) only after the file has been written.
+     * handleFetchResult(chapterIndex) only after the file has been written, and shown why when
+     * that fails.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
@@ -400,6 +402,10 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (activity != null) {
+                            activity.dismissLoading();
+                            ToastUtils.showToast(activity, e.getMessage());
+                        }
                     }
                 });
     }

@@ -244,6 +244,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if(activity!=null) {
+                            activity.dismissLoading();
+                        }
                     }
 
                     @Override
