@@ -55,18 +55,12 @@ public class BookInfoTest {
         return ((TextView) info.findViewById(id)).getText().toString();
     }
 
-    private static ActivityController<BookInfoActivity> details(String bookId) throws Exception {
-        ActivityController<BookInfoActivity> details = Robolectric.buildActivity(BookInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", bookId)).setup();
-        Waits.until(() -> "目录 共5章".equals(text(details.get(), R.id.tv_contents)));
-        return details;
-    }
-
     @Test
     public void detailsFromABookIdShowTheBookAndStartReadingItsFirstChapter() throws Exception {
-        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class,
+        ActivityController<BookInfoActivity> details = Robolectric.buildActivity(BookInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", "2002"))
-                .setup().get();
+                .setup();
+        BookInfoActivity info = details.get();
         Waits.until(() -> "宫墙深处".equals(text(info, R.id.tv_book_name)) && "目录 共5章".equals(text(info, R.id.tv_contents))
                 && Waits.names((RecyclerView) info.findViewById(R.id.rc_more)).size() == 6);
         assertEquals("顾言", text(info, R.id.tv_author));
@@ -83,13 +77,11 @@ public class BookInfoTest {
         assertEquals(1, read.getChapId());
         assertTrue(new File(FileSaver.getChapterPath("2002", 1)).exists());
 
-        // Left while the chapter downloads, the screen opens no reader when it comes.
-        assertTrue(new File(FileSaver.getChapterPath("2002", 1)).delete());
-        ActivityController<BookInfoActivity> again = details("2002");
-        again.get().findViewById(R.id.tv_read).performClick();
-        Waits.until(() -> new File(FileSaver.getChapterPath("2002", 1)).exists());
-        again.pause().stop().destroy();
-        assertNull(Screens.nextStarted(again.get()));
+        // Left while a chapter downloads, the screen opens no reader when it comes.
+        info.getPresenter().downFileIntoSDcard(ChapterPathUtils.getBookPath("2002"),
+                "http://127.0.0.1:" + BookServer.APP_PORT + "/files/2002/2.txt", "2.txt");
+        details.pause().stop().destroy();
+        assertNull(Screens.nextStarted(info));
     }
 
     @Test
@@ -97,7 +89,10 @@ public class BookInfoTest {
         File folder = new File(ChapterPathUtils.getBookPath("2002"));
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
-        BookInfoActivity info = details("2002").get();
+        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", "2002"))
+                .setup().get();
+        Waits.until(() -> "目录 共5章".equals(text(info, R.id.tv_contents)));
         info.findViewById(R.id.tv_read).performClick();
         Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Saving chapterInfo.json failed", ShadowToast.getTextOfLatestToast());

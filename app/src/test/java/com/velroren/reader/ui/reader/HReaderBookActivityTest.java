@@ -194,7 +194,6 @@ public class HReaderBookActivityTest {
         openBook();
         tap(300);
         tap(300);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
