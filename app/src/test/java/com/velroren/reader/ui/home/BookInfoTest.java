@@ -13,6 +13,7 @@ import com.velroren.reader.model.ReaderService;
 import com.velroren.reader.ui.home.activity.BookInfoActivity;
 import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.HReaderBookActivity;
+import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +32,8 @@ import java.io.File;
 import server.BookServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +57,10 @@ public class BookInfoTest {
 
     @Test
     public void detailsFromABookIdShowTheBookAndStartReadingItsFirstChapter() throws Exception {
-        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class,
+        ActivityController<BookInfoActivity> details = Robolectric.buildActivity(BookInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", "2002"))
-                .setup().get();
+                .setup();
+        BookInfoActivity info = details.get();
         Waits.until(() -> "宫墙深处".equals(text(info, R.id.tv_book_name)) && "目录 共5章".equals(text(info, R.id.tv_contents))
                 && Waits.names((RecyclerView) info.findViewById(R.id.rc_more)).size() == 6);
         assertEquals("顾言", text(info, R.id.tv_author));
@@ -70,6 +76,27 @@ public class BookInfoTest {
         assertEquals(2002, read.getBookId());
         assertEquals(1, read.getChapId());
         assertTrue(new File(FileSaver.getChapterPath("2002", 1)).exists());
+
+        // Left while a chapter downloads, the screen opens no reader when it comes.
+        info.getPresenter().downFileIntoSDcard(ChapterPathUtils.getBookPath("2002"),
+                "http://127.0.0.1:" + BookServer.APP_PORT + "/files/2002/2.txt", "2.txt");
+        details.pause().stop().destroy();
+        assertNull(Screens.nextStarted(info));
+    }
+
+    @Test
+    public void aChapterListThatCannotBeSavedClosesTheLoadingAndSaysWhy() throws Exception {
+        File folder = new File(ChapterPathUtils.getBookPath("2002"));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("book_id", "2002"))
+                .setup().get();
+        Waits.until(() -> "目录 共5章".equals(text(info, R.id.tv_contents)));
+        info.findViewById(R.id.tv_read).performClick();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saving chapterInfo.json failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

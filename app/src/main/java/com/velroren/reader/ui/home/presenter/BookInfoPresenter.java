@@ -28,6 +28,7 @@ import com.velroren.reader.ui.home.activity.BookInfoActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import okhttp3.ResponseBody;
@@ -44,7 +45,7 @@ import nucleus5.presenter.Factory;
 public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
     /**
      * Keeps the last view passed to onTakeView so the download callback can reach it outside the
-     * restartable delivery.
+     * restartable delivery; null once the presenter is destroyed.
      */
     private BookInfoActivity activity;
     @Inject
@@ -64,6 +65,12 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
     protected void onTakeView(BookInfoActivity bookInfoActivity) {
         activity = bookInfoActivity;
         super.onTakeView(bookInfoActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity = null;
+        super.onDestroy();
     }
 
     @Override
@@ -215,17 +222,15 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
 
     /**
      * Downloads url on Schedulers.io(), writes the body to localFilePath/fileName inside map, then
-     * delivers on the main thread. Errors are dropped silently, so a failed download never calls
-     * resumeReading.
+     * delivers on the main thread. A failed download closes the loading dialog and shows why.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
         new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                // If the length is unknown or zero, contentLength may be 0 or less. With 0,
-                // dividing longs throws ArithmeticException. Example: 100 * 512 / 2048 gives 25.
-                int progress = (int) ((100 * bytesRead) / contentLength);
+                // An empty body (contentLength 0) is whole at once. Example: 100 * 512 / 2048 gives 25.
+                int progress = contentLength == 0 ? 100 : (int) ((100 * bytesRead) / contentLength);
                 LogUtils.log("进度", "onProgress: " + progress);
             }
         }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
@@ -244,14 +249,18 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                // Uses the activity stored in onTakeView, which may no longer be the current view
-                // by the time the download finishes.
-                activity.resumeReading(chapterIndex);
+                // Uses the activity stored in onTakeView, unless the screen was closed meanwhile.
+                if (activity != null) {
+                    activity.resumeReading(chapterIndex);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (activity != null) {
+                    activity.dismissLoading();
+                    ToastUtils.showToast(activity, e.getMessage());
+                }
             }
 
             @Override

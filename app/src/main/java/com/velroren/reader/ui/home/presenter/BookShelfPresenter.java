@@ -29,6 +29,7 @@ import com.velroren.reader.transformer.ApiTransformer;
 import com.velroren.reader.ui.home.fragment.BookShelfFragment;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import okhttp3.ResponseBody;
@@ -44,7 +45,8 @@ import nucleus5.presenter.Factory;
  */
 public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     /**
-     * Stored view used by the download callback, which runs outside restartable delivery.
+     * Stored view used by the download callback, which runs outside restartable delivery; null
+     * once the presenter is destroyed.
      */
     private BookShelfFragment fragment;
     @Inject
@@ -66,6 +68,12 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     protected void onTakeView(BookShelfFragment bookShelfFragment) {
         fragment = bookShelfFragment;
         super.onTakeView(bookShelfFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        fragment = null;
+        super.onDestroy();
     }
 
     @Override
@@ -301,15 +309,14 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
 
     /**
      * Same pipeline as BookInfoPresenter.downFileIntoSDcard. On success it opens the chapter at
-     * chapterIndex from the cache, and errors are dropped silently.
+     * chapterIndex from the cache; a failure closes the loading dialog and shows why.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         new FileDownloader(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                // A contentLength of 0 makes this long division throw ArithmeticException.
-                // Example: 100 * 300 / 1200 gives 25.
-                int progress = (int) ((100 * bytesRead) / contentLength);
+                // An empty body (contentLength 0) is whole at once. Example: 100 * 300 / 1200 gives 25.
+                int progress = contentLength == 0 ? 100 : (int) ((100 * bytesRead) / contentLength);
                 LogUtils.log("进度", "onProgress: " + progress);
             }
         }).download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(new Function<ResponseBody, ResponseBody>() {
@@ -328,12 +335,17 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
             public void onNext(ResponseBody responseBody) {
                 // chapterIndex is read when the download finishes, so a later getChapter or
                 // getChapterUrl call may already have replaced it.
-                fragment.openChapterIfCached(chapterIndex);
+                if (fragment != null) {
+                    fragment.openChapterIfCached(chapterIndex);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (fragment != null) {
+                    fragment.dismissLoading();
+                    ToastUtils.showToast(fragment.getActivity(), e.getMessage());
+                }
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.velroren.reader.ui.home.activity.ChapterListActivity;
 import com.velroren.reader.ui.reader.ReaderPathUtils;
 import com.velroren.reader.utils.ChapterPathUtils;
 import com.velroren.reader.utils.LogUtils;
+import com.velroren.reader.utils.ToastUtils;
 import com.velroren.reader.utils.file.FileSaver;
 
 import nucleus5.presenter.Factory;
@@ -58,7 +59,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
     ReaderService model;
     /**
      * This is kept so the download callback can reach the view. The download is not one of the
-     * restartable requests, so it has no view argument of its own.
+     * restartable requests, so it has no view argument of its own. It is null once the presenter
+     * is destroyed.
      */
     private ChapterListActivity activity;
 
@@ -80,6 +82,12 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
     protected void onTakeView(ChapterListActivity chapterListActivity) {
         activity = chapterListActivity;
         super.onTakeView(chapterListActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity = null;
+        super.onDestroy();
     }
 
     @Override
@@ -338,7 +346,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
 
     /**
      * This downloads url and writes the stream to localFilePath/fileName. The view is told via
-     * handleFetchResult(chapterIndex) only after the file has been written.
+     * handleFetchResult(chapterIndex) only after the file has been written, and shown why when
+     * that fails.
      */
     public void downFileIntoSDcard(final String localFilePath, String url, final String fileName) {
         LogUtils.log("保存地址", "localFilePath=" + localFilePath + "----fileName=" + fileName);
@@ -346,8 +355,9 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
             @Override
             public void onProgress(long bytes, long total, boolean done) {
                 // This is a percentage of total. For example, 512 of 2048 bytes gives 25. The
-                // multiply happens before the divide so the long division keeps precision.
-                LogUtils.log("进度", "onProgress: " + (int) (bytes * 100L / total));
+                // multiply happens before the divide so the long division keeps precision. An
+                // empty body (total 0) is whole at once.
+                LogUtils.log("进度", "onProgress: " + (total == 0 ? 100 : (int) (bytes * 100L / total)));
             }
         });
         // The save runs inside map, before the observeOn steps, so it finishes before the result
@@ -366,8 +376,11 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(ResponseBody responseBody) {
-                        // This runs on the main thread because of the last observeOn above.
-                        activity.handleFetchResult(chapterIndex);
+                        // This runs on the main thread because of the last observeOn above, unless
+                        // the screen was closed meanwhile.
+                        if (activity != null) {
+                            activity.handleFetchResult(chapterIndex);
+                        }
                     }
 
                     @Override
@@ -389,6 +402,10 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (activity != null) {
+                            activity.dismissLoading();
+                            ToastUtils.showToast(activity, e.getMessage());
+                        }
                     }
                 });
     }

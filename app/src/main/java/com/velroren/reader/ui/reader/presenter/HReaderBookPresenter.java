@@ -45,7 +45,7 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     
     /**
      * Holds the view given in onTakeView so the download callback can reach it outside the
-     * restartable callbacks.
+     * restartable callbacks; null once the presenter is destroyed.
      */
     private HReaderBookActivity activity;
     private boolean autoBuy;
@@ -57,6 +57,12 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     protected void onTakeView(HReaderBookActivity view) {
         this.activity=view;
         super.onTakeView(view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity=null;
+        super.onDestroy();
     }
 
     @Override
@@ -193,10 +199,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
         LogUtils.log("保存地址","localFilePath="+localFilePath+"----fileName="+fileName);
         new FileDownloader(new DownloadProgressListener(){
             @Override
-            public void onProgress(long totalBytes, long remainingBytes, boolean done) {
-                // Divides by remainingBytes, so a zero remainder throws an ArithmeticException.
-                // The result is only a percentage when the listener's arguments fit that ratio.
-                LogUtils.log("进度","onProgress: "+(int)(totalBytes*100/remainingBytes));
+            public void onProgress(long bytesRead, long contentLength, boolean done) {
+                // A percentage of contentLength; an empty body (length 0) is whole at once.
+                LogUtils.log("进度","onProgress: "+(contentLength==0 ? 100 : (int)(bytesRead*100/contentLength)));
             }
         }).download(fileUrl)
                 .subscribeOn(Schedulers.io())
@@ -219,7 +224,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        handleResponse(responseBody);
+                        if(activity!=null) {
+                            handleResponse(responseBody);
+                        }
                     }
 
                     public void handleResponse(ResponseBody responseBody) {
@@ -237,6 +244,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if(activity!=null) {
+                            activity.dismissLoading();
+                        }
                     }
 
                     @Override
