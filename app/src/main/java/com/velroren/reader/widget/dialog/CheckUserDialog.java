@@ -45,13 +45,13 @@ public class CheckUserDialog extends Dialog {
         params.height = (int) (display.getHeight() * 0.5);
         params.width = (int) (display.getWidth() * 0.7);
         mDialog.getWindow().setAttributes(params);
-
+        initView();
     }
 
     private void initView() {
-        mIvBack = findViewById(R.id.iv_back);
-        mTvWx = findViewById(R.id.tv_login_wx);
-        mTvQQ = findViewById(R.id.tv_login_qq);
+        mIvBack = mDialog.findViewById(R.id.iv_back);
+        mTvWx = mDialog.findViewById(R.id.tv_login_wx);
+        mTvQQ = mDialog.findViewById(R.id.tv_login_qq);
 
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -175,14 +175,13 @@ public class MultipleDialog extends Dialog {
     }
 
     /**
-     * Hides every section including the spinner layout, so only the background remains; mTvLoad
-     * text is set but its container stays hidden.
+     * Shows only the loading layout, with mTvLoad's text under its bar.
      */
     public void showProgressDialog(String str) {
         //设置背景图片
         dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_bg);
         //初始化视图
-        mLiProgressDialog.setVisibility(View.GONE);
+        mLiProgressDialog.setVisibility(View.VISIBLE);
         mLlPgb.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
         mProgressLayout.setVisibility(View.GONE);
@@ -226,12 +225,12 @@ public class MultipleDialog extends Dialog {
         //设置背景图片
         dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_bg);
 
-        //初始化视图
-        mLiProgressDialog.setVisibility(View.GONE);
         // This method shows the dialog itself before adjusting views, so callers need not call
         // show().
         setCancelable(true);
         show();
+        //初始化视图
+        mLiProgressDialog.setVisibility(View.GONE);
         mLlPgb.setVisibility(View.GONE);
         mProgressLayout.setVisibility(View.VISIBLE);
         mTvContentTwo.setVisibility(View.GONE);
@@ -295,11 +294,10 @@ public class MultipleDialog extends Dialog {
         //设置背景图片
         dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_bg);
 
-        //初始化视图
-        mLiProgressDialog.setVisibility(View.GONE);
-
         setCancelable(true);
         show();
+        //初始化视图
+        mLiProgressDialog.setVisibility(View.GONE);
         mLlPgb.setVisibility(View.GONE);
         mProgressLayout.setVisibility(View.GONE);
         mSimpleLayout.setVisibility(View.VISIBLE);
@@ -332,11 +330,10 @@ public class MultipleDialog extends Dialog {
         //设置背景图片
         dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_bg);
 
-        //初始化视图
-        mLiProgressDialog.setVisibility(View.GONE);
-
         setCancelable(true);
         show();
+        //初始化视图
+        mLiProgressDialog.setVisibility(View.GONE);
         mLlPgb.setVisibility(View.GONE);
         mProgressLayout.setVisibility(View.GONE);
         mSimpleLayout.setVisibility(View.VISIBLE);
@@ -377,6 +374,7 @@ public class MultipleDialog extends Dialog {
         mProgressLayout.setVisibility(View.GONE);
         mSimpleLayout.setVisibility(View.VISIBLE);
         confirmBtn.setVisibility(View.VISIBLE);
+        cancelBtn.setVisibility(View.VISIBLE);
         whiteSpace.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
 
@@ -419,6 +417,7 @@ public class MultipleDialog extends Dialog {
         titleText.setVisibility(View.VISIBLE);
         contentText.setVisibility(View.VISIBLE);
         confirmBtn.setVisibility(View.VISIBLE);
+        cancelBtn.setVisibility(View.VISIBLE);
         whiteSpace.setVisibility(View.GONE);
         if (confrim == null) {
             confirmBtn.setText(R.string.button_confirm);
@@ -464,6 +463,7 @@ public class MultipleDialog extends Dialog {
         // visible if this dialog instance is reused.
         mCbAlarm.setVisibility(View.VISIBLE);
         confirmBtn.setVisibility(View.VISIBLE);
+        cancelBtn.setVisibility(View.VISIBLE);
         whiteSpace.setVisibility(View.GONE);
         if (confrim == null) {
             confirmBtn.setText(R.string.button_confirm);

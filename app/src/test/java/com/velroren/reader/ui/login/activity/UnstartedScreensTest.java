@@ -13,12 +13,14 @@ import com.velroren.reader.bean.SplshBean;
 import com.velroren.reader.ui.home.activity.FindBookLIstActivity;
 import com.velroren.reader.ui.home.activity.HomeActivity;
 import com.velroren.reader.ui.setting.activity.AboutActivity;
+import com.velroren.reader.widget.dialog.CheckUserDialog;
 import com.velroren.reader.widget.dialog.MultipleDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,5 +74,31 @@ public class UnstartedScreensTest {
         assertTrue(dialog.isShowing());
         assertEquals("正在下载", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.simple_dialog).getVisibility());
+    }
+
+    @Test
+    public void theSharedDialogsShowThemselvesAndEachVariantItsOwnParts() {
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MultipleDialog progress = new MultipleDialog(screen);
+        progress.showProgressDialogtwo("正在下载");
+        assertTrue(progress.isShowing());
+        MultipleDialog byId = new MultipleDialog(screen);
+        byId.showSingleBtnDialogCancal(R.string.tv_about, null, null);
+        assertTrue(byId.isShowing());
+        MultipleDialog notice = new MultipleDialog(screen);
+        notice.showSingleBtnDialogCancal("提示", "已是最新版本", "知道了", null);
+        assertTrue(notice.isShowing());
+        notice.showTwoBtnDialog("确定吗？", "确定", "取消", v -> { }, v -> { });
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.cancel_button).getVisibility());
+        notice.showProgressDialog("加载中");
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.ll_progress_dialog).getVisibility());
+        assertEquals("加载中", ((TextView) notice.findViewById(R.id.tv_load)).getText().toString());
+
+        final boolean[] wx = {false};
+        new CheckUserDialog(screen).Login(v -> wx[0] = true, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_wx).performClick();
+        assertTrue(wx[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
