@@ -165,7 +165,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mFlSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLogin) {
+                if (isLogin && userInfo != null) {
                     // A gift amount of 0 means today's sign-in is already claimed. Any other value
                     // means a gift is still available. This uses userInfo, which is null until the
                     // profile has loaded.
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 if (isLogin) {
                     // Both the QQ number and the jump URL must be non-empty. The non-short-circuit
                     // & evaluates both checks every time.
-                    if (!StringUtils.isEmpty(qqBean.getQq()) & !StringUtils.isEmpty(qqBean.getJumpUrl())) {
+                    if (qqBean != null && userInfo != null && !StringUtils.isEmpty(qqBean.getQq()) & !StringUtils.isEmpty(qqBean.getJumpUrl())) {
                         QqUtils.contactQq(getHostActivity(), qqBean.getQq(), qqBean.getJumpUrl(), userInfo.getBaseInfo().getUserId());
                     }
                 } else {
@@ -234,7 +234,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mRlPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLogin) {
+                if (isLogin && userInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadMoneyActivity.class, bundle);
@@ -247,7 +247,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         mFlOpenVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLogin) {
+                if (isLogin && userInfo != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("user_info", userInfo);
                     startActivityWithBundle(ReadVipActivity.class, bundle2);
@@ -448,7 +448,6 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
                 gender = hashMap.get("gender");//用户的性别
                 iconUrl = hashMap.get("iconurl");//用户的头像
                 loginFlag = flag.getName();
-                isLogin = true;
                 // Only "男" maps to "CM". Every other value, including an empty one, maps to "CW",
                 // and a null gender would throw here.
                 if (gender.equals("男")) {
@@ -583,6 +582,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
      * @param userInfo1
      */
     public void saveUserInfo(UserInfo userInfo1) {
+        isLogin = true;
         PrefsUtils.putBoolean(getContext(), "isfirst", isLogin);
         PrefsUtils.putString(getContext(), "username", nickname);
         PrefsUtils.putString(getContext(), "user_gender", "CM".equals(gender) ? "男" : "女");

@@ -1,6 +1,8 @@
 package com.velroren.reader.ui.home.fragment;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.velroren.reader.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -89,6 +92,32 @@ public class MyFragmentTest {
         }
         page.findViewById(R.id.fl_sign).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSignInCountsOnlyOnceTheServerHasAnswered() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View page = my(home);
+        page.findViewById(R.id.tv_user_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_wx).performClick();
+        new Handler(Looper.getMainLooper()).post(() -> page.findViewById(R.id.ll_pay_rank).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void untilTheProfileHasLoadedTheRowsThatNeedItAskForASignIn() throws Exception {
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "isfirst", true);
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userid", "gone");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> !PrefsUtils.getString(home, "qq").isEmpty());
+        ShadowToast.reset();
+        for (int row : new int[]{R.id.fl_sign, R.id.ll_service, R.id.rl_pay, R.id.fl_open_vip}) {
+            my(home).findViewById(row).performClick();
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
