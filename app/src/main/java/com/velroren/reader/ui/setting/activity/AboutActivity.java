@@ -1,5 +1,6 @@
 package com.velroren.reader.ui.setting.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,11 +78,15 @@ public class AboutActivity extends BaseActivity {
                     ToastUtils.showToast(getContext(), "请登录");
                 }else {
                     // ACTION_VIEW hands the stored URL to whatever app handles it; if none
-                    // matches, startActivity throws ActivityNotFoundException.
+                    // matches, the QQ number is shown instead.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(qqUrl));
                     intent.putExtra("id", "123456");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.showToast(getContext(), "客服QQ：" + qqNumber);
+                    }
                 }
             }
         });

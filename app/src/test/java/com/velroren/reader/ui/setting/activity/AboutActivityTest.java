@@ -11,8 +11,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BookServer;
 
@@ -44,5 +46,15 @@ public class AboutActivityTest {
         Intent chat = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("http://127.0.0.1:" + BookServer.APP_PORT + "/site/service", chat.getDataString());
+    }
+
+    @Test
+    public void aSupportLinkNoAppOpensShowsTheQqNumber() {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "qq", "800012345");
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "qqurl", "mqqwpa://im/chat?uin=800012345");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_call_service).performClick();
+        assertEquals("客服QQ：800012345", ShadowToast.getTextOfLatestToast());
     }
 }
