@@ -221,8 +221,7 @@ public class ChapterPayPopup extends PopupWindow {
     private void hintNavigationBar() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// lower api
             View v = mActivity.getWindow().getDecorView();
-            // On these older levels View.GONE is passed as a system UI flag value.
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = mActivity.getWindow().getDecorView();
             // Sticky immersive mode hides both bars and lets them reappear briefly on a swipe
