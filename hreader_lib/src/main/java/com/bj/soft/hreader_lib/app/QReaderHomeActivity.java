@@ -593,8 +593,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         mineTab.setOnClickListener(new UserTabClickListener(QReaderHomeActivity.this));
         findWebView.setOnLongClickListener(new ConsumeLongClickListener(QReaderHomeActivity.this));
         findWebView.setOnTouchListener(new FocusTouchListener(QReaderHomeActivity.this));
-        mineWebView.setOnLongClickListener(new ConsumeLongClickListener2(QReaderHomeActivity.this));
-        mineWebView.setOnTouchListener(new FocusOnTouchListener(QReaderHomeActivity.this));
+        mineWebView.setOnLongClickListener(new ConsumeLongClickListener(QReaderHomeActivity.this));
+        mineWebView.setOnTouchListener(new FocusTouchListener(QReaderHomeActivity.this));
         findRetryButton.setOnClickListener(new ReloadWebClickListener(QReaderHomeActivity.this));
         mineRetryButton.setOnClickListener(new ReloadBookstoreClickListener(QReaderHomeActivity.this));
         vipStoreButton.setOnClickListener(new SelectSecondPageClickListener(QReaderHomeActivity.this));

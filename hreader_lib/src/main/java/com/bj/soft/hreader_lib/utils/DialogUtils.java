@@ -78,7 +78,7 @@ public class DialogUtils {
 		dialog.setContentView(contentView);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnCancelListener(new LoadingCancelListener(null));
+		dialog.setOnCancelListener(new DialogCancelListener(null));
 		// With false, back presses are consumed but never cancel. The dialog stays open until it
 		// is dismissed in code.
 		dialog.setOnKeyListener(new BackKeyListener(false, dialog));
@@ -157,8 +157,8 @@ public class DialogUtils {
 		// Returns the dialog without showing it, so the caller must show it on the UI thread.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title).setMessage(message)
-				.setPositiveButton(positiveText, new PositiveButtonListener(positiveListener))
-				.setNegativeButton(negativeText, new NegativeButtonListener(negativeListener));
+				.setPositiveButton(positiveText, new PositiveClickListener(positiveListener))
+				.setNegativeButton(negativeText, new NegativeClickListener(negativeListener));
 		// Each button dismisses, then forwards to its listener when it is not null.
 		return builder.create();
 	}
