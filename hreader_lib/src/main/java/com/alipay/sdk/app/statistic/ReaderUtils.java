@@ -490,10 +490,10 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
       try {
          String value;
-         if(TextUtils.isEmpty(ReaderPreferences.getCachePath(context))) {
+         if(TextUtils.isEmpty(ReaderPreferences.getAppId(context))) {
             value = "";
          } else {
-            value = URLEncoder.encode(ReaderPreferences.getCachePath(context), "utf-8");
+            value = URLEncoder.encode(ReaderPreferences.getAppId(context), "utf-8");
          }
 
          params.put("v02", value);
@@ -512,7 +512,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
       params.put("v06", "");
       params.put("v07", ReaderPreferences.getUuid());
-      params.put("v08", ReaderPreferences.getDataPath(context));
+      params.put("v08", ReaderPreferences.getChannelId(context));
       params.put("v09", "");
       params.put("v11", "");
       params.put("a01", "0");
@@ -2031,10 +2031,10 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
    public static String buildParamQuery(Context context) {
       String channel = "&F=" + getChannelId();
-      String cachePath = "&v02=" + ReaderPreferences.getCachePath(context);
+      String appId = "&v02=" + ReaderPreferences.getAppId(context);
       String userId = "&v03=" + ReaderPreferences.getUserId();
       String uuid = "&v07=" + ReaderPreferences.getUuid();
-      String dataPath = "&v08=" + ReaderPreferences.getDataPath(context);
+      String channelId = "&v08=" + ReaderPreferences.getChannelId(context);
       String packageName = "&a06=" + context.getPackageName();
       String versionCode = "&a07=" + getVersionCode(context);
       String versionName = "&a08=" + getVersionName(context);
@@ -2059,8 +2059,8 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       String latitude = "&u28=" + ReaderPreferences.getLatitude();
       String longitude = "&u29=" + ReaderPreferences.getLongitude();
       StringBuilder builder = new StringBuilder();
-      builder.append("v01=").append("&platId=1").append(channel).append(cachePath).append(userId);
-      builder.append("&v06=0").append(uuid).append(dataPath);
+      builder.append("v01=").append("&platId=1").append(channel).append(appId).append(userId);
+      builder.append("&v06=0").append(uuid).append(channelId);
       builder.append("&v09=").append("&v11=").append("&a01=0").append("&a02=0").append("&a03=31780").append("&a04=xsbd01").append("&a05=1").append(packageName).append(versionCode).append(versionName);
       builder.append(imei).append(imsi).append(phoneNumber).append(simSerial).append(networkType).append(operatorType);
       builder.append(model).append(osVersion).append(brand).append(manufacturer).append(screenSize).append(centerSms).append(sdkVersion).append(board).append(mac).append(serialNo).append(emptyU20).append(androidId).append(latitude).append(longitude);
@@ -2086,7 +2086,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       StringBuilder builder = new StringBuilder();
 
       try {
-         builder.append("v02=" + URLEncoder.encode(ReaderPreferences.getCachePath(context), "utf-8"));
+         builder.append("v02=" + URLEncoder.encode(ReaderPreferences.getAppId(context), "utf-8"));
          builder.append("&v03=" + URLEncoder.encode(ReaderPreferences.getUserId(), "utf-8"));
          builder.append("&u09=" + getDeviceBrand());
          builder.append("&u10=" + getDeviceManufacturer());
@@ -2096,7 +2096,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
       builder.append("&v01=").append("&platId=1").append("&F=" + getChannelId());
       builder.append("&v07=" + ReaderPreferences.getUuid());
-      builder.append("&v08=" + ReaderPreferences.getDataPath(context));
+      builder.append("&v08=" + ReaderPreferences.getChannelId(context));
       builder.append("&a06=" + context.getPackageName());
       builder.append("&a07=" + getVersionCode(context));
       builder.append("&u01=" + getImei(context));
@@ -2120,8 +2120,9 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       return Environment.getExternalStorageState().equals("mounted");
    }
 
-   // hidden directory on external storage derived from the package name and its signing certificate
-   public static String getHashedDataDir() {
+   // hidden file path on external storage derived from the package name and its signing certificate;
+   // the hidden directory holding it is created
+   public static String getHashedDataPath() {
       Context context = QReaderApplication.appContext;
       String packageName = context.getApplicationContext().getPackageName();
       Signature[] signatures = getSignatures(context, packageName);

@@ -10,13 +10,13 @@ final class FindTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (QReaderHomeActivity.isShelfLoaded) {
+        if (QReaderHomeActivity.isFindLoaded) {
             if (activity.findWebView != null) {
                 activity.findWebView.stopLoading();
                 activity.findWebView.reload();
             }
         } else {
-            QReaderHomeActivity.isShelfLoaded = true;
+            QReaderHomeActivity.isFindLoaded = true;
             QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
         }
         activity.pager.setCurrentItem(1);

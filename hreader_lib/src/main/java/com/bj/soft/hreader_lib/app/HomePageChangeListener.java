@@ -9,7 +9,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
 
-    public final void onPageScrollStateChanged(int index) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -18,8 +18,8 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onPageSelected position:" + position);
         if (position == 1) {
-            if (!QReaderHomeActivity.isShelfLoaded) {
-                QReaderHomeActivity.isShelfLoaded = true;
+            if (!QReaderHomeActivity.isFindLoaded) {
+                QReaderHomeActivity.isFindLoaded = true;
                 QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
             }
         } else if (position == 2) {

@@ -46,7 +46,7 @@ public abstract class QReaderBaseActivity extends Activity {
 			mHandler.postDelayed(mRunnable, 500);
 
 		} else {
-			DialogUtils.showToast(this, ReaderPreferences.getDataPath(getApplicationContext()),
+			DialogUtils.showToast(this, ReaderPreferences.getChannelId(getApplicationContext()),
 					Toast.LENGTH_LONG);
 			// Resetting and cancelling the pending reset together means a third click starts a
 			// fresh window.

@@ -48,7 +48,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
      * their defaults each time the activity is created.
      */
     public static int currentTab = 0;
-    public static boolean isShelfLoaded = false, isMineLoaded = false;
+    public static boolean isFindLoaded = false, isMineLoaded = false;
     BookShelfAdapter shelfAdapter;
     ArrayList bookInfos;
     private ImageView shelfTabIcon;
@@ -257,7 +257,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
      */
     static void confirmDeleteBook(QReaderHomeActivity activity, QReaderBookInfo info, int position) {
         activity.showWxtsDialog("\u60a8\u786e\u5b9a\u5220\u9664" + info.mBookName + "\uff1f", true,
-                new BookItemClickListener(activity, info, position), null);
+                new DeleteBookClickListener(activity, info, position), null);
     }
 
     /**
@@ -285,7 +285,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
      */
     static void deleteBook(QReaderHomeActivity activity, String bookId, int position) {
         activity.showProgressDialog("\u6b63\u5728\u5220\u9664\u56fe\u4e66\uff0c\u8bf7\u7a0d\u540e...");
-        HomeProgressCallback callback = new HomeProgressCallback(activity);
+        DeleteBookCallback callback = new DeleteBookCallback(activity);
         Thread thread = new Thread(new BookDeleteTask(bookId, activity, callback));
         thread.setName("thread_delete_book");
         thread.start();
@@ -596,7 +596,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         mineWebView.setOnLongClickListener(new ConsumeLongClickListener(QReaderHomeActivity.this));
         mineWebView.setOnTouchListener(new FocusTouchListener(QReaderHomeActivity.this));
         findRetryButton.setOnClickListener(new ReloadWebClickListener(QReaderHomeActivity.this));
-        mineRetryButton.setOnClickListener(new ReloadBookstoreClickListener(QReaderHomeActivity.this));
+        mineRetryButton.setOnClickListener(new ReloadMineClickListener(QReaderHomeActivity.this));
         vipStoreButton.setOnClickListener(new SelectSecondPageClickListener(QReaderHomeActivity.this));
         pager.setOnPageChangeListener(new HomePageChangeListener(QReaderHomeActivity.this));
 
@@ -609,7 +609,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         // Static state outlives the activity, so it is reset here to avoid carrying over a tab or
         // loaded flags from an earlier instance.
         currentTab = 0;
-        isShelfLoaded = false;
+        isFindLoaded = false;
         isMineLoaded = false;
         pager.setCurrentItem(currentTab);
 

@@ -39,8 +39,8 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(mywDrawableID);
         nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
-        maleLayout.setOnClickListener(new SelectSexConfirmListener(QReaderSelectSexAct.this));
-        femaleLayout.setOnClickListener(new SelectSexSkipListener(QReaderSelectSexAct.this));
+        maleLayout.setOnClickListener(new SelectMaleClickListener(QReaderSelectSexAct.this));
+        femaleLayout.setOnClickListener(new SelectFemaleClickListener(QReaderSelectSexAct.this));
         nextButton.setOnClickListener(new SelectSexSubmitListener(QReaderSelectSexAct.this));
         Intent intent = getIntent();
         if(intent != null) {

@@ -46,9 +46,9 @@ public class BitmapCache {
 		}
 		// Divides before multiplying, so the remainder is dropped: 16777216 / 5 * 3 = 10066329
 		// bytes.
-		int lruCache = maxSize / 5 * 3;
+		int cacheSize = maxSize / 5 * 3;
 
-		memoryCache = new BitmapLruCache(this, lruCache);
+		memoryCache = new BitmapLruCache(this, cacheSize);
 	}
 
 	/**

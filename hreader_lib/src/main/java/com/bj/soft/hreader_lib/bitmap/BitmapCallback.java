@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Invoked on the UI thread. The bitmap may be null when loading or downloading did not succeed.
  */
 public interface BitmapCallback {
-	public void onBitmapLoaded(String fileName, Bitmap bitmap);
+	public void onBitmapLoaded(String url, Bitmap bitmap);
 }

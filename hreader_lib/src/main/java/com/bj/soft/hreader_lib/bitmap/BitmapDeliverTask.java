@@ -22,7 +22,7 @@ final class BitmapDeliverTask implements Runnable {
 		// refused.
 		BitmapLoader.loadingPaths.remove(this.path);
 		if (downloadTask.callback != null) {
-			downloadTask.callback.onBitmapLoaded(downloadTask.fileName, bitmap);
+			downloadTask.callback.onBitmapLoaded(downloadTask.url, bitmap);
 		}
 	}
 }

@@ -72,13 +72,13 @@ public final class BitmapLoader {
 	/**
 	 * <pre>
 	 * 功能简述:获取资源绝对路径
+	 * &#064;param filePath 图片ID，资源绝对路径
 	 * &#064;param url 图片下载获取路径
-	 * &#064;param fileName 图片ID，资源绝对路径
 	 * </pre>
 	 */
-	public static String resolveLocalPath(String url, String fileName) {
+	public static String resolveLocalPath(String filePath, String url) {
 		// Blocking network call; only called from the download thread.
-		String localPath = HttpHelper.downloadFile(url, fileName, null);
+		String localPath = HttpHelper.downloadFile(filePath, url, null);
 		return localPath;
 	}
 
@@ -88,35 +88,35 @@ public final class BitmapLoader {
 	 * 功能详细描述:首先判断本地是否已经有缓存，没有缓存图片的话，网络可用的情况下，
 	 * 并且未处于loadingPaths中会进行下载操作，否则回调null bitmap
 	 * &#064;param activity
+	 * &#064;param filePath 图片key值（路径）
 	 * &#064;param url
-	 * &#064;param fileName 图片key值（路径）
 	 * &#064;param callback 回调接口
 	 * </pre>
 	 */
-	public static void loadAsync(Activity activity, String url,
-			String fileName, BitmapCallback callback) {
+	public static void loadAsync(Activity activity, String filePath,
+			String url, BitmapCallback callback) {
 		// 如果本地有返回BitMap,没有进行网络请求
-		Bitmap bitmap = getBitmapFromLocal(url);
+		Bitmap bitmap = getBitmapFromLocal(filePath);
 
 		if ((bitmap != null) && !bitmap.isRecycled()) {
-			callback.onBitmapLoaded(fileName, bitmap);
+			callback.onBitmapLoaded(url, bitmap);
 		} else {
-			boolean isAvaileWifi = ReaderUtils
+			boolean isNetworkAvailable = ReaderUtils
 					.isNetworkAvailable(QReaderApplication.appContext);
-			boolean isContains = loadingPaths.contains(url);
+			boolean isLoading = loadingPaths.contains(filePath);
 
 			// Without both conditions, the callback gets a null bitmap at once, also when a
-			// download of the same url is already running.
-			if (isAvaileWifi && (!isContains)) {
+			// download of the same filePath is already running.
+			if (isNetworkAvailable && (!isLoading)) {
 				// Added before the thread starts, so a second call made before the download
 				// finishes is refused.
-				loadingPaths.add(url);
-				Thread loadingThread = new Thread(new BitmapDownloadTask(url,
-						fileName, activity, callback));
+				loadingPaths.add(filePath);
+				Thread loadingThread = new Thread(new BitmapDownloadTask(filePath,
+						url, activity, callback));
 				loadingThread.setName("thread_getbitmap");
 				loadingThread.start();
 			} else {
-				callback.onBitmapLoaded(fileName, null);
+				callback.onBitmapLoaded(url, null);
 			}
 		}
 	}

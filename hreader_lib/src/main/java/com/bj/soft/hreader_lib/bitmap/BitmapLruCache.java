@@ -11,8 +11,8 @@ import com.alipay.sdk.app.statistic.ReaderUtils;
 final class BitmapLruCache extends LruCache {
 	private BitmapCache cache;
 
-	BitmapLruCache(BitmapCache cache, int lruCache) {
-		super(lruCache);
+	BitmapLruCache(BitmapCache cache, int maxSize) {
+		super(maxSize);
 		this.cache = cache;
 	}
 

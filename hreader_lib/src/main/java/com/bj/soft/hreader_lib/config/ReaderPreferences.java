@@ -219,9 +219,9 @@ public final class ReaderPreferences {
 		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_USERSEX, sex);
 	}
 	
-	public static void setFindBook(String userSex) {
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set findbook--:" + userSex);
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_FINDBOOK, userSex);
+	public static void setFindBook(String findBook) {
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set findbook--:" + findBook);
+		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_FINDBOOK, findBook);
 		
 	}
 	
@@ -245,15 +245,15 @@ public final class ReaderPreferences {
 
 	
 	public static String getUserSex(){
-		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_USERSEX, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get userSex--:" + userId);
-		return userId;
+		String sex = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_USERSEX, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get userSex--:" + sex);
+		return sex;
 	}
 	
 	public static String getFindBook(){
-		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_FINDBOOK, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getFindBook--:" + userId);
-		return userId;
+		String findBook = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_FINDBOOK, "");
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getFindBook--:" + findBook);
+		return findBook;
 	}
 	
 	public static void setDeleteBookResource(boolean delete) {
@@ -268,13 +268,13 @@ public final class ReaderPreferences {
 		return delete;
 	}
 
-	public static String getCachePath(Context context) {
+	public static String getAppId(Context context) {
 		// The application context is passed on rather than the caller's context.
 		return com.alipay.sdk.app.statistic.ReaderUtils.getAppId(context
 				.getApplicationContext());
 	}
 
-	public static String getDataPath(Context context) {
+	public static String getChannelId(Context context) {
 		return com.alipay.sdk.app.statistic.ReaderUtils.getChannelIdFromRes(context.getApplicationContext());
 	}
 	
@@ -332,7 +332,7 @@ public final class ReaderPreferences {
 
 		// This path differs from the one that readUuidFromFile uses outside SDCARD_MODE. Both
 		// methods must be paired with the same storageMode.
-		String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataDir();
+		String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
 		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+ucPath);
 		File originUS = new File(ucPath);
 		if (originUS.exists()) {
@@ -357,7 +357,7 @@ public final class ReaderPreferences {
 	 */
 	private static String readUuidFromSdcard() {
 		String uuid = "";
-		String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataDir();
+		String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
 		File originUS = new File(devicePath);
 		if (originUS.exists()) {
 			FileReader reader = null;

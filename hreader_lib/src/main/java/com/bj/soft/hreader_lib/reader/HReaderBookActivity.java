@@ -77,7 +77,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
     int screenHeight;
 
-    private ScreenWakeLock lifecycleHelper = null;
+    private ScreenWakeLock screenWakeLock = null;
 
     private GestureDetector gestureDetector;
 
@@ -121,10 +121,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
 
 
     /**
-     * Passes the reading position in extras. currentPages is stored under "lastOffset" and read
+     * Passes the reading position in extras. lastOffset is stored under "lastOffset" and read
      * back as the start offset of the chapter file.
      */
-    public static void start(Activity context, QReaderBookInfo bookInfo, String bookId, int chapterId, String chapterName, int currentPages) {
+    public static void start(Activity context, QReaderBookInfo bookInfo, String bookId, int chapterId, String chapterName, int lastOffset) {
 
         Intent intent = new Intent(context, HReaderBookActivity.class);
 
@@ -133,7 +133,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         bundle.putString("bookId", bookId);
         bundle.putInt("chapterid", chapterId);
         bundle.putString("chaptername", chapterName);
-        bundle.putInt("lastOffset", currentPages);
+        bundle.putInt("lastOffset", lastOffset);
         intent.putExtras(bundle);
         context.startActivity(intent);
 
@@ -459,7 +459,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         tabSetting.setOnClickListener(new SettingsClickListener(this));
         iv_night.setOnClickListener(new NightModeClickListener(this, iv_night));
         tabDir.setOnClickListener(new ChapterListClickListener(this));
-        tabFontSize.setOnClickListener(new ToolbarActionListener(this));
+        tabFontSize.setOnClickListener(new ReadingPanelClickListener(this));
 
         int tvTitleId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_title");
         int tvPreId = ReaderUtils.getResourceId(getApplicationContext(), "id", "tv_pre");
@@ -485,8 +485,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         // the label while dragging.
         mSeekProgress.setVisibility(View.GONE);
         TextView mProgress = (TextView) mBottomBar.findViewById(tvProgressId);
-        tvPre.setOnClickListener(new ReadingModeClickListener(this));
-        tvNext.setOnClickListener(new ExtraMenuClickListener(this));
+        tvPre.setOnClickListener(new PrevChapterClickListener(this));
+        tvNext.setOnClickListener(new NextChapterClickListener(this));
         sbProgress.setOnSeekBarChangeListener(new ChapterSeekBarListener(this, mSeekProgress, mProgress, tvTitle));
         try {
             bottomMenu = new PopupWindow(mBottomBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -811,7 +811,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_book_reader"));
         gestureDetector = new GestureDetector(this, this);
-        lifecycleHelper = new ScreenWakeLock(this);
+        screenWakeLock = new ScreenWakeLock(this);
 
         // The screen size is read before initReader, because the renderer, both bitmaps and the
         // page view are sized from it.
@@ -1029,16 +1029,16 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         super.onStart();
         ReaderUtils.logDebug("kwhite", "onStart");
         // The screen is kept on only while the activity is visible and released in onStop.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.setScreenOn(true);
+        if (screenWakeLock != null) {
+            screenWakeLock.setScreenOn(true);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.setScreenOn(false);
+        if (screenWakeLock != null) {
+            screenWakeLock.setScreenOn(false);
         }
     }
 

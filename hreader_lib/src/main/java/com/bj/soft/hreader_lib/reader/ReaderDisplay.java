@@ -154,12 +154,12 @@ public final class ReaderDisplay {
      */
     public static Bitmap getNextPageBitmap(int vw, int vh) {
         String key = "NEXT_PAGE_BM_";
-        Bitmap curPageBitmap = BitmapLoader.getCachedBitmap(key);
-        if (curPageBitmap == null || curPageBitmap.isRecycled()) {
-            curPageBitmap = Bitmap.createBitmap(vw, vh, Bitmap.Config.RGB_565);
-            BitmapLoader.cacheBitmap(key, curPageBitmap);
+        Bitmap nextPageBitmap = BitmapLoader.getCachedBitmap(key);
+        if (nextPageBitmap == null || nextPageBitmap.isRecycled()) {
+            nextPageBitmap = Bitmap.createBitmap(vw, vh, Bitmap.Config.RGB_565);
+            BitmapLoader.cacheBitmap(key, nextPageBitmap);
         }
-        return curPageBitmap;
+        return nextPageBitmap;
     }
 
     public static int getTopBottomColor(int index) {

@@ -2,12 +2,12 @@ package com.bj.soft.hreader_lib.reader;
 
 import android.view.View;
 
-final class ToolbarActionListener
+final class ReadingPanelClickListener
         implements View.OnClickListener
 {
     private HReaderBookActivity activity;
 
-    ToolbarActionListener(HReaderBookActivity paramQRBookActivity)
+    ReadingPanelClickListener(HReaderBookActivity paramQRBookActivity)
     {
         this.activity = paramQRBookActivity;
     }

@@ -1,9 +1,9 @@
 package com.bj.soft.hreader_lib.app;
 
-final class HomeProgressCallback implements OnFinishListener {
+final class DeleteBookCallback implements OnFinishListener {
     private QReaderHomeActivity activity;
 
-    HomeProgressCallback(QReaderHomeActivity activity) {
+    DeleteBookCallback(QReaderHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 
-final class BookItemClickListener implements View.OnClickListener {
+final class DeleteBookClickListener implements View.OnClickListener {
     private QReaderBookInfo bookInfo;
     private int position;
     private QReaderHomeActivity activity;
 
-    BookItemClickListener(QReaderHomeActivity activity, QReaderBookInfo bookInfo, int position) {
+    DeleteBookClickListener(QReaderHomeActivity activity, QReaderBookInfo bookInfo, int position) {
         this.activity = activity;
         this.bookInfo = bookInfo;
         this.position = position;

@@ -3,17 +3,17 @@ package com.bj.soft.hreader_lib.app;
 import android.view.View;
 
 /**
- * 选择女生频道
+ * 选择男生频道
  */
-final class SelectSexSkipListener implements View.OnClickListener {
+final class SelectMaleClickListener implements View.OnClickListener {
     private QReaderSelectSexAct activity;
 
-    SelectSexSkipListener(QReaderSelectSexAct activity) {
+    SelectMaleClickListener(QReaderSelectSexAct activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.selectFemale();
+        activity.selectMale();
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * The menu's previous-chapter button: opens the chapter before the current one at its start
  * (chapter 1 opens again at its start).
  */
-final class ReadingModeClickListener
+final class PrevChapterClickListener
         implements View.OnClickListener
 {
 
     private HReaderBookActivity activity;
 
-    ReadingModeClickListener(HReaderBookActivity paramQRBookActivity)
+    PrevChapterClickListener(HReaderBookActivity paramQRBookActivity)
     {
         this.activity = paramQRBookActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Moves to the next chapter when clicked.
  */
-final class ExtraMenuClickListener
+final class NextChapterClickListener
         implements View.OnClickListener
 {
     private HReaderBookActivity activity;
 
-    ExtraMenuClickListener(HReaderBookActivity paramQRBookActivity)
+    NextChapterClickListener(HReaderBookActivity paramQRBookActivity)
     {
         this.activity = paramQRBookActivity;
     }

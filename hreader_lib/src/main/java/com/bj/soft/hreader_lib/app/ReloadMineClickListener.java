@@ -2,10 +2,10 @@ package com.bj.soft.hreader_lib.app;
 
 import android.view.View;
 
-final class ReloadBookstoreClickListener implements View.OnClickListener {
+final class ReloadMineClickListener implements View.OnClickListener {
     private QReaderHomeActivity activity;
 
-    ReloadBookstoreClickListener(QReaderHomeActivity activity) {
+    ReloadMineClickListener(QReaderHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.bj.soft.hreader_lib.app;
 import android.view.View;
 
 /**
- * 选择男生频道
+ * 选择女生频道
  */
-final class SelectSexConfirmListener implements View.OnClickListener {
+final class SelectFemaleClickListener implements View.OnClickListener {
     private QReaderSelectSexAct activity;
 
-    SelectSexConfirmListener(QReaderSelectSexAct activity) {
+    SelectFemaleClickListener(QReaderSelectSexAct activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.selectMale();
+        activity.selectFemale();
     }
 }
