@@ -7,14 +7,14 @@ public final class i {
     private static final String FILE = "alipay_sdk_prefs";
 
     public static String b(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences(FILE, 0).getString(key, defaultValue);
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public static void a(Context context, String key) {
-        context.getSharedPreferences(FILE, 0).edit().remove(key).commit();
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     public static void a(Context context, String key, String value) {
-        context.getSharedPreferences(FILE, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

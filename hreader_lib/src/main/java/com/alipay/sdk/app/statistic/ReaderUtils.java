@@ -318,7 +318,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    }
 
    public static String getSharedPrefString(Context context, String name, String key, String defaultValue) {
-      return context.getSharedPreferences(name, 0).getString(key, defaultValue);
+      return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, defaultValue);
    }
 
    public static String getSignatureDigest(Signature signature, String algorithm) {
@@ -470,7 +470,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    }
 
    public static void savePrefMap(Context context, String name, Map values) {
-      SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
       if(editor != null) {
          Iterator keys = values.keySet().iterator();
 
@@ -921,7 +921,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       int brightness = 0;
 
       try {
-         brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+         brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
       } catch (Settings.SettingNotFoundException e) {
          e.printStackTrace();
       }
@@ -1045,7 +1045,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
    // -1 without a connection, 6 for Wi-Fi, otherwise a code for the mobile APN
    public static int getNetworkType(Context context) {
-      ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo activeInfo;
       try {
          activeInfo = manager.getActiveNetworkInfo();
@@ -1059,9 +1059,9 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
       int type;
       if(activeInfo.getState() == NetworkInfo.State.CONNECTED) {
-         if(activeInfo.getType() == 1) {
+         if(activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             type = 6;
-         } else if(activeInfo.getType() == 0) {
+         } else if(activeInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = activeInfo.getExtraInfo();
             if(TextUtils.isEmpty(extraInfo)) {
                type = 1;
@@ -1083,7 +1083,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          if(allInfo != null) {
             int count = allInfo.length;
             for(int i = 0; i < count; ++i) {
-               if(allInfo[i].getState() == NetworkInfo.State.CONNECTED && allInfo[i].getType() == 0) {
+               if(allInfo[i].getState() == NetworkInfo.State.CONNECTED && allInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
                   String extraInfo = allInfo[i].getExtraInfo();
                   if(TextUtils.isEmpty(extraInfo)) {
                      return 1;
@@ -1215,7 +1215,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
          PublicKey key = KeyFactory.getInstance("RSA").generatePublic(spec);
          Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-         cipher.init(1, key);
+         cipher.init(Cipher.ENCRYPT_MODE, key);
          byte[] bytes = content.getBytes("UTF-8");
          int blockSize = cipher.getBlockSize();
          output = new ByteArrayOutputStream();
@@ -1256,7 +1256,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          byte[] result = new byte[output.toByteArray().length + 4];
          System.arraycopy(lengthBytes, 0, result, 0, 4);
          System.arraycopy(output.toByteArray(), 0, result, 4, output.toByteArray().length);
-         encoded = Base64.encodeToString(result, 8);
+         encoded = Base64.encodeToString(result, Base64.URL_SAFE);
       } catch (Exception e) {
       }
 
@@ -1286,7 +1286,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static Signature[] getSignatures(Context context, String packageName) {
       Signature[] signatures;
       try {
-         signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+         signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
          signatures = null;
@@ -1317,7 +1317,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       String uri = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
 
       try {
-         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
          context.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1348,7 +1348,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
             output.flush();
             output.close();
             input.close();
-            return new String(Base64.encode(compressed, 2));
+            return new String(Base64.encode(compressed, Base64.NO_WRAP));
          } catch (Exception e) {
          }
       }
@@ -1439,7 +1439,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String desEncrypt(String content, String keyText) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       Key key = createDesKey(Base64Codec.decode(keyText));
       Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-      cipher.init(1, key);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
       byte[] bytes = content.getBytes("utf-8");
       return Base64Codec.encode(cipher.doFinal(bytes));
    }
@@ -1548,7 +1548,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String desDecrypt(String content, String keyText) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       Key key = createDesKey(Base64Codec.decode(keyText));
       Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-      cipher.init(2, key);
+      cipher.init(Cipher.DECRYPT_MODE, key);
       byte[] bytes = Base64Codec.decode(content);
       return new String(cipher.doFinal(bytes), "utf-8");
    }
@@ -1591,7 +1591,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          imei = "";
       } else {
          try {
-            TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if(manager == null) {
                imei = "";
             } else {
@@ -1682,7 +1682,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String getImsi(Context context) {
       String imsi;
       try {
-         TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
          if(manager == null) {
             imsi = "";
          } else {
@@ -1705,7 +1705,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String getSimSerial(Context context) {
       String serial;
       try {
-         TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
          if(manager == null) {
             serial = "";
          } else {
@@ -1737,7 +1737,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    public static String getPhoneNumber(Context context) {
       String number;
       try {
-         TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
          if(manager == null) {
             number = "";
          } else {
@@ -1972,9 +1972,9 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       int type = -1;
 
       try {
-         TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
          if(manager != null) {
-            if(manager.getSimState() == 5) {
+            if(manager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                String simOperator = manager.getSimOperator();
                String simSerialNumber = manager.getSimSerialNumber();
                String serialPrefix = simSerialNumber != null && simSerialNumber.trim().length() > 0
@@ -2117,7 +2117,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    }
 
    public static boolean isExternalStorageMounted() {
-      return Environment.getExternalStorageState().equals("mounted");
+      return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
    }
 
    // hidden file path on external storage derived from the package name and its signing certificate;

@@ -1,5 +1,7 @@
 package com.bj.soft.hreader_lib.app;
 
+import android.widget.Toast;
+
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.bean.QReaderChapListInfo;
 import com.bj.soft.hreader_lib.download.DownloadQueue;
@@ -33,7 +35,7 @@ final class ChapterListCallback implements DownloadResultCallback {
         } else {
             activity.hideProgressDialog();
             PurchaseResultHandler.clearChapterList(bookId);
-            DialogUtils.showToast(activity, "章节目录下载失败，请稍后重试", 0);
+            DialogUtils.showToast(activity, "章节目录下载失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -10,8 +10,8 @@ final class FocusTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
-            case 1:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
                 if(!view.hasFocus()){
                     view.requestFocus();
                 }

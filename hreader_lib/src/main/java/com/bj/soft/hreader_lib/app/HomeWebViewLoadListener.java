@@ -16,10 +16,10 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
     public final void loadResult(QReaderWebView webView, int resultCode, Object data) {
         String url;
         switch (resultCode) {
-            case 0:
+            case EVENT_ON_ERROR:
                 activity.findNetErrorLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case EVENT_ON_RECV_TITLE:
                 activity.isFindBackHandled = false;
                 url = activity.findWebView.getUrl();
                 com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "webViewLoadResult url:" + url);
@@ -32,7 +32,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
                     }
                 }
                 break;
-            case 5:
+            case EVENT_ON_PROGRESS:
                 if (data != null) {
                     int progrss = (Integer) data;
                     if (progrss == 100) {
@@ -45,7 +45,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
                     }
                 }
                 break;
-            case 6:
+            case EVENT_ON_HIDE_ERROR:
                 activity.findNetErrorLayout.setVisibility(View.GONE);
                 break;
             default:

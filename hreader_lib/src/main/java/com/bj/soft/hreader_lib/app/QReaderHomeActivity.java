@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -203,11 +204,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             // Checked before adding this book, so a new download starts only while fewer than 10
             // ids are in the set.
             if (DownloadQueue.queue.size() >= 10) {
-                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", Toast.LENGTH_SHORT);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u4e0b\u8f7d\u8fc7\u591a\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else if (DownloadQueue.queue.contains(bookId)) {
-                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", Toast.LENGTH_SHORT);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u7ae0\u8282\u76ee\u5f55\u4e0b\u8f7d\u4e2d\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else {
@@ -232,13 +233,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
             } else if (!networkAvailable) {
                 DialogUtils.showToast(activity,
                         "\u7cdf\u7cd5\uff0c\u7f51\u7edc\u6709\u70b9\u4e0d\u5bf9\u52b2\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u8fde\u63a5",
-                        0);
+                        Toast.LENGTH_SHORT);
             } else if (DownloadQueue.queue.size() >= 10) {
-                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", Toast.LENGTH_SHORT);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u4e0b\u8f7d\u8fc7\u591a\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else if (DownloadQueue.queue.contains(bookId)) {
-                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", 0);
+                DialogUtils.showToast(activity, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7b49\u5f85...", Toast.LENGTH_SHORT);
                 ReaderUtils.logDebug("devTest",
                         "\u56fe\u4e66\u7ae0\u8282\u76ee\u5f55\u4e0b\u8f7d\u4e2d\u8bf7\u8010\u5fc3\u7b49\u5f85");
             } else {
@@ -454,9 +455,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         // Window features must be requested before setContentView, or Android throws an exception.
-        // The values 1 and 2 are Window.FEATURE_NO_TITLE and FEATURE_PROGRESS.
-        requestWindowFeature(1);
-        requestWindowFeature(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_PROGRESS);
         setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout",
                 "hreader_slidemenu_menu_main"));
 

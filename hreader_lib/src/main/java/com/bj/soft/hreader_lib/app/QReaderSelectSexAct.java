@@ -76,7 +76,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     // Saves the chosen sex and leaves, or asks for a choice when none was made.
     static void submitSex(QReaderSelectSexAct act) {
         if (TextUtils.isEmpty(act.sex)) {
-            Toast.makeText(act, "请选择您的性别", 1).show();
+            Toast.makeText(act, "请选择您的性别", Toast.LENGTH_LONG).show();
         } else {
             ReaderPreferences.setUserSex(act.sex);
             com.alipay.sdk.app.statistic.ReaderUtils.reportSexClick(act, act.sex);

@@ -16,10 +16,10 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
     public final void loadResult(QReaderWebView webView, int resultCode, Object data) {
         String url;
         switch (resultCode) {
-            case 0:
+            case EVENT_ON_ERROR:
                 activity.mineNetErrorLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case EVENT_ON_RECV_TITLE:
                 activity.isMineBackHandled = false;
                 url = activity.mineWebView.getUrl();
                 if (!TextUtils.isEmpty(url)) {
@@ -31,7 +31,7 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
                     }
                 }
                 break;
-            case 5:
+            case EVENT_ON_PROGRESS:
                 if (data != null) {
                     int percent = (Integer) data;
                     if (percent == 100) {
@@ -44,7 +44,7 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
                     }
                 }
                 break;
-            case 6:
+            case EVENT_ON_HIDE_ERROR:
                 activity.mineNetErrorLayout.setVisibility(View.GONE);
                 break;
             default:

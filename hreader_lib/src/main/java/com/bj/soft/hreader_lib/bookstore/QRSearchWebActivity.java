@@ -192,7 +192,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 			switch (state) {
 			// For state 4, recompute the index-page flag for the URL now shown. It is reset first
 			// so a page without the marker clears a stale true.
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 				mIsCurIndexPage = false;
 				String curUlr = mHReaderWebView.getUrl();
 				ReaderUtils.logDebug("readerTest", "webViewLoadResult url:"
@@ -221,7 +221,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 				}
 				break;
 
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (null != obj) {
 					// For state 5, obj must be an Integer progress value. At 100 the bar hides;
 					// any other value shows the bar and sets its progress.
@@ -237,12 +237,12 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 				}
 				break;
 
-			case 0:
+			case EVENT_ON_ERROR:
 				// For state 0 the error overlay is shown; state 6 hides it again.
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
 
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
 

@@ -372,7 +372,7 @@ public class QReaderJavascript {
         ReaderUtils.logDebug("dalongTest", "click--------------------");
 
         if (!ReaderUtils.isNetworkAvailable(QReaderApplication.appContext)) {
-            DialogUtils.showToast(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
+            DialogUtils.showToast(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
             return;
         }
 

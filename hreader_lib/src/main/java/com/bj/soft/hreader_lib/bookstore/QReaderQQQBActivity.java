@@ -178,7 +178,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		@Override
 		public void loadResult(QReaderWebView webView, int state, Object obj) {
 			switch (state) {
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 				// Reset first so a page without the marker clears a stale true.
 				mIsCurIndexPage = false;
 				String curUlr = mHReaderWebView.getUrl();
@@ -198,7 +198,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 				}
 				break;
 
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (null != obj) {
 					// For state 5, obj must be an Integer progress value. At 100 the bar hides;
 					// any other value shows the bar and sets its progress.
@@ -214,12 +214,12 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 				}
 				break;
 
-			case 0:
+			case EVENT_ON_ERROR:
 				// For state 0 the error overlay is shown; state 6 hides it again.
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
 
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
 

@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
@@ -50,7 +51,7 @@ public class HttpHelper {
         HttpParams connectionParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(connectionParams, 20000);
         HttpConnectionParams.setSoTimeout(connectionParams, 30000);
-        connectionParams.setBooleanParameter("http.protocol.handle-redirects", redirect);
+        connectionParams.setBooleanParameter(ClientPNames.HANDLE_REDIRECTS, redirect);
 
         client = new DefaultHttpClient(connectionParams);
     }

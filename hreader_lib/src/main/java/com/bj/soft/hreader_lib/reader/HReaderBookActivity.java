@@ -61,9 +61,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
      * Request code for the chapter list screen. onActivityResult acts only when this is paired
      * with RESULT_CODE.
      */
-    private static final int REQUEST_CODE = 100;
+    static final int REQUEST_CODE = 100;
 
-    private static final int RESULT_CODE = 101;//返回码
+    static final int RESULT_CODE = 101;//返回码
 
     private TextView topTitle;
 
@@ -201,7 +201,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             //章节文件打开失败,检查该章节的下载与支付状态
             QReaderChapInfo chapInfo = chapterList.getByChapterId(chapId);
             if (chapInfo == null) {
-                DialogUtils.showToast(this, "下载章节出错,请您手动选择下载目录章节文件", 1);
+                DialogUtils.showToast(this, "下载章节出错,请您手动选择下载目录章节文件", Toast.LENGTH_LONG);
                 return;
             } else {
                 int stepChapVIPFlag = chapInfo.getIsVIP();
@@ -686,7 +686,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             //判断是否为首页
             int chapId = chapterId;
             if (chapId == 1) {
-                DialogUtils.showToast(this, "当前为第一页", 0);
+                DialogUtils.showToast(this, "当前为第一页", Toast.LENGTH_SHORT);
                 return true;
             } else {
                 prevChapter();

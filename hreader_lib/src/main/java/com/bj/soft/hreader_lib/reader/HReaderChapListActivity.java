@@ -29,7 +29,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
         intent.putExtra("bookId", bookId);
         intent.putExtra("chapterid", chapterId);
         intent.putExtra("bookinfo", bookInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, HReaderBookActivity.REQUEST_CODE);
         ActivityAnim.applyTransition(activity, ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
                 ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
@@ -66,7 +66,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
         data.putExtra("isPre", false);
         data.putExtra("chapname", chapter.getChapName());
         data.putExtra("lastoffset", 0);
-        activity.setResult(101, data);
+        activity.setResult(HReaderBookActivity.RESULT_CODE, data);
         activity.finish();
     }
 

@@ -1,6 +1,7 @@
 package com.bj.soft.hreader_lib.reader;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
@@ -56,7 +57,7 @@ public class PurchaseResultHandler implements ChapPayStatusCallback, DownloadRes
     }
 
     static void showFirstPageToast(HReaderBookActivity activity) {
-        DialogUtils.showToast(activity, "当前为第一页", 0);
+        DialogUtils.showToast(activity, "当前为第一页", Toast.LENGTH_SHORT);
     }
 
     static void showLastPageDialog(HReaderBookActivity activity) {

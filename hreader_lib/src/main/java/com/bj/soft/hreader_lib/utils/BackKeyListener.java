@@ -18,7 +18,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		// Only the back key's down event (key code 4) is consumed. Cancelling happens only when
 		// cancelOnBack is set.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (cancelOnBack) {
 				dialog.cancel();
 			}
