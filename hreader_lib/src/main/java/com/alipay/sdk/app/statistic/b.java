@@ -21,8 +21,8 @@ final class b implements Runnable {
         try {
             // Resend any record left by an earlier failed run first; it is deleted only when the
             // send returns a non-null result, and any error here leaves it stored.
-            String tmp = i.b(this.context, "alipay_cashier_statistic_record", null);
-            if (!TextUtils.isEmpty(tmp) && packet.a(this.context, tmp) != null) {
+            String record = i.b(this.context, "alipay_cashier_statistic_record", null);
+            if (!TextUtils.isEmpty(record) && packet.a(this.context, record) != null) {
                 i.a(this.context, "alipay_cashier_statistic_record");
             }
         } catch (Throwable ignored) {

@@ -32,10 +32,10 @@ public class BookUpdateHelper implements BitmapCallback {
                         JSONObject obj = array.optJSONObject(i);
                         String bookId = obj.optString("bookId", "");
                         int updateCount = obj.optInt("updateCount", 0);
-                        QReaderCheckUpInfo c = new QReaderCheckUpInfo();
-                        c.setBookId(bookId);
-                        c.setHasUpdate(updateCount);
-                        checkUpInfos.add(c);
+                        QReaderCheckUpInfo checkUpInfo = new QReaderCheckUpInfo();
+                        checkUpInfo.setBookId(bookId);
+                        checkUpInfo.setHasUpdate(updateCount);
+                        checkUpInfos.add(checkUpInfo);
                     }
                 }
             } catch (Exception e) {

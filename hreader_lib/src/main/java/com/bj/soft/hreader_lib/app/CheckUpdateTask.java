@@ -31,16 +31,16 @@ final class CheckUpdateTask implements Runnable {
         try {
             StringBuilder builder = new StringBuilder();
             Iterator i = books.iterator();
-            String s = "";
+            String chkChapterInfo = "";
             while (i.hasNext()) {
-                QReaderBookInfo b = (QReaderBookInfo)i.next();
-                String bookId = b.mBookId;
-                int lastChapId = b.mChapIdlast;
+                QReaderBookInfo book = (QReaderBookInfo)i.next();
+                String bookId = book.mBookId;
+                int lastChapId = book.mChapIdlast;
                 ReaderUtils.logDebug("readerTest", "bookid:" + bookId + "--lastChapId:" + lastChapId);
-                s = s + bookId + ":" + lastChapId + ";";
+                chkChapterInfo = chkChapterInfo + bookId + ":" + lastChapId + ";";
             }
-            ReaderUtils.logDebug("readerTest", "chkChapterInfo:" + s);
-            builder.append("&chkChapterInfo=" + s);
+            ReaderUtils.logDebug("readerTest", "chkChapterInfo:" + chkChapterInfo);
+            builder.append("&chkChapterInfo=" + chkChapterInfo);
             String params = ReaderUtils.buildParamQuery(activity);
             params += builder.toString();
             ReaderUtils.logDebug("readerTest", "params:" + params);
@@ -70,9 +70,9 @@ final class CheckUpdateTask implements Runnable {
                             if (checkUpInfos != null && checkUpInfos.size() > 0) {
                                 Iterator ite = checkUpInfos.iterator();
                                 while (ite.hasNext()) {
-                                    QReaderCheckUpInfo c = (QReaderCheckUpInfo)ite.next();
-                                    String bookId = c.getBookId();
-                                    int hasUpdate = c.getHasUpdate();
+                                    QReaderCheckUpInfo checkUpInfo = (QReaderCheckUpInfo)ite.next();
+                                    String bookId = checkUpInfo.getBookId();
+                                    int hasUpdate = checkUpInfo.getHasUpdate();
                                     ReaderUtils.updateHasUpdate(bookId, hasUpdate);
                                 }
                             }

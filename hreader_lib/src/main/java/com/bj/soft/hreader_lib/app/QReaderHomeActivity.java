@@ -166,12 +166,12 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     public static void openHome(Activity context) {
         final Intent homeIntent = new Intent(context, QReaderHomeActivity.class);
         context.startActivity(homeIntent);
-        int pa = ReaderUtils.getResourceId(
+        int enterAnim = ReaderUtils.getResourceId(
                 context.getApplicationContext(), "anim",
-                "hreader_push_left_in"), pb = ReaderUtils.getResourceId(
+                "hreader_push_left_in"), exitAnim = ReaderUtils.getResourceId(
                 context.getApplicationContext(), "anim",
                 "hreader_push_left_out");
-        ActivityAnim.applyTransition(context, pa, pb);
+        ActivityAnim.applyTransition(context, enterAnim, exitAnim);
     }
 
     static void selectTab(QReaderHomeActivity activity, int tabIndex) {
@@ -312,11 +312,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
         ReaderUtils.logDebug("devTest","checkUserAssert chapidLast:"+book.mChapIdlast);
 
-        QReaderBookInfo _book = ReaderUtils
+        QReaderBookInfo storedBook = ReaderUtils
                 .queryBookById(bookId);
         // The add time and last-open time are set only when the book is stored for the first time;
         // existing rows keep their add time.
-        if (_book == null) {
+        if (storedBook == null) {
             bookInfo.mLastOpenTime = bookInfo.mAddTime = System
                     .currentTimeMillis();
             ReaderUtils.insertBook(bookInfo);
@@ -452,8 +452,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
     }
 
     @SuppressWarnings("deprecation")
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws an exception.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_PROGRESS);
@@ -474,25 +474,25 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
         findTab = (LinearLayout) findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "hreader_ll_find"));
-        int i = ReaderUtils.getResourceId(getApplicationContext(), "id",
+        int resId = ReaderUtils.getResourceId(getApplicationContext(), "id",
                 "hreader_ll_bookshelf");
         mineTab = (LinearLayout) findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "hreader_ll_user"));
 
-        shelfTab = (LinearLayout) findViewById(i);
+        shelfTab = (LinearLayout) findViewById(resId);
 
         findTabText = (TextView) findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "tv_find"));
 
-        String tmp = getString(ReaderUtils.getResourceId(
+        String tabLabel = getString(ReaderUtils.getResourceId(
                 getApplicationContext(), "string", "hreader_vip_fee_bookstore"));
-        findTabText.setText(tmp);
+        findTabText.setText(tabLabel);
 
         shelfTabText = (TextView) findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "hreader_tv_bookshelf"));
-        tmp = getString(ReaderUtils.getResourceId(
+        tabLabel = getString(ReaderUtils.getResourceId(
                 getApplicationContext(), "string", "hreader_vip_fee_bookshelf"));
-        shelfTabText.setText(tmp);
+        shelfTabText.setText(tabLabel);
 
         findTabIcon = (ImageView) findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "hreader_iv_find"));
@@ -509,10 +509,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 getApplicationContext(), "id", "viewpager"));
         pageViews = new ArrayList();
 
-        i = ReaderUtils.getResourceId(getApplicationContext(), "layout",
+        resId = ReaderUtils.getResourceId(getApplicationContext(), "layout",
                 "hreader_wode");
         // Pages are inflated without a parent; the pager adapter attaches them.
-        View mineArea = lf.inflate(i, null);
+        View mineArea = lf.inflate(resId, null);
         mineWebView = ((QReaderWebView) mineArea.findViewById(ReaderUtils
                 .getResourceId(getApplicationContext(), "id",
                         "hreader_webview2")));
@@ -538,9 +538,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                 .getResourceId(getApplicationContext(), "id",
                         "hreader_btn_net_error_retry2")));
 
-        i = ReaderUtils.getResourceId(getApplicationContext(), "layout",
+        resId = ReaderUtils.getResourceId(getApplicationContext(), "layout",
                 "hreader_bookfind_act");
-        View findArea = lf.inflate(i, null);
+        View findArea = lf.inflate(resId, null);
         findWebView = ((QReaderWebView) findArea.findViewById(ReaderUtils.getResourceId(
                 getApplicationContext(), "id", "hreader_webview")));
         findProgressBar = ((ProgressBar) findArea.findViewById(ReaderUtils.getResourceId(
@@ -560,9 +560,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
                         "hreader_btn_net_error_retry")));
 
         // bookshelf
-        i = ReaderUtils.getResourceId(getApplicationContext(), "layout",
+        resId = ReaderUtils.getResourceId(getApplicationContext(), "layout",
                 "hreader_book_shelf");
-        View area = lf.inflate(i, null);
+        View area = lf.inflate(resId, null);
         
         emptyShelfLayout = (LinearLayout)area.findViewById(ReaderUtils
                 .getResourceId(getApplicationContext(), "id",
@@ -633,8 +633,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         super.onDestroy();
     }
 
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     QReaderUserInfo userInfo = null;

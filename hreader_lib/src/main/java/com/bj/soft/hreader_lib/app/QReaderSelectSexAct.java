@@ -33,11 +33,11 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_men"));
         femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_women"));
         maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_men_iv"));
-        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
-        maleImage.setImageResource(mDrawableID);
+        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
+        maleImage.setImageResource(menDrawableId);
         femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_women_iv"));
-        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
-        femaleImage.setImageResource(mywDrawableID);
+        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage.setImageResource(womenDrawableId);
         nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
         maleLayout.setOnClickListener(new SelectMaleClickListener(QReaderSelectSexAct.this));
         femaleLayout.setOnClickListener(new SelectFemaleClickListener(QReaderSelectSexAct.this));
@@ -58,18 +58,18 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     }
     
     final void selectMale() {
-        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_men");
-        maleImage.setImageResource(mDrawableID);
-        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
-        femaleImage.setImageResource(mywDrawableID);
+        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_men");
+        maleImage.setImageResource(menDrawableId);
+        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage.setImageResource(womenDrawableId);
         sex = "CM";
     }
     
     final void selectFemale() {
-        int mywDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
-        femaleImage.setImageResource(mywDrawableID);
-        int mDrawableID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
-        maleImage.setImageResource(mDrawableID);
+        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
+        femaleImage.setImageResource(womenDrawableId);
+        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
+        maleImage.setImageResource(menDrawableId);
         sex = "CW";
     }
 

@@ -19,11 +19,11 @@ public class QReaderChapListInfo {
 	public QReaderChapInfo getByChapterId(int id) {
 		// Linear scan that returns the first match. A null list throws NullPointerException.
 		Iterator it = mChapterinfos.iterator();
-		QReaderChapInfo tmp = null;
+		QReaderChapInfo chapInfo = null;
 		while (it.hasNext()) {
-			tmp = (QReaderChapInfo) it.next();
-			if (tmp.getChapId() == id)
-				return tmp;
+			chapInfo = (QReaderChapInfo) it.next();
+			if (chapInfo.getChapId() == id)
+				return chapInfo;
 		}
 		// No chapter with that id.
 		return null;

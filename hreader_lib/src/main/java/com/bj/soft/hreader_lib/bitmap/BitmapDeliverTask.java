@@ -10,8 +10,8 @@ final class BitmapDeliverTask implements Runnable {
 	private String path;
 	private Bitmap bitmap;
 
-	BitmapDeliverTask(BitmapDownloadTask dotast, String path, Bitmap bitmap) {
-		this.downloadTask = dotast;
+	BitmapDeliverTask(BitmapDownloadTask downloadTask, String path, Bitmap bitmap) {
+		this.downloadTask = downloadTask;
 		this.path = path;
 		this.bitmap = bitmap;
 	}

@@ -225,14 +225,14 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 				if (null != obj) {
 					// For state 5, obj must be an Integer progress value. At 100 the bar hides;
 					// any other value shows the bar and sets its progress.
-					int status = ((Integer) obj).intValue();
-					if (status == 100) {
+					int percent = ((Integer) obj).intValue();
+					if (percent == 100) {
 						mProgressBar.setVisibility(View.INVISIBLE);
 					} else {
 						if (mProgressBar.getVisibility() == View.INVISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
-						mProgressBar.setProgress(status);
+						mProgressBar.setProgress(percent);
 					}
 				}
 				break;

@@ -349,8 +349,8 @@ public class QReaderJavascript {
                     mProgressDialog.show();
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

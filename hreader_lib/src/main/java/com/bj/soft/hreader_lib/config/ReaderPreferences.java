@@ -80,26 +80,26 @@ public final class ReaderPreferences {
 								file.mkdirs();
 							}
 
-							String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
+							String deviceIdPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
 									+ DEVICE_ID;
-							File originUS = new File(ucPath);
+							File deviceIdFile = new File(deviceIdPath);
 							// Any existing id file is dealt with before writing. FileWriter also
 							// truncates, so the file ends up holding only the new id.
-							if (originUS.exists()) {
-								com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(ucPath);
+							if (deviceIdFile.exists()) {
+								com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(deviceIdPath);
 							}
 
 
 							try {
 								BufferedWriter br = new BufferedWriter(
-										new FileWriter(new File(ucPath)));
+										new FileWriter(new File(deviceIdPath)));
 								br.write(uuid);
 								br.flush();
 								br.close();
-							} catch (IOException e2) {
-								e2.printStackTrace();
-							} catch (Exception e2) {
-								e2.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -120,10 +120,10 @@ public final class ReaderPreferences {
 			// When this check passes but the marker file is absent, no call is made. The setting
 			// from any earlier call stays as it was.
 			if (com.alipay.sdk.app.statistic.ReaderUtils.isExternalStorageMounted()) {
-				String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
+				String debugMarkerPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
 						+ SDCARD_DEBUG;
-				File originUS = new File(ucPath);
-				if (originUS.exists()) {
+				File debugMarkerFile = new File(debugMarkerPath);
+				if (debugMarkerFile.exists()) {
 					com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(true);
 				}
 			} else {
@@ -289,23 +289,23 @@ public final class ReaderPreferences {
 		} else {
 			String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir() + DEVICE_ID;
 
-			File originUS = new File(devicePath);
-			if (originUS.exists()) {
+			File deviceIdFile = new File(devicePath);
+			if (deviceIdFile.exists()) {
 				FileReader reader = null;
 				BufferedReader br = null;
-				String str = "";
+				String line = "";
 				try {
-					reader = new FileReader(originUS);
+					reader = new FileReader(deviceIdFile);
 					br = new BufferedReader(reader);
-					while ((str = br.readLine()) != null) {
+					while ((line = br.readLine()) != null) {
 						// Lines are joined with no separator, so an id split over several lines
 						// comes back as one string, and line breaks are dropped.
-						uuid += str;
+						uuid += line;
 					}
-				} catch (FileNotFoundException e2) {
-					e2.printStackTrace();
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					try {
 						if (reader != null)
@@ -313,8 +313,8 @@ public final class ReaderPreferences {
 
 						if (br != null)
 							br.close();
-					} catch (Exception e3) {
-						e3.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -332,22 +332,22 @@ public final class ReaderPreferences {
 
 		// This path differs from the one that readUuidFromFile uses outside SDCARD_MODE. Both
 		// methods must be paired with the same storageMode.
-		String ucPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+ucPath);
-		File originUS = new File(ucPath);
-		if (originUS.exists()) {
-			com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(ucPath);
+		String deviceIdPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
+		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+deviceIdPath);
+		File deviceIdFile = new File(deviceIdPath);
+		if (deviceIdFile.exists()) {
+			com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(deviceIdPath);
 		}
 		try {
 			BufferedWriter br = new BufferedWriter(new FileWriter(
-					new File(ucPath)));
+					new File(deviceIdPath)));
 			br.write(uuid);
 			br.flush();
 			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -358,21 +358,21 @@ public final class ReaderPreferences {
 	private static String readUuidFromSdcard() {
 		String uuid = "";
 		String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
-		File originUS = new File(devicePath);
-		if (originUS.exists()) {
+		File deviceIdFile = new File(devicePath);
+		if (deviceIdFile.exists()) {
 			FileReader reader = null;
 			BufferedReader br = null;
-			String str = "";
+			String line = "";
 			try {
-				reader = new FileReader(originUS);
+				reader = new FileReader(deviceIdFile);
 				br = new BufferedReader(reader);
-				while ((str = br.readLine()) != null) {
-					uuid += str;
+				while ((line = br.readLine()) != null) {
+					uuid += line;
 				}
-			} catch (FileNotFoundException e2) {
-				e2.printStackTrace();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					if (reader != null)
@@ -380,8 +380,8 @@ public final class ReaderPreferences {
 
 					if (br != null)
 						br.close();
-				} catch (Exception e3) {
-					e3.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 

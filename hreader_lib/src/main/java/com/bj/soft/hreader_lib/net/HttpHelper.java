@@ -88,8 +88,8 @@ public class HttpHelper {
 
 
         // Form pairs are URL-encoded as UTF-8 whatever the page charset is.
-        UrlEncodedFormEntity e = new UrlEncodedFormEntity(nvps, "utf-8");
-        postRequest.setEntity(e);
+        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nvps, "utf-8");
+        postRequest.setEntity(formEntity);
 
         return execute(httpClient, postRequest);
 

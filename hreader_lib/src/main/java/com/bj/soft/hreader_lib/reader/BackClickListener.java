@@ -10,12 +10,12 @@ final class BackClickListener
 {
     private HReaderBookActivity activity;
 
-    BackClickListener(HReaderBookActivity paramQRBookActivity)
+    BackClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         activity.finish();
     }

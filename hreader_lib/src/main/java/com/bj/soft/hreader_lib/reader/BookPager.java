@@ -589,7 +589,7 @@ public final class BookPager {
 		if (this.lines.size() > 0) {
 			ActivityAnim.prepareCanvas(canvas);
 			ReaderDisplay.drawBackground(activity, canvas);
-			int nTmpHit = ReaderUtils.getDimen20Dip();
+			int lineY = ReaderUtils.getDimen20Dip();
 			Iterator iterator = lines.iterator(); // 缓存lines
 			String strLine = "";
 			int listLength = 0;
@@ -597,14 +597,14 @@ public final class BookPager {
 				strLine = (String) iterator.next();
 				ReaderUtils.logDebug("DrawLog", "strLine:" + strLine);
 				if ("".equals(strLine)) {
-					nTmpHit += ReaderUtils.getDimen12Dip();
-					canvas.drawText(strLine, marginX, nTmpHit, textPaint);
+					lineY += ReaderUtils.getDimen12Dip();
+					canvas.drawText(strLine, marginX, lineY, textPaint);
 
 				} else {
 					if (this.bufBegin == 0) {
 					}
-					nTmpHit += lineHeight;
-					canvas.drawText(strLine, marginX, nTmpHit, textPaint);
+					lineY += lineHeight;
+					canvas.drawText(strLine, marginX, lineY, textPaint);
 				}
 				listLength++;
 			}

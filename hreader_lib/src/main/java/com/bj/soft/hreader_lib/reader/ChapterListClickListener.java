@@ -8,12 +8,12 @@ final class ChapterListClickListener
 
     private HReaderBookActivity activity;
 
-    ChapterListClickListener(HReaderBookActivity paramQRBookActivity)
+    ChapterListClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Both menus are closed before the chapter list activity opens, so they are not still
         // showing on return.

@@ -9,32 +9,32 @@ final class FontSizeIncreaseListener
     private HReaderBookActivity activity;
     private TextView sizeText;
 
-    FontSizeIncreaseListener(HReaderBookActivity paramQRBookActivity, TextView sizeText)
+    FontSizeIncreaseListener(HReaderBookActivity activity, TextView sizeText)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
         this.sizeText = sizeText;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        int i = com.alipay.sdk.app.statistic.ReaderUtils.getFontSize();
+        int fontSize = com.alipay.sdk.app.statistic.ReaderUtils.getFontSize();
         // A stored size of 0 is treated as unset and replaced by the default before comparing.
-        if (i == 0)
+        if (fontSize == 0)
         {
-            i = com.alipay.sdk.app.statistic.ReaderUtils.getDimen20Sp();
-            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(i);
+            fontSize = com.alipay.sdk.app.statistic.ReaderUtils.getDimen20Sp();
+            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(fontSize);
         }
-        if (i < com.alipay.sdk.app.statistic.ReaderUtils.getDimen40Sp())
+        if (fontSize < com.alipay.sdk.app.statistic.ReaderUtils.getDimen40Sp())
         {
             // Steps by 2 and only while below the upper bound, so an odd gap can end one above it.
-            i += 2;
-            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(i);
-            this.sizeText.setText(""+i);
-            String str = PurchaseResultHandler.chapterFilePath(activity.bookId, ""+activity.chapterId);
+            fontSize += 2;
+            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(fontSize);
+            this.sizeText.setText(""+fontSize);
+            String filePath = PurchaseResultHandler.chapterFilePath(activity.bookId, ""+activity.chapterId);
             // Cached pages are laid out with the old size, so they are cleared and the chapter is
             // reparsed from lastOffset.
             activity.pageRenderer.clearCache();
-            activity.pageRenderer.openBook(str, this.activity.lastOffset, true);
+            activity.pageRenderer.openBook(filePath, this.activity.lastOffset, true);
             activity.refreshPages();
         }
     }

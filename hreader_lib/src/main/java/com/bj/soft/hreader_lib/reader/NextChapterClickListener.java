@@ -10,12 +10,12 @@ final class NextChapterClickListener
 {
     private HReaderBookActivity activity;
 
-    NextChapterClickListener(HReaderBookActivity paramQRBookActivity)
+    NextChapterClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         activity.nextChapter();
     }

@@ -10,9 +10,9 @@ final class NightModeAnimationListener
     private HReaderBookActivity activity;
     private ImageView imageView;
 
-    NightModeAnimationListener(HReaderBookActivity paramQRBookActivity, ImageView imageView)
+    NightModeAnimationListener(HReaderBookActivity activity, ImageView imageView)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
         this.imageView = imageView;
     }
 
@@ -21,7 +21,7 @@ final class NightModeAnimationListener
      * flip, so it is the old state; leaving night restores the night-mode icon and sets both
      * stored values to 0, entering night uses 1.
      */
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
         boolean isNightMode = com.alipay.sdk.app.statistic.ReaderUtils.isNightMode();
         com.alipay.sdk.app.statistic.ReaderUtils.setNightMode(!isNightMode);
@@ -46,14 +46,14 @@ final class NightModeAnimationListener
         this.activity.refreshPages();
         // Clearing and cancelling the animation leaves the icon at rest in its final state.
         this.imageView.clearAnimation();
-        paramAnimation.cancel();
+        animation.cancel();
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

@@ -12,13 +12,13 @@ final class NightModeClickListener
     private HReaderBookActivity activity;
     private ImageView imageView;
 
-    NightModeClickListener(HReaderBookActivity paramQRBookActivity, ImageView imageView)
+    NightModeClickListener(HReaderBookActivity activity, ImageView imageView)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
         this.imageView = imageView;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         HReaderBookActivity.startSlideOutAnimation(activity, imageView);
     }

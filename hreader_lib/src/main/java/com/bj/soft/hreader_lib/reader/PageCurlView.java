@@ -96,11 +96,11 @@ public final class PageCurlView extends View {
     
     
   	//以动画滑到边缘，来外部调用的
-  	//mDirection来区别voice_down 和 voice_up
-  	public boolean flipByVoice(Boolean mDirection)
+  	//forward来区别voice_down 和 voice_up
+  	public boolean flipByVoice(Boolean forward)
   	{
 		ReaderUtils.logDebug("DrawLog", "doVoiceEvent------------") ;
-		if (mDirection) {
+		if (forward) {
 	        // true scrolls from 0 to -viewWidth and false to +viewWidth, over 500 ms.
 	        this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
 		}
@@ -114,9 +114,9 @@ public final class PageCurlView extends View {
     /**
      * Unlike flipByVoice, this does not invalidate, so the caller must trigger a redraw.
      */
-    public void startScrollFlip(Boolean mDirection) {
+    public void startScrollFlip(Boolean forward) {
     	ReaderUtils.logDebug("DrawLog", "startAnimation2------------");
-    	if (mDirection) {
+    	if (forward) {
             this.scroller.startScroll(0, 0, -this.viewWidth, 0, 500);
 		}
 		else {
@@ -149,7 +149,7 @@ public final class PageCurlView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
     	//背景图片
-        Bitmap bitmap1 = ReaderDisplay.getCurPageBitmap(this.viewWidth, this.viewHeight);
+        Bitmap curPageBitmap = ReaderDisplay.getCurPageBitmap(this.viewWidth, this.viewHeight);
         
         Path path1 = this.curPath;
         
@@ -165,7 +165,7 @@ public final class PageCurlView extends View {
             // XOR with the strip between touchPoint.x and the right edge limits drawing to the
             // part left of x, where the shifted current page shows.
             canvas.clipPath(path1, Region.Op.XOR);
-            canvas.drawBitmap(bitmap1, -this.viewWidth + touchPoint.x, 0, null);
+            canvas.drawBitmap(curPageBitmap, -this.viewWidth + touchPoint.x, 0, null);
             canvas.restore();
         }
         else
@@ -178,11 +178,11 @@ public final class PageCurlView extends View {
         	path1.close();
         	canvas.save();
             canvas.clipPath(path1, Region.Op.XOR);
-            canvas.drawBitmap(bitmap1, touchPoint.x, 0, null);
+            canvas.drawBitmap(curPageBitmap, touchPoint.x, 0, null);
             canvas.restore();
        }
         
-        Bitmap bitmap1_next = ReaderDisplay.getNextPageBitmap(this.viewWidth, this.viewHeight);
+        Bitmap nextPageBitmap = ReaderDisplay.getNextPageBitmap(this.viewWidth, this.viewHeight);
         Path path1_cur = this.curPath;
         Path path1_next = this.nextPath;
         
@@ -198,7 +198,7 @@ public final class PageCurlView extends View {
     	// The next page is drawn only inside the strip from touchPoint.x to the right edge.
     	canvas.clipPath(path1_cur);
     	canvas.clipPath(path1_next, Region.Op.INTERSECT);
-    	canvas.drawBitmap(bitmap1_next, 0, 0, null);
+    	canvas.drawBitmap(nextPageBitmap, 0, 0, null);
     	
     	canvas.restore();
     }
@@ -216,10 +216,10 @@ public final class PageCurlView extends View {
     /**
      * 参数设置
      * 
-     * @param bOK
+     * @param scrolling
      *            scrolling
      */
-    public void setScroll(boolean bOK) {
-    	scrolling = bOK;
+    public void setScroll(boolean scrolling) {
+    	this.scrolling = scrolling;
     }
 }

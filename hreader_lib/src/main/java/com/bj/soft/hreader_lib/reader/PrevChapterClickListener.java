@@ -12,12 +12,12 @@ final class PrevChapterClickListener
 
     private HReaderBookActivity activity;
 
-    PrevChapterClickListener(HReaderBookActivity paramQRBookActivity)
+    PrevChapterClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         HReaderBookActivity.stepPreChapter(activity, 0);
     }

@@ -37,13 +37,13 @@ public final class ReaderDisplay {
         String[] array = QReaderApplication.appContext.getResources().
                 getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_content_text_color"));
 
-        String s = array[index];
+        String colorText = array[index];
         com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color index:" + index);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color String:" + s);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color String:" + colorText);
 
-        int i = Color.parseColor(s);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color Int:" + i);
-        return  i;
+        int color = Color.parseColor(colorText);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color Int:" + color);
+        return  color;
     }
 
     /**
@@ -166,13 +166,13 @@ public final class ReaderDisplay {
         String[] array = QReaderApplication.appContext.getResources().
                 getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
 
-        String s = array[index];
+        String colorText = array[index];
         com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color index:" + index);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color String:" + s);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color String:" + colorText);
 
-        int i = Color.parseColor(s);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color Int:" + i);
-        return  i;
+        int color = Color.parseColor(colorText);
+        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color Int:" + color);
+        return  color;
     }
 
     /**

@@ -7,12 +7,12 @@ final class ReadingPanelClickListener
 {
     private HReaderBookActivity activity;
 
-    ReadingPanelClickListener(HReaderBookActivity paramQRBookActivity)
+    ReadingPanelClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Both menus are closed before the reading panel is toggled.
         activity.dismissTopMenu();

@@ -10,12 +10,12 @@ final class SettingsClickListener
 
     private HReaderBookActivity activity;
 
-    SettingsClickListener(HReaderBookActivity paramQRBookActivity)
+    SettingsClickListener(HReaderBookActivity activity)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The settings screen is launched first, then the menus are closed.
         HReaderSettingAct.launch(activity);

@@ -18,9 +18,9 @@ final class ThemeSwatchListener3
     private HReaderCircleImageView swatchView3;
     private HReaderCircleImageView swatchView4;
 
-    ThemeSwatchListener3(HReaderBookActivity paramQRBookActivity, HReaderCircleImageView swatchView0, HReaderCircleImageView swatchView1, HReaderCircleImageView swatchView2, HReaderCircleImageView swatchView3, HReaderCircleImageView swatchView4)
+    ThemeSwatchListener3(HReaderBookActivity activity, HReaderCircleImageView swatchView0, HReaderCircleImageView swatchView1, HReaderCircleImageView swatchView2, HReaderCircleImageView swatchView3, HReaderCircleImageView swatchView4)
     {
-        this.activity = paramQRBookActivity;
+        this.activity = activity;
         this.swatchView0 = swatchView0;
         this.swatchView1 = swatchView1;
         this.swatchView2 = swatchView2;
@@ -28,7 +28,7 @@ final class ThemeSwatchListener3
         this.swatchView4 = swatchView4;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The index passed here must match the one given to applyThemeIndex so the border marks
         // the active theme.
