@@ -42,84 +42,79 @@ public final class Base64Codec {
         }
         // Sized for 3 bytes per block. A padded last block makes a shorter, trimmed copy.
         byte[] r = new byte[(realFullBlocks * 3)];
-        // r2 indexes the input characters, s2 the decoded bytes
-        int r2 = 0;
-        int s2 = 0;
+        int charIndex = 0;
+        int byteIndex = 0;
         // Every block except the last. A '=' here fails isValidChar, so padding is accepted only
         // at the end.
         for (int i = 0; i < realFullBlocks - 1; i++) {
-            char c2 = sArray[r2++];
+            char c1 = sArray[charIndex++];
+            if (!isValidChar(c1)) {
+                return null;
+            }
+            char c2 = sArray[charIndex++];
             if (!isValidChar(c2)) {
                 return null;
             }
-            char c22 = sArray[r2++];
-            if (!isValidChar(c22)) {
-                return null;
-            }
-            char c3 = sArray[r2++];
+            char c3 = sArray[charIndex++];
             if (!isValidChar(c3)) {
                 return null;
             }
-            char c4 = sArray[r2++];
+            char c4 = sArray[charIndex++];
             if (!isValidChar(c4)) {
                 return null;
             }
-            byte d1 = decodeTable[c2];
-            byte d2 = decodeTable[c22];
+            byte d1 = decodeTable[c1];
+            byte d2 = decodeTable[c2];
             byte d3 = decodeTable[c3];
             byte d4 = decodeTable[c4];
-            int s22 = s2 + 1;
             // Four 6-bit values fill 24 bits. The values are 0..63, so the right shifts never
             // bring in sign bits.
-            r[s2] = (byte) ((d1 << 2) | (d2 >> 4));
-            int s23 = s22 + 1;
-            r[s22] = (byte) (((d2 & 15) << 4) | ((d3 >> 2) & 15));
-            s2 = s23 + 1;
+            r[byteIndex++] = (byte) ((d1 << 2) | (d2 >> 4));
+            r[byteIndex++] = (byte) (((d2 & 15) << 4) | ((d3 >> 2) & 15));
             // The byte cast keeps only the low 2 bits of d3 after the shift.
-            r[s23] = (byte) (d4 | (d3 << 6));
+            r[byteIndex++] = (byte) (d4 | (d3 << 6));
         }
-        char c13 = sArray[r2++];
-        if (!isValidChar(c13)) {
+        char c1 = sArray[charIndex++];
+        if (!isValidChar(c1)) {
             return null;
         }
-        char c23 = sArray[r2++];
-        if (!isValidChar(c23)) {
+        char c2 = sArray[charIndex++];
+        if (!isValidChar(c2)) {
             return null;
         }
-        byte d12 = decodeTable[c13];
-        byte d22 = decodeTable[c23];
-        char c5 = sArray[r2];
-        char c6 = sArray[r2 + 1];
+        byte d1 = decodeTable[c1];
+        byte d2 = decodeTable[c2];
+        char c3 = sArray[charIndex];
+        char c4 = sArray[charIndex + 1];
         // The last block has no padding, so it yields the full 3 bytes.
-        if (isValidChar(c5) && isValidChar(c6)) {
-            byte d32 = decodeTable[c5];
-            byte d42 = decodeTable[c6];
-            int s24 = s2 + 1;
-            r[s2] = (byte) ((d12 << 2) | (d22 >> 4));
-            r[s24] = (byte) (((d22 & 15) << 4) | ((d32 >> 2) & 15));
-            r[s24 + 1] = (byte) (d42 | (d32 << 6));
+        if (isValidChar(c3) && isValidChar(c4)) {
+            byte d3 = decodeTable[c3];
+            byte d4 = decodeTable[c4];
+            r[byteIndex] = (byte) ((d1 << 2) | (d2 >> 4));
+            r[byteIndex + 1] = (byte) (((d2 & 15) << 4) | ((d3 >> 2) & 15));
+            r[byteIndex + 2] = (byte) (d4 | (d3 << 6));
             return r;
-        } else if (!isPadding(c5) || !isPadding(c6)) {
-            if (!isValidChar(c5) || !isPadding(c6)) {
+        } else if (!isPadding(c3) || !isPadding(c4)) {
+            if (!isValidChar(c3) || !isPadding(c4)) {
                 return null;
             }
-            byte d33 = decodeTable[c5];
+            byte d3 = decodeTable[c3];
             // The low 2 bits of the third value carry no data and must be zero.
-            if ((d33 & 3) != 0) {
+            if ((d3 & 3) != 0) {
                 return null;
             }
-            byte[] tmp = new byte[((realFullBlocks - 1) * 3) + 2];
-            System.arraycopy(r, 0, tmp, 0, (realFullBlocks - 1) * 3);
-            tmp[s2] = (byte) ((d12 << 2) | (d22 >> 4));
-            tmp[s2 + 1] = (byte) (((d22 & 15) << 4) | ((d33 >> 2) & 15));
-            return tmp;
-        } else if ((d22 & 15) != 0) {
+            byte[] trimmed = new byte[((realFullBlocks - 1) * 3) + 2];
+            System.arraycopy(r, 0, trimmed, 0, (realFullBlocks - 1) * 3);
+            trimmed[byteIndex] = (byte) ((d1 << 2) | (d2 >> 4));
+            trimmed[byteIndex + 1] = (byte) (((d2 & 15) << 4) | ((d3 >> 2) & 15));
+            return trimmed;
+        } else if ((d2 & 15) != 0) {
             return null;
         } else {
-            byte[] tmp2 = new byte[((realFullBlocks - 1) * 3) + 1];
-            System.arraycopy(r, 0, tmp2, 0, (realFullBlocks - 1) * 3);
-            tmp2[s2] = (byte) ((d12 << 2) | (d22 >> 4));
-            return tmp2;
+            byte[] trimmed = new byte[((realFullBlocks - 1) * 3) + 1];
+            System.arraycopy(r, 0, trimmed, 0, (realFullBlocks - 1) * 3);
+            trimmed[byteIndex] = (byte) ((d1 << 2) | (d2 >> 4));
+            return trimmed;
         }
     }
 
@@ -129,19 +124,19 @@ public final class Base64Codec {
         for (int i = 0; i < 128; i++) {
             decodeTable[i] = -1;
         }
-        for (int i2 = 90; i2 >= 65; i2--) {
-            decodeTable[i2] = (byte) (i2 - 65);
+        for (int i = 90; i >= 65; i--) {
+            decodeTable[i] = (byte) (i - 65);
         }
-        for (int i3 = 122; i3 >= 97; i3--) {
-            decodeTable[i3] = (byte) ((i3 - 97) + 26);
+        for (int i = 122; i >= 97; i--) {
+            decodeTable[i] = (byte) ((i - 97) + 26);
         }
-        for (int i4 = 57; i4 >= 48; i4--) {
-            decodeTable[i4] = (byte) ((i4 - 48) + 52);
+        for (int i = 57; i >= 48; i--) {
+            decodeTable[i] = (byte) ((i - 48) + 52);
         }
         decodeTable[43] = 62;
         decodeTable[47] = 63;
-        for (int i5 = 0; i5 <= 25; i5++) {
-            encodeTable[i5] = (char) (i5 + 65);
+        for (int i = 0; i <= 25; i++) {
+            encodeTable[i] = (char) (i + 65);
         }
         int i6 = 26;
         int i7 = 0;
@@ -195,13 +190,13 @@ public final class Base64Codec {
             realFullBlocks = (bits / 24) + 1;
         }
         char[] r = new char[(realFullBlocks << 2)];
-        int r2 = 0;
-        int s = 0;
+        int charIndex = 0;
+        int byteIndex = 0;
         int i = 0;
         while (i < bits / 24) {
-            byte b1 = raw[s++];
-            byte b2 = raw[s++];
-            byte b3 = raw[s++];
+            byte b1 = raw[byteIndex++];
+            byte b2 = raw[byteIndex++];
+            byte b3 = raw[byteIndex++];
             // The low bits left over from b2 and b1 become the high bits of the third and second
             // characters.
             byte v3 = (byte) (b2 & 15);
@@ -222,58 +217,49 @@ public final class Base64Codec {
             } else {
                 t3 = (byte) ((b3 >> 6) ^ 252);
             }
-            int r3 = r2 + 1;
-            r[r2] = encodeTable[t1];
-            int r32 = r3 + 1;
-            r[r3] = encodeTable[(v2 << 4) | t2];
-            int r22 = r32 + 1;
-            r[r32] = encodeTable[(v3 << 2) | t3];
-            r2 = r22 + 1;
+            r[charIndex++] = encodeTable[t1];
+            r[charIndex++] = encodeTable[(v2 << 4) | t2];
+            r[charIndex++] = encodeTable[(v3 << 2) | t3];
             // The low 6 bits of the third byte form the fourth character.
-            r[r22] = encodeTable[b3 & 0x3f];
+            r[charIndex++] = encodeTable[b3 & 0x3f];
             i++;
         }
         // One leftover byte gives two characters plus "==". Two leftover bytes give three
         // characters plus "=".
         if (remain == 8) {
-            byte b12 = raw[s];
-            byte v22 = (byte) (b12 & 3);
-            if ((b12 & ~0x7f) == 0) {
-                t2 = (byte) (b12 >> 2);
+            byte b1 = raw[byteIndex];
+            byte v2 = (byte) (b1 & 3);
+            if ((b1 & ~0x7f) == 0) {
+                t2 = (byte) (b1 >> 2);
             } else {
-                t2 = (byte) ((b12 >> 2) ^ 192);
+                t2 = (byte) ((b1 >> 2) ^ 192);
             }
-            int r33 = r2 + 1;
-            r[r2] = encodeTable[t2];
-            int r23 = r33 + 1;
-            r[r33] = encodeTable[v22 << 4];
-            int i2 = r23 + 1;
-            r[r23] = '=';
-            r[i2] = '=';
+            r[charIndex++] = encodeTable[t2];
+            r[charIndex++] = encodeTable[v2 << 4];
+            r[charIndex++] = '=';
+            r[charIndex++] = '=';
         } else if (remain == 16) {
-            // After this step raw[s] is the last byte and raw[s - 1] the first byte of the pair.
-            s++;
-            byte b13 = raw[s];
-            byte b22 = raw[s - 1];
-            byte v32 = (byte) (b13 & 15);
-            byte v23 = (byte) (b22 & 3);
-            if ((b22 & ~0x7f) == 0) {
-                t1 = (byte) (b22 >> 2);
+            // After this step raw[byteIndex] is the last byte and raw[byteIndex - 1] the first byte
+            // of the pair.
+            byteIndex++;
+            byte b2 = raw[byteIndex];
+            byte b1 = raw[byteIndex - 1];
+            byte v3 = (byte) (b2 & 15);
+            byte v2 = (byte) (b1 & 3);
+            if ((b1 & ~0x7f) == 0) {
+                t1 = (byte) (b1 >> 2);
             } else {
-                t1 = (byte) ((b22 >> 2) ^ 192);
+                t1 = (byte) ((b1 >> 2) ^ 192);
             }
-            if ((b13 & ~0x7f) == 0) {
-                t2 = (byte) (b13 >> 4);
+            if ((b2 & ~0x7f) == 0) {
+                t2 = (byte) (b2 >> 4);
             } else {
-                t2 = (byte) ((b13 >> 4) ^ 240);
+                t2 = (byte) ((b2 >> 4) ^ 240);
             }
-            int r34 = r2 + 1;
-            r[r2] = encodeTable[t1];
-            int r24 = r34 + 1;
-            r[r34] = encodeTable[t2 | (v23 << 4)];
-            r[r24] = encodeTable[v32 << 2];
-            r2 = r24 + 1;
-            r[r2] = '=';
+            r[charIndex++] = encodeTable[t1];
+            r[charIndex++] = encodeTable[t2 | (v2 << 4)];
+            r[charIndex++] = encodeTable[v3 << 2];
+            r[charIndex] = '=';
         }
         return new String(r);
     }
