@@ -167,8 +167,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
    public static String getCenterSmsInfo() {
       logDebug("demoTest", new StringBuilder("centersms:").append("").toString());
-      String info = "";
-      return info;
+      return "";
    }
 
    public static String getSerialNo() {
@@ -572,7 +571,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
             values.put("exr4", info.mExtR4);
             values.put("exr5", info.mExtR5);
             values.put("exr6", info.mExtR6);
-            long result = QReaderApplication.database.getDatabase().insert("book", (String)null, values);
+            long result = QReaderApplication.database.getDatabase().insert("book", null, values);
             logDebug("demoTest", "insert booktable result:" + result);
          } catch (Exception e) {
             e.printStackTrace();
@@ -642,7 +641,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
    }
 
    public static boolean deleteRecursively(File file) {
-      return deleteRecursively(file, (FilenameFilter)null);
+      return deleteRecursively(file, null);
    }
 
    public static boolean deleteRecursively(File file, FilenameFilter filter) {
@@ -841,7 +840,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
             values.put("exr1", info.mExtR1);
             values.put("exr2", info.mExtR2);
             values.put("exr3", info.mExtR3);
-            long result = (long)QReaderApplication.database.getDatabase().update("book", values, "bookid=?", new String[]{bookId});
+            long result = QReaderApplication.database.getDatabase().update("book", values, "bookid=?", new String[]{bookId});
             logDebug("demoTest", "Update booktable result:" + result);
          } catch (Exception e) {
             e.printStackTrace();
@@ -1272,7 +1271,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          SQLiteDatabase database = QReaderApplication.database.getDatabase();
          ContentValues values = new ContentValues();
          values.put("hasupdate", Integer.valueOf(hasUpdate));
-         long result = (long)database.update("book", values, "bookid=?", new String[]{bookId});
+         long result = database.update("book", values, "bookid=?", new String[]{bookId});
          logDebug("demoTest", "updateHasUP result:" + result);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1722,7 +1721,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
 
    public static void deleteBookById(String bookId) {
       try {
-         long result = (long)QReaderApplication.database.getDatabase().delete("book", "bookid=?", new String[]{bookId});
+         long result = QReaderApplication.database.getDatabase().delete("book", "bookid=?", new String[]{bookId});
          logDebug("demoTest", "delete booktable bybookid result:" + result);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1763,7 +1762,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          SQLiteDatabase database = QReaderApplication.database.getDatabase();
          ContentValues values = new ContentValues();
          values.put("lastopentime", Long.valueOf(System.currentTimeMillis()));
-         long result = (long)database.update("book", values, "bookid=?", new String[]{bookId});
+         long result = database.update("book", values, "bookid=?", new String[]{bookId});
          logDebug("demoTest", "update booktable LU result:" + result);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2108,8 +2107,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
       builder.append("&p=1");
       builder.append("&u28=" + ReaderPreferences.getLatitude());
       builder.append("&u29=" + ReaderPreferences.getLongitude());
-      String params = builder.toString();
-      return params;
+      return builder.toString();
    }
 
    public static String getBookChapterInfoPath(String bookId) {

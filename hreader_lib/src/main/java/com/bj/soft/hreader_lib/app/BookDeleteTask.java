@@ -23,11 +23,10 @@ final class BookDeleteTask implements Runnable {
     public final void run() {
         ReaderUtils.deleteBookById(bookId);
         
-        String bId = bookId;
         try {
             SQLiteDatabase db = QReaderApplication.database.getDatabase();
             String whereClause = "book_id=?";
-            long ret = db.delete("book_lastread", whereClause, new String[]{bId});
+            long ret = db.delete("book_lastread", whereClause, new String[]{bookId});
             ReaderUtils.logDebug("readerTest", "delete booklastread result:" + ret);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,10 +34,9 @@ final class BookDeleteTask implements Runnable {
         
         // 从手机存储中删除书籍和tmp资源
         if (ReaderPreferences.isDeleteBookResource()) {
-            String id = bookId;
             try {
-                String bookResDir = ReaderUtils.getBookDir(id);
-                String bookTmpDir = ReaderUtils.getTmpDir(id);
+                String bookResDir = ReaderUtils.getBookDir(bookId);
+                String bookTmpDir = ReaderUtils.getTmpDir(bookId);
                 File bookResFile = new File(bookResDir);
                 if (bookResFile.exists()) {
                     ReaderUtils.deleteRecursively(bookResFile);

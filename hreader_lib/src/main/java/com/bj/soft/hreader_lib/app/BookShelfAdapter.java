@@ -47,7 +47,7 @@ public final class BookShelfAdapter extends BaseAdapter {
      */
     @Override
     public final Object getItem(int position) {
-        return books == null ? null : (QReaderBookInfo) books.get(position);
+        return books == null ? null : books.get(position);
     }
 
     /* (non-Javadoc)

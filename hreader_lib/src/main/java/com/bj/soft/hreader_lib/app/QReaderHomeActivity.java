@@ -580,9 +580,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
         pageViews.add(findArea);
         pageViews.add(mineArea);
         
-        ViewPagerAdapter localViewPagerAdapter;
-        localViewPagerAdapter = new ViewPagerAdapter(pageViews);
-        pager.setAdapter(localViewPagerAdapter);
+        pager.setAdapter(new ViewPagerAdapter(pageViews));
 
         //设置listener
         leftText.setOnClickListener(new KfClickListener(

@@ -164,7 +164,6 @@ public final class BookPager {
 			contentColor = activity.getResources().getColor(contentColor);
 			topBottomColor = contentColor;
 		} else {
-			ReaderDisplay.getBackgroundMode();
 			contentColor = ReaderDisplay.getContentColor(ReaderUtils.getTextColorIndex());
 		}
 
@@ -592,7 +591,6 @@ public final class BookPager {
 			int lineY = ReaderUtils.getDimen20Dip();
 			Iterator iterator = lines.iterator(); // 缓存lines
 			String strLine = "";
-			int listLength = 0;
 			while (iterator.hasNext()) {
 				strLine = (String) iterator.next();
 				ReaderUtils.logDebug("DrawLog", "strLine:" + strLine);
@@ -601,12 +599,9 @@ public final class BookPager {
 					canvas.drawText(strLine, marginX, lineY, textPaint);
 
 				} else {
-					if (this.bufBegin == 0) {
-					}
 					lineY += lineHeight;
 					canvas.drawText(strLine, marginX, lineY, textPaint);
 				}
-				listLength++;
 			}
 			canvas.drawText(chapterTitle, marginX, ReaderUtils.getDimen20Dip(), this.pageInfoPaint);// 标题
 

@@ -11,15 +11,8 @@ import java.util.Comparator;
 final class ChapIdComparator implements Comparator {
 	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
 	
-	private ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+	ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is unused; it only selects this constructor.
-	 */
-	ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity, byte b) {
-		this(activity);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ final class ChapSortClickListener implements View.OnClickListener {
 				activity.sortDesc = !activity.sortDesc;
 				HReaderChapListActivity.updateSortLabel(activity);
 				// 排序
-				Collections.sort(chapterinfos, new ChapIdComparator(activity, (byte)0));
+				Collections.sort(chapterinfos, new ChapIdComparator(activity));
 				activity.adapter.setChapters(chapterinfos);
 			}
 		}

@@ -322,7 +322,6 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             ReaderUtils.logDebug("peterTest", "图书当前预下载章节正在下载，请耐心等待");
         } else {
             DownloadQueue.queue.add(bookId + "_downloadChap_advance");
-            getApplicationContext();
             ChapterDownloader.downloadChapsAdvance(chapterList, bookId, mChapIds, skipChapter);
         }
     }
@@ -587,9 +586,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         }
         if (pageRenderer.isFirstPage()) {
             //判断是否为首页
-            int chapId = chapterId;
             // Chapter 1 has no previous chapter, so the first page of the book is a hard stop.
-            if (chapId == 1) {
+            if (chapterId == 1) {
                 PurchaseResultHandler.showFirstPageToast(this);
                 return false;
             } else {
@@ -684,8 +682,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
         }
         if (pageRenderer.isFirstPage()) {
             //判断是否为首页
-            int chapId = chapterId;
-            if (chapId == 1) {
+            if (chapterId == 1) {
                 DialogUtils.showToast(this, "当前为第一页", Toast.LENGTH_SHORT);
                 return true;
             } else {
@@ -831,7 +828,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
             }
             //弹出后设置宽高为全屏
             try {
-                Display d = ((WindowManager) getWindowManager()).getDefaultDisplay();
+                Display d = getWindowManager().getDefaultDisplay();
                 LayoutParams p = readerHelpDialog.getWindow().getAttributes();
                 p.width = d.getWidth();
                 p.height = d.getHeight();
@@ -913,8 +910,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements OnGestur
                     pageRenderer.pageUp();
                     //判断是否为首页
                     if (pageRenderer.isFirstPage()) {
-                        int chapId = chapterId;
-                        if (chapId == 1) {
+                        if (chapterId == 1) {
                             PurchaseResultHandler.showFirstPageToast(this);
                             // At the start of the book, mHideFilp stops the curl for the rest of
                             // this gesture. Returning early skips updateTouch.

@@ -151,53 +151,49 @@ public final class PageCurlView extends View {
     	//背景图片
         Bitmap curPageBitmap = ReaderDisplay.getCurPageBitmap(this.viewWidth, this.viewHeight);
         
-        Path path1 = this.curPath;
-        
-        if(Float.valueOf(touchPoint.x) >= 0.0f)
+        if(touchPoint.x >= 0.0f)
         {
-        	path1.reset();
-        	path1.moveTo(touchPoint.x, 0f);
-        	path1.lineTo(touchPoint.x, this.viewHeight);
-        	path1.lineTo(this.viewWidth , this.viewHeight);
-        	path1.lineTo(this.viewWidth , 0f);
-        	path1.close();
+        	curPath.reset();
+        	curPath.moveTo(touchPoint.x, 0f);
+        	curPath.lineTo(touchPoint.x, this.viewHeight);
+        	curPath.lineTo(this.viewWidth , this.viewHeight);
+        	curPath.lineTo(this.viewWidth , 0f);
+        	curPath.close();
         	canvas.save();
             // XOR with the strip between touchPoint.x and the right edge limits drawing to the
             // part left of x, where the shifted current page shows.
-            canvas.clipPath(path1, Region.Op.XOR);
+            canvas.clipPath(curPath, Region.Op.XOR);
             canvas.drawBitmap(curPageBitmap, -this.viewWidth + touchPoint.x, 0, null);
             canvas.restore();
         }
         else
         {
-        	path1.reset();
-        	path1.moveTo(this.viewWidth+ touchPoint.x, 0f);
-        	path1.lineTo(this.viewWidth+ touchPoint.x, this.viewHeight);
-        	path1.lineTo(this.viewWidth, this.viewHeight);
-        	path1.lineTo(this.viewWidth, 0f);
-        	path1.close();
+        	curPath.reset();
+        	curPath.moveTo(this.viewWidth+ touchPoint.x, 0f);
+        	curPath.lineTo(this.viewWidth+ touchPoint.x, this.viewHeight);
+        	curPath.lineTo(this.viewWidth, this.viewHeight);
+        	curPath.lineTo(this.viewWidth, 0f);
+        	curPath.close();
         	canvas.save();
-            canvas.clipPath(path1, Region.Op.XOR);
+            canvas.clipPath(curPath, Region.Op.XOR);
             canvas.drawBitmap(curPageBitmap, touchPoint.x, 0, null);
             canvas.restore();
        }
         
         Bitmap nextPageBitmap = ReaderDisplay.getNextPageBitmap(this.viewWidth, this.viewHeight);
-        Path path1_cur = this.curPath;
-        Path path1_next = this.nextPath;
         
-        path1_next.reset();
+        nextPath.reset();
 	    
-	    path1_next.moveTo(touchPoint.x, 0f);
-    	path1_next.lineTo(touchPoint.x, this.viewHeight);
-    	path1_next.lineTo(this.viewWidth , this.viewHeight);
-    	path1_next.lineTo(this.viewWidth , 0f);
-    	path1_next.close();
+	    nextPath.moveTo(touchPoint.x, 0f);
+    	nextPath.lineTo(touchPoint.x, this.viewHeight);
+    	nextPath.lineTo(this.viewWidth , this.viewHeight);
+    	nextPath.lineTo(this.viewWidth , 0f);
+    	nextPath.close();
     	
     	canvas.save();
     	// The next page is drawn only inside the strip from touchPoint.x to the right edge.
-    	canvas.clipPath(path1_cur);
-    	canvas.clipPath(path1_next, Region.Op.INTERSECT);
+    	canvas.clipPath(curPath);
+    	canvas.clipPath(nextPath, Region.Op.INTERSECT);
     	canvas.drawBitmap(nextPageBitmap, 0, 0, null);
     	
     	canvas.restore();
