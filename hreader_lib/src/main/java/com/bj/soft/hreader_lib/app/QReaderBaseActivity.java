@@ -240,7 +240,7 @@ public abstract class QReaderBaseActivity extends Activity {
 		Button btnCancel = (Button) view.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_cancel"));
-		// The cancel argument is passed on to createDialog; both buttons receive the dialog along
+		// The cancel argument is passed on to createCustomDialog; both buttons receive the dialog along
 		// with their callback.
 		Dialog dialog = DialogUtils.createCustomDialog(this, view, cancel, null);
 

@@ -143,7 +143,7 @@ public final class BookPager {
 	 * 初始化电子书字体类
 	 */
 	public void initPaint() {
-		// Colors, sizes and margins come from a.*() getters; everything below depends on those
+		// Colors, sizes and margins come from ReaderUtils getters; everything below depends on those
 		// values being read before the paints are built.
 		int topBottomColorIndex = ReaderUtils.getTopBottomColorIndex();
 		int topBottomColor = ReaderDisplay.getTopBottomColor(topBottomColorIndex);

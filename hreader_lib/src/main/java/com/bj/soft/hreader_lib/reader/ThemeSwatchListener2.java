@@ -30,7 +30,7 @@ final class ThemeSwatchListener2
 
     public final void onClick(View view)
     {
-        // The index passed here must match the one given to applyThemeIndex so the border marks
+        // The index passed here must match the one given to changeBackground so the border marks
         // the active theme.
         this.activity.updateBgBorders(this.swatchView0, this.swatchView1, this.swatchView2, this.swatchView3, this.swatchView4, 2);
         HReaderBookActivity.changeBackground(this.activity, 2);

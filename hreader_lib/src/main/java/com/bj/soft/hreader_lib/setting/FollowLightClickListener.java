@@ -29,8 +29,7 @@ final class FollowLightClickListener implements View.OnClickListener {
             int id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
             activity.followLightSwitch.setImageResource(id);
             ReaderPreferences.setFollowSettingLight(true);
-            // -1 is passed to a.a when follow mode is turned on. This is the only place that value
-            // is used.
+            // -1 is passed to ReaderUtils.setScreenBrightness when follow mode is turned on.
             ReaderUtils.setScreenBrightness(activity, -1);
         }
     }

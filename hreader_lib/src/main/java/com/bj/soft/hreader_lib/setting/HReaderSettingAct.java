@@ -70,8 +70,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every layout, id and drawable is looked up by name at runtime through a.b, so a renamed
-        // resource fails at run time, not at compile time.
+        // Every layout, id and drawable is looked up by name at runtime through
+        // ReaderUtils.getResourceId, so a renamed resource fails at run time, not at compile time.
         setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_setting_act"));
         backLayout = (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_back"));
         titleView = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_tv_title"));
