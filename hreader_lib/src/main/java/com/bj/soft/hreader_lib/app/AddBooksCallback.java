@@ -1,5 +1,6 @@
 package com.bj.soft.hreader_lib.app;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderBookInfo;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
@@ -16,11 +17,11 @@ final class AddBooksCallback implements OnBooksLoadedListener {
         if (list != null && list.size() > 0) {
             ReaderPreferences.setFindBook("add");
             for (QReaderBookInfo bookInfo : (ArrayList<QReaderBookInfo>) list) {
-                if (com.alipay.sdk.app.statistic.ReaderUtils.queryBookById(bookInfo.mBookId) == null) {
+                if (ReaderUtils.queryBookById(bookInfo.mBookId) == null) {
                     long now;
                     bookInfo.mLastOpenTime = now = System.currentTimeMillis();
                     bookInfo.mAddTime = now;
-                    com.alipay.sdk.app.statistic.ReaderUtils.insertBook(bookInfo);
+                    ReaderUtils.insertBook(bookInfo);
                 }
             }
             activity.checkUpdate();

@@ -2,6 +2,8 @@ package com.bj.soft.hreader_lib.app;
 
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class BookshelfTabClickListener implements View.OnClickListener {
     private QReaderHomeActivity activity;
 
@@ -12,6 +14,6 @@ final class BookshelfTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.pager.setCurrentItem(0);
         activity.checkUpdate();
-        com.alipay.sdk.app.statistic.ReaderUtils.reportEvent(this.activity, "bookshelf_at");
+        ReaderUtils.reportEvent(this.activity, "bookshelf_at");
     }
 }

@@ -2,6 +2,8 @@ package com.bj.soft.hreader_lib.app;
 
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class FindTabClickListener implements View.OnClickListener {
     private QReaderHomeActivity activity;
 
@@ -17,9 +19,9 @@ final class FindTabClickListener implements View.OnClickListener {
             }
         } else {
             QReaderHomeActivity.isFindLoaded = true;
-            QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
+            QReaderHomeActivity.loadFindPage(activity, ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
         }
         activity.pager.setCurrentItem(1);
-        com.alipay.sdk.app.statistic.ReaderUtils.reportEvent(this.activity, "find_at");
+        ReaderUtils.reportEvent(this.activity, "find_at");
     }
 }

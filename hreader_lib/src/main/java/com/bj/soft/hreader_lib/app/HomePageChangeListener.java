@@ -2,6 +2,8 @@ package com.bj.soft.hreader_lib.app;
 
 import android.support.v4.view.ViewPager;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     private QReaderHomeActivity activity;
 
@@ -16,16 +18,16 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public final void onPageSelected(int position) {
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onPageSelected position:" + position);
+        ReaderUtils.logDebug("dalongTest", "onPageSelected position:" + position);
         if (position == 1) {
             if (!QReaderHomeActivity.isFindLoaded) {
                 QReaderHomeActivity.isFindLoaded = true;
-                QReaderHomeActivity.loadFindPage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
+                QReaderHomeActivity.loadFindPage(activity, ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html");
             }
         } else if (position == 2) {
             if (!QReaderHomeActivity.isMineLoaded) {
                 QReaderHomeActivity.isMineLoaded = true;
-                QReaderHomeActivity.loadMinePage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
+                QReaderHomeActivity.loadMinePage(activity, ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
             }
         }
 

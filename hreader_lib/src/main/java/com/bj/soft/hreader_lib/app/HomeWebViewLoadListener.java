@@ -3,6 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebView;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebViewLoad;
 
@@ -22,12 +23,12 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
             case EVENT_ON_RECV_TITLE:
                 activity.isFindBackHandled = false;
                 url = activity.findWebView.getUrl();
-                com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "webViewLoadResult url:" + url);
+                ReaderUtils.logDebug("dalongTest", "webViewLoadResult url:" + url);
                 if (!TextUtils.isEmpty(url)) {
                     String lowerCaseUrl = url.toLowerCase();
                     if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {
                         activity.isFindBackHandled = true;
-                    } else if (url.startsWith(com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html")) {
+                    } else if (url.startsWith(ReaderUtils.getServerUrl() + "ucenter/bookstore/index.html")) {
                         activity.isFindBackHandled = true;
                     }
                 }

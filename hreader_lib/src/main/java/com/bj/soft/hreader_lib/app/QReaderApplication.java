@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.db.DatabaseHelper;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -17,7 +18,7 @@ public class QReaderApplication extends Application {
      * run.
      */
     public static boolean isLogDebug() {
-        return com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean("qr_logdebug_key", false);
+        return ReaderUtils.getPrefBoolean("qr_logdebug_key", false);
     }
 
     @Override
@@ -30,14 +31,14 @@ public class QReaderApplication extends Application {
         defaultPrefs = appContext.getSharedPreferences("default_config", MODE_PRIVATE);
         configPrefs = appContext.getSharedPreferences("config", MODE_PRIVATE);
 
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "initApplication");
+        ReaderUtils.logDebug("dalongTest", "initApplication");
         // A failure in flag setup or TCAgent initialisation is only printed, so the application
         // still starts.
         try {
             boolean isTempDebug = false;
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setLogDebug--:" + isTempDebug);
-            com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean("qr_logdebug_key", isTempDebug);
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "init TCAgent");
+            ReaderUtils.logDebug("dalongTest", "setLogDebug--:" + isTempDebug);
+            ReaderUtils.setPrefBoolean("qr_logdebug_key", isTempDebug);
+            ReaderUtils.logDebug("dalongTest", "init TCAgent");
             TCAgent.init(this);
             TCAgent.setReportUncaughtExceptions(true);
             TCAgent.setAntiCheatingEnabled(this.getApplicationContext(), true);

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.utils.DialogUtils;
 import com.tendcloud.tenddata.TCAgent;
@@ -70,17 +71,17 @@ public abstract class QReaderBaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		showDayWindow();
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onDestroy");
+        ReaderUtils.logDebug("dalongTest", "onDestroy");
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onPause");
+        ReaderUtils.logDebug("dalongTest", "onPause");
         try {
             String name = getClass().getSimpleName();
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "pause name---"+ name);
+            ReaderUtils.logDebug("dalongTest", "pause name---"+ name);
             // Pairs with the onPageStart in onResume, both keyed by the concrete subclass name; a
             // failure is only printed.
             TCAgent.onPageEnd(getApplicationContext(), name);
@@ -92,10 +93,10 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onResume");
+        ReaderUtils.logDebug("dalongTest", "onResume");
         try {
             String name = getClass().getSimpleName();
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onresume name---" + name);
+            ReaderUtils.logDebug("dalongTest", "onresume name---" + name);
             TCAgent.onPageStart(this, name);
         }catch (Exception e){
             e.printStackTrace();
@@ -110,9 +111,9 @@ public abstract class QReaderBaseActivity extends Activity {
 		if (ReaderPreferences.isFollowSettingLight()) {
 			// Passes -1 when the system brightness setting is on, otherwise the stored brightness
 			// value.
-			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this, -1);
+			ReaderUtils.setScreenBrightness(this, -1);
 		} else {
-			com.alipay.sdk.app.statistic.ReaderUtils.setScreenBrightness(this,
+			ReaderUtils.setScreenBrightness(this,
 					ReaderPreferences.getScreenLight(getApplicationContext()));
 		}
 	}
@@ -120,9 +121,9 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onStop");
+        ReaderUtils.logDebug("dalongTest", "onStop");
         String name = getClass().getSimpleName();
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onStop name---" + name);
+        ReaderUtils.logDebug("dalongTest", "onStop name---" + name);
 	}
 
 	public void showDayWindow() {
@@ -142,35 +143,35 @@ public abstract class QReaderBaseActivity extends Activity {
 		// resources breaks this dialog.
 		View layout = View.inflate(
 				this,
-				com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout",
+				ReaderUtils.getResourceId(getApplicationContext(), "layout",
 						"hreader_kf_dialog"), null);
-		TextView phoneView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		TextView phoneView = (TextView) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"tv_kfphone_number"));
-		Button okBtn = (Button) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		Button okBtn = (Button) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_dialog_ikonw"));
-		TextView userIdView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		TextView userIdView = (TextView) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"tv_current_userid"));
 		userIdView.setText(uid);
-		TextView currentVersion = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		TextView currentVersion = (TextView) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"tv_current_version"));
-		String versionName = com.alipay.sdk.app.statistic.ReaderUtils.getVersionName(this);
+		String versionName = ReaderUtils.getVersionName(this);
 		currentVersion.setText("V" + versionName);
 
-		String phone = com.alipay.sdk.app.statistic.ReaderUtils.getKfPhone(getApplicationContext());
+		String phone = ReaderUtils.getKfPhone(getApplicationContext());
 		phoneView.setText(phone);
 		// Clicking the phone number hands that same number to CopyPhoneClickListener.
 		phoneView.setOnClickListener(new CopyPhoneClickListener(this, phone));
 
-		TextView qqView = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		TextView qqView = (TextView) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id", "tv_kfqq_number"));
 		Dialog dialog = DialogUtils.createCustomDialog(this, layout, true, null);
 		okBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
-		TextView tvContactUs = (TextView) layout.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		TextView tvContactUs = (TextView) layout.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"hreader_tv_contact_us"));
 		tvContactUs.setOnClickListener(new ToastChannelClickListener(this));
@@ -228,16 +229,16 @@ public abstract class QReaderBaseActivity extends Activity {
 			final OnClickListener cancelCallback) {
 		View view = View.inflate(
 				this,
-				com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout",
+				ReaderUtils.getResourceId(getApplicationContext(), "layout",
 						"hreader_dialog_wxts"), null);
 		TextView tvMessage = (TextView) view
-				.findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
+				.findViewById(ReaderUtils.getResourceId(
 						getApplicationContext(), "id", "hreader_tv_show_msg"));
 		tvMessage.setText(message);
-		Button btnConfirm = (Button) view.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		Button btnConfirm = (Button) view.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_confirm"));
-		Button btnCancel = (Button) view.findViewById(com.alipay.sdk.app.statistic.ReaderUtils
+		Button btnCancel = (Button) view.findViewById(ReaderUtils
 				.getResourceId(getApplicationContext(), "id",
 						"hreader_btn_cancel"));
 		// The cancel argument is passed on to createCustomDialog; both buttons receive the dialog along

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 import com.bj.soft.hreader_lib.utils.ActivityAnim;
 
@@ -29,16 +30,16 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_select_sex_act"));
-        maleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_men"));
-        femaleLayout= (LinearLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_women"));
-        maleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_men_iv"));
-        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
+        setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_select_sex_act"));
+        maleLayout= (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_men"));
+        femaleLayout= (LinearLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_ll_select_women"));
+        maleImage = (ImageView)findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_men_iv"));
+        int menDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(menDrawableId);
-        femaleImage = (ImageView)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_women_iv"));
-        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
+        femaleImage = (ImageView)findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_women_iv"));
+        int womenDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(womenDrawableId);
-        nextButton = (Button)findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
+        nextButton = (Button)findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
         maleLayout.setOnClickListener(new SelectMaleClickListener(QReaderSelectSexAct.this));
         femaleLayout.setOnClickListener(new SelectFemaleClickListener(QReaderSelectSexAct.this));
         nextButton.setOnClickListener(new SelectSexSubmitListener(QReaderSelectSexAct.this));
@@ -58,17 +59,17 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
     }
     
     final void selectMale() {
-        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_men");
+        int menDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_men");
         maleImage.setImageResource(menDrawableId);
-        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
+        int womenDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_women");
         femaleImage.setImageResource(womenDrawableId);
         sex = "CM";
     }
     
     final void selectFemale() {
-        int womenDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
+        int womenDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
         femaleImage.setImageResource(womenDrawableId);
-        int menDrawableId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
+        int menDrawableId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
         maleImage.setImageResource(menDrawableId);
         sex = "CW";
     }
@@ -79,7 +80,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
             Toast.makeText(act, "请选择您的性别", Toast.LENGTH_LONG).show();
         } else {
             ReaderPreferences.setUserSex(act.sex);
-            com.alipay.sdk.app.statistic.ReaderUtils.reportSexClick(act, act.sex);
+            ReaderUtils.reportSexClick(act, act.sex);
             if (act.modifySex) {
                 act.finish();
             } else {
@@ -91,7 +92,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
     @Override
 	public void onBackPressed() {
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onBackPressed");
+        ReaderUtils.logDebug("dalongTest", "onBackPressed");
         if(modifySex) {
             ReaderPreferences.setUserSex(sex);
             finish();
@@ -102,6 +103,6 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         Intent intent = new Intent(activity, QReaderSelectSexAct.class);
         intent.putExtra("modify_sex", modifySex);
         activity.startActivity(intent);
-        ActivityAnim.applyTransition(activity, com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+        ActivityAnim.applyTransition(activity, ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
 }

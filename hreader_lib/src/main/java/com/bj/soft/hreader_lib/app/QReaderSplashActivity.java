@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 import com.bj.soft.hreader_lib.config.ReaderPreferences;
 
@@ -23,18 +24,18 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_splash_act"));
-        splashLayout = (FrameLayout) findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "id", "fl_splash"));
-        int backImageID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_splash");
+        setContentView(ReaderUtils.getResourceId(getApplicationContext(), "layout", "hreader_splash_act"));
+        splashLayout = (FrameLayout) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "fl_splash"));
+        int backImageID = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_splash");
         splashLayout.setBackgroundResource(backImageID);
-        com.alipay.sdk.app.statistic.ReaderUtils.createAppDirs();
+        ReaderUtils.createAppDirs();
         ReaderPreferences.checkDebugMode();
         ReaderPreferences.ensureDeviceId();
         QReaderUserInfo userInfo = com.alipay.userstore.UserInfoStore.findFirstUserInfo();
         if (userInfo != null) {
             ReaderPreferences.setMobileId(userInfo);
             startDelayed(2000L);
-        } else if (com.alipay.sdk.app.statistic.ReaderUtils.isNetworkAvailable(getApplicationContext())) {
+        } else if (ReaderUtils.isNetworkAvailable(getApplicationContext())) {
             UserRegisterCallback registerCallback = new UserRegisterCallback(QReaderSplashActivity.this);
             Thread registerThread = new Thread(new UserRegisterTask(QReaderSplashActivity.this, registerCallback));
             registerThread.setName("thread_register_user_info");
@@ -104,6 +105,6 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 
     @Override
     public void onBackPressed() {
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "onBackPressed");
+        ReaderUtils.logDebug("dalongTest", "onBackPressed");
     }
 }

@@ -2,6 +2,7 @@ package com.bj.soft.hreader_lib.app;
 
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bookstore.QRSearchWebActivity;
 import com.bj.soft.hreader_lib.setting.HReaderSettingAct;
 
@@ -20,7 +21,7 @@ final class SearchClickListener implements View.OnClickListener {
             } else if (QReaderHomeActivity.currentTab == 0) {
                 bookName = "";
             }
-            QRSearchWebActivity.starActivity(this.activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/search.html", bookName);
+            QRSearchWebActivity.starActivity(this.activity, ReaderUtils.getServerUrl() + "ucenter/bookstore/search.html", bookName);
         } else {
             HReaderSettingAct.launch(activity);
         }

@@ -2,6 +2,8 @@ package com.bj.soft.hreader_lib.app;
 
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class UserTabClickListener implements View.OnClickListener {
     private QReaderHomeActivity activity;
 
@@ -17,7 +19,7 @@ final class UserTabClickListener implements View.OnClickListener {
             }
         } else {
             QReaderHomeActivity.isMineLoaded = true;
-            QReaderHomeActivity.loadMinePage(activity, com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
+            QReaderHomeActivity.loadMinePage(activity, ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html");
         }
         activity.pager.setCurrentItem(2);
     }

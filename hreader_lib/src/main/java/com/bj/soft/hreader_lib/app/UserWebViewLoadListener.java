@@ -3,6 +3,7 @@ package com.bj.soft.hreader_lib.app;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebView;
 import com.bj.soft.hreader_lib.bookstore.QReaderWebViewLoad;
 
@@ -26,7 +27,7 @@ final class UserWebViewLoadListener implements QReaderWebViewLoad {
                     String lowerCaseUrl = url.toLowerCase();
                     if (lowerCaseUrl.indexOf("gobackbookshelf") > 0) {
                         activity.isMineBackHandled = true;
-                    } else if (url.startsWith(com.alipay.sdk.app.statistic.ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html")) {
+                    } else if (url.startsWith(ReaderUtils.getServerUrl() + "ucenter/bookstore/user.html")) {
                         activity.isMineBackHandled = true;
                     }
                 }

@@ -3,6 +3,7 @@ package com.bj.soft.hreader_lib.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.bean.QReaderUserInfo;
 
 import java.io.BufferedReader;
@@ -55,15 +56,15 @@ public final class ReaderPreferences {
 	// Restores the device id from file, or generates and stores a new one when none exists
 	public static void ensureDeviceId() {
 		try {
-			String uuid = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_UUID, "");
+			String uuid = ReaderUtils.getPrefString(PRE_KEY_UUID, "");
 			if (TextUtils.isEmpty(uuid)) {
 				uuid = readUuidFromFile();
-				com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "sdcard uuid:" + uuid);
+				ReaderUtils.logDebug("dalongTest", "sdcard uuid:" + uuid);
 				if (TextUtils.isEmpty(uuid)) {
 					// A random UUID is 36 characters with four hyphens; removing them leaves 32
 					// hex characters.
 					uuid = UUID.randomUUID().toString().replaceAll("-", "");
-					com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "random uuid:" + uuid);
+					ReaderUtils.logDebug("dalongTest", "random uuid:" + uuid);
 					if (!TextUtils.isEmpty(uuid)) {
 						// The id goes into the store before any file write. If the file write
 						// fails, this process still returns the id, but after the store is cleared
@@ -75,18 +76,18 @@ public final class ReaderPreferences {
 						if (storageMode == SDCARD_MODE) {
 							saveUuidToSdcard(uuid);
 						} else {
-							final File file = new File(com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir());
+							final File file = new File(ReaderUtils.getHpayDir());
 							if (!file.exists()) {
 								file.mkdirs();
 							}
 
-							String deviceIdPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
+							String deviceIdPath = ReaderUtils.getHpayDir()
 									+ DEVICE_ID;
 							File deviceIdFile = new File(deviceIdPath);
 							// Any existing id file is dealt with before writing. FileWriter also
 							// truncates, so the file ends up holding only the new id.
 							if (deviceIdFile.exists()) {
-								com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(deviceIdPath);
+								ReaderUtils.deleteFile(deviceIdPath);
 							}
 
 
@@ -119,79 +120,79 @@ public final class ReaderPreferences {
 		try {
 			// When this check passes but the marker file is absent, no call is made. The setting
 			// from any earlier call stays as it was.
-			if (com.alipay.sdk.app.statistic.ReaderUtils.isExternalStorageMounted()) {
-				String debugMarkerPath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir()
+			if (ReaderUtils.isExternalStorageMounted()) {
+				String debugMarkerPath = ReaderUtils.getHpayDir()
 						+ SDCARD_DEBUG;
 				File debugMarkerFile = new File(debugMarkerPath);
 				if (debugMarkerFile.exists()) {
-					com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(true);
+					ReaderUtils.setLogFileEnabled(true);
 				}
 			} else {
-				com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(false);
+				ReaderUtils.setLogFileEnabled(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.alipay.sdk.app.statistic.ReaderUtils.setLogFileEnabled(false);
+			ReaderUtils.setLogFileEnabled(false);
 		}
 	}
 
 	
 	public static void setScreenLight(int light) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefInt(PRE_KEY_SCREEN_LIGHT, light);
+		ReaderUtils.setPrefInt(PRE_KEY_SCREEN_LIGHT, light);
 	}
 	
 	public static int getScreenLight(Context context) {
 		// The fallback is worked out from the context on every call, even when a stored brightness
 		// exists.
-		int deafultLight = com.alipay.sdk.app.statistic.ReaderUtils.getScreenBrightness(context);
-		return com.alipay.sdk.app.statistic.ReaderUtils.getIntPref(PRE_KEY_SCREEN_LIGHT, deafultLight);
+		int deafultLight = ReaderUtils.getScreenBrightness(context);
+		return ReaderUtils.getIntPref(PRE_KEY_SCREEN_LIGHT, deafultLight);
 	}
 	
 	public static void setFollowSettingLight(boolean follow) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FOLLOW_SETTING, follow);
+		ReaderUtils.setPrefBoolean(PRE_KEY_FOLLOW_SETTING, follow);
 	}
 	
 	public static boolean isFollowSettingLight() {
 		// Defaults to true, so a new install follows the brightness setting until it is changed.
-		return com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FOLLOW_SETTING, true);
+		return ReaderUtils.getPrefBoolean(PRE_KEY_FOLLOW_SETTING, true);
 	}
 	
 	public static void setAutoBuy(boolean autoBuy) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_AUTO_BUY, autoBuy);
+		ReaderUtils.setPrefBoolean(PRE_KEY_AUTO_BUY, autoBuy);
 	}
 	
 	public static boolean isAutoBuy() {
 		// Defaults to false, so automatic buying stays off until it is set explicitly.
-		boolean autoBuy = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_AUTO_BUY, false);
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isAutoBuy:" + autoBuy);
+		boolean autoBuy = ReaderUtils.getPrefBoolean(PRE_KEY_AUTO_BUY, false);
+		ReaderUtils.logDebug("dalongTest", "isAutoBuy:" + autoBuy);
 		return autoBuy;
 	}
 	
 	public static void setFirstAutoBuy(boolean firstAutoBuy) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, firstAutoBuy);
+		ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, firstAutoBuy);
 	}
 	
 	public static boolean isFirstAutoBuy() {
 		// Defaults to true until the key has been written once.
-		boolean firstAutoBuy = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, true);
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isFistAutoBuy:" + firstAutoBuy);
+		boolean firstAutoBuy = ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_AUTO_BUY, true);
+		ReaderUtils.logDebug("dalongTest", "isFistAutoBuy:" + firstAutoBuy);
 		return firstAutoBuy;
 	}
 
 	public static void setFirstShowReadHelp(boolean first) {
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP, first);
+		ReaderUtils.setPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP, first);
 	}
 	
 	public static boolean isFirstShowReadHelp() {
-		boolean first = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP,
+		boolean first = ReaderUtils.getPrefBoolean(PRE_KEY_FIRST_SHOW_READ_HELP,
 				false);
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "isFistShowHelp:" + first);
+		ReaderUtils.logDebug("dalongTest", "isFistShowHelp:" + first);
 		return first;
 	}
 
 	private static void saveUuid(String uuid) {
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setUUID--:" + uuid);
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_UUID, uuid);
+		ReaderUtils.logDebug("dalongTest", "setUUID--:" + uuid);
+		ReaderUtils.setPrefString(PRE_KEY_UUID, uuid);
 	}
 	
 	/**
@@ -199,83 +200,83 @@ public final class ReaderPreferences {
 	 * again from disk on every call until ensureDeviceId caches it.
 	 */
 	public static String getUuid() {
-		String uuid = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_UUID, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUUID--1--:" + uuid);
+		String uuid = ReaderUtils.getPrefString(PRE_KEY_UUID, "");
+		ReaderUtils.logDebug("dalongTest", "getUUID--1--:" + uuid);
 		if (TextUtils.isEmpty(uuid)) {
 			uuid = readUuidFromFile();
-			com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUUID--2--:" + uuid);
+			ReaderUtils.logDebug("dalongTest", "getUUID--2--:" + uuid);
 		}
 		return uuid;
 	}
 	
 	public static void setMobileId(QReaderUserInfo info){
 		if(info != null){
-			com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_MOBILEID, info.mUserId);
+			ReaderUtils.setPrefString(PRE_KEY_MOBILEID, info.mUserId);
 		}
 	}
 	
 	public static void setUserSex(String sex) {
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set userSex--:" + sex);
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_USERSEX, sex);
+		ReaderUtils.logDebug("dalongTest", "set userSex--:" + sex);
+		ReaderUtils.setPrefString(PRE_KEY_USERSEX, sex);
 	}
 	
 	public static void setFindBook(String findBook) {
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "set findbook--:" + findBook);
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefString(PRE_KEY_FINDBOOK, findBook);
+		ReaderUtils.logDebug("dalongTest", "set findbook--:" + findBook);
+		ReaderUtils.setPrefString(PRE_KEY_FINDBOOK, findBook);
 		
 	}
 	
 	public static String getLatitude(){
-		String latitude = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_LATITUDE, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get Latitude--:" + latitude);
+		String latitude = ReaderUtils.getPrefString(PRE_KEY_LATITUDE, "");
+		ReaderUtils.logDebug("dalongTest", "get Latitude--:" + latitude);
 		return latitude;
 	}
 	
 	public static String getLongitude(){
-		String longitude = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_LONGITUDE, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get longitude--:" + longitude);
+		String longitude = ReaderUtils.getPrefString(PRE_KEY_LONGITUDE, "");
+		ReaderUtils.logDebug("dalongTest", "get longitude--:" + longitude);
 		return longitude;
 	}
 	
 	public static String getUserId(){
-		String userId = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_MOBILEID, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getUserId--:" + userId);
+		String userId = ReaderUtils.getPrefString(PRE_KEY_MOBILEID, "");
+		ReaderUtils.logDebug("dalongTest", "getUserId--:" + userId);
 		return userId;
 	}
 
 	
 	public static String getUserSex(){
-		String sex = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_USERSEX, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "get userSex--:" + sex);
+		String sex = ReaderUtils.getPrefString(PRE_KEY_USERSEX, "");
+		ReaderUtils.logDebug("dalongTest", "get userSex--:" + sex);
 		return sex;
 	}
 	
 	public static String getFindBook(){
-		String findBook = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString(PRE_KEY_FINDBOOK, "");
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getFindBook--:" + findBook);
+		String findBook = ReaderUtils.getPrefString(PRE_KEY_FINDBOOK, "");
+		ReaderUtils.logDebug("dalongTest", "getFindBook--:" + findBook);
 		return findBook;
 	}
 	
 	public static void setDeleteBookResource(boolean delete) {
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "setDeleteBookRes:" + delete);
-		com.alipay.sdk.app.statistic.ReaderUtils.setPrefBoolean(PRE_KEY_DELETE_BOOK, delete);
+		ReaderUtils.logDebug("dalongTest", "setDeleteBookRes:" + delete);
+		ReaderUtils.setPrefBoolean(PRE_KEY_DELETE_BOOK, delete);
 	}
 	
 	public static boolean isDeleteBookResource() {
 		// Defaults to true when the key has never been written.
-		boolean delete = com.alipay.sdk.app.statistic.ReaderUtils.getPrefBoolean(PRE_KEY_DELETE_BOOK, true);
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "getDeleteBookRes:" + delete);
+		boolean delete = ReaderUtils.getPrefBoolean(PRE_KEY_DELETE_BOOK, true);
+		ReaderUtils.logDebug("dalongTest", "getDeleteBookRes:" + delete);
 		return delete;
 	}
 
 	public static String getAppId(Context context) {
 		// The application context is passed on rather than the caller's context.
-		return com.alipay.sdk.app.statistic.ReaderUtils.getAppId(context
+		return ReaderUtils.getAppId(context
 				.getApplicationContext());
 	}
 
 	public static String getChannelId(Context context) {
-		return com.alipay.sdk.app.statistic.ReaderUtils.getChannelIdFromRes(context.getApplicationContext());
+		return ReaderUtils.getChannelIdFromRes(context.getApplicationContext());
 	}
 	
 	/**
@@ -287,7 +288,7 @@ public final class ReaderPreferences {
 		if (storageMode == SDCARD_MODE) {
 			uuid = readUuidFromSdcard();
 		} else {
-			String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir() + DEVICE_ID;
+			String devicePath = ReaderUtils.getHpayDir() + DEVICE_ID;
 
 			File deviceIdFile = new File(devicePath);
 			if (deviceIdFile.exists()) {
@@ -325,18 +326,18 @@ public final class ReaderPreferences {
 	}
 
 	private static void saveUuidToSdcard(String uuid) {
-		final File file = new File(com.alipay.sdk.app.statistic.ReaderUtils.getHpayDir());
+		final File file = new File(ReaderUtils.getHpayDir());
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
 		// This path differs from the one that readUuidFromFile uses outside SDCARD_MODE. Both
 		// methods must be paired with the same storageMode.
-		String deviceIdPath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
-		com.alipay.sdk.app.statistic.ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+deviceIdPath);
+		String deviceIdPath = ReaderUtils.getHashedDataPath();
+		ReaderUtils.logDebug("saveUUIDToSDCARD1","uuidPath:"+deviceIdPath);
 		File deviceIdFile = new File(deviceIdPath);
 		if (deviceIdFile.exists()) {
-			com.alipay.sdk.app.statistic.ReaderUtils.deleteFile(deviceIdPath);
+			ReaderUtils.deleteFile(deviceIdPath);
 		}
 		try {
 			BufferedWriter br = new BufferedWriter(new FileWriter(
@@ -357,7 +358,7 @@ public final class ReaderPreferences {
 	 */
 	private static String readUuidFromSdcard() {
 		String uuid = "";
-		String devicePath = com.alipay.sdk.app.statistic.ReaderUtils.getHashedDataPath();
+		String devicePath = ReaderUtils.getHashedDataPath();
 		File deviceIdFile = new File(devicePath);
 		if (deviceIdFile.exists()) {
 			FileReader reader = null;
@@ -393,11 +394,11 @@ public final class ReaderPreferences {
 	public static void setNightMode(boolean nightMode) {
 		// Night mode is stored through a different pair of calls from the other flags here, so its
 		// key is kept apart from theirs.
-		com.alipay.sdk.app.statistic.ReaderUtils.setSecondaryBoolPref(PRE_KEY_NIGHT_MODE, nightMode);
+		ReaderUtils.setSecondaryBoolPref(PRE_KEY_NIGHT_MODE, nightMode);
 	}
 	
 	public static boolean isNightMode() {
-		return com.alipay.sdk.app.statistic.ReaderUtils.getSecondaryBoolPref(PRE_KEY_NIGHT_MODE,
+		return ReaderUtils.getSecondaryBoolPref(PRE_KEY_NIGHT_MODE,
                 false);
 	}
 }

@@ -3,6 +3,8 @@ package com.bj.soft.hreader_lib.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 import java.io.BufferedWriter;
 import java.io.Closeable;
 import java.io.File;
@@ -110,13 +112,13 @@ public class HttpHelper {
         // each time.
         httpClient.addResponseInterceptor(new ResponseInterceptor());
         HttpResponse httpResp = httpClient.execute(httpUriRequest);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "http response:" + httpResp);
+        ReaderUtils.logDebug("dalongTest", "http response:" + httpResp);
 
         HttpResult result = new HttpResult();
         String redirectUrl = null;
         if (httpResp != null) {
             int httpCode = httpResp.getStatusLine().getStatusCode();
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "http code:" + httpCode);
+            ReaderUtils.logDebug("dalongTest", "http code:" + httpCode);
             // Only 200, 301 and 302 produce a result; every other status, and a null response,
             // gives null, so callers must check.
             if (HttpStatus.SC_OK == httpCode || HttpStatus.SC_MOVED_PERMANENTLY == httpCode
@@ -168,7 +170,7 @@ public class HttpHelper {
             // With an empty params map buildQuery returns just "?" or "&" with the trailing
             // character stripped, i.e. an empty string, so the URL is unchanged.
             url = url + (copyParams == null ? "" : buildQuery(url, copyParams));
-            com.alipay.sdk.app.statistic.ReaderUtils.logDebug("dalongTest", "URL------------:" + url);
+            ReaderUtils.logDebug("dalongTest", "URL------------:" + url);
 
             HttpGet getRequest = new HttpGet(url);
 

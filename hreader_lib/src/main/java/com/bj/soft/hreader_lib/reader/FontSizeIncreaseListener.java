@@ -3,6 +3,8 @@ package com.bj.soft.hreader_lib.reader;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class FontSizeIncreaseListener
         implements View.OnClickListener
 {
@@ -17,18 +19,18 @@ final class FontSizeIncreaseListener
 
     public final void onClick(View view)
     {
-        int fontSize = com.alipay.sdk.app.statistic.ReaderUtils.getFontSize();
+        int fontSize = ReaderUtils.getFontSize();
         // A stored size of 0 is treated as unset and replaced by the default before comparing.
         if (fontSize == 0)
         {
-            fontSize = com.alipay.sdk.app.statistic.ReaderUtils.getDimen20Sp();
-            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(fontSize);
+            fontSize = ReaderUtils.getDimen20Sp();
+            ReaderUtils.setFontSize(fontSize);
         }
-        if (fontSize < com.alipay.sdk.app.statistic.ReaderUtils.getDimen40Sp())
+        if (fontSize < ReaderUtils.getDimen40Sp())
         {
             // Steps by 2 and only while below the upper bound, so an odd gap can end one above it.
             fontSize += 2;
-            com.alipay.sdk.app.statistic.ReaderUtils.setFontSize(fontSize);
+            ReaderUtils.setFontSize(fontSize);
             this.sizeText.setText(""+fontSize);
             String filePath = PurchaseResultHandler.chapterFilePath(activity.bookId, ""+activity.chapterId);
             // Cached pages are laid out with the old size, so they are cleared and the chapter is

@@ -3,6 +3,8 @@ package com.bj.soft.hreader_lib.reader;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
+
 final class NightModeAnimationListener
         implements Animation.AnimationListener
 {
@@ -23,23 +25,23 @@ final class NightModeAnimationListener
      */
     public final void onAnimationEnd(Animation animation)
     {
-        boolean isNightMode = com.alipay.sdk.app.statistic.ReaderUtils.isNightMode();
-        com.alipay.sdk.app.statistic.ReaderUtils.setNightMode(!isNightMode);
+        boolean isNightMode = ReaderUtils.isNightMode();
+        ReaderUtils.setNightMode(!isNightMode);
 
         int resId;
         if (isNightMode)
         {
-            resId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_btn_nightmode");
+            resId = ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_btn_nightmode");
             this.imageView.setImageResource(resId);
-            com.alipay.sdk.app.statistic.ReaderUtils.setBgIndex(0);
-            com.alipay.sdk.app.statistic.ReaderUtils.setTextColorIndex(0);
+            ReaderUtils.setBgIndex(0);
+            ReaderUtils.setTextColorIndex(0);
         }
         else
         {
-            resId =  com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_daymode");
+            resId =  ReaderUtils.getResourceId(this.activity.getApplicationContext(), "drawable", "hreader_daymode");
             this.imageView.setImageResource(resId);
-            com.alipay.sdk.app.statistic.ReaderUtils.setBgIndex(1);
-            com.alipay.sdk.app.statistic.ReaderUtils.setTextColorIndex(1);
+            ReaderUtils.setBgIndex(1);
+            ReaderUtils.setTextColorIndex(1);
         }
         // Pages cached in the old colors are cleared so the refresh repaints them.
         this.activity.pageRenderer.clearCache();

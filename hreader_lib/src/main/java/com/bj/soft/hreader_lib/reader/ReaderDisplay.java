@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.app.QReaderApplication;
 import com.bj.soft.hreader_lib.bitmap.BitmapLoader;
 import com.bj.soft.hreader_lib.utils.BitmapUtils;
@@ -19,8 +20,8 @@ public final class ReaderDisplay {
      * Resource ids are looked up by name once, when the class loads, so
      * QReaderApplication.appContext must already be set by then.
      */
-    private static final int DAY_BG_ID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_day_bg");
-    private static final int NIGHT_BG_ID = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_night_bg");
+    private static final int DAY_BG_ID = ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_day_bg");
+    private static final int NIGHT_BG_ID = ReaderUtils.getResourceId(QReaderApplication.appContext, "drawable", "hreader_night_bg");
 
     /**
      * Position in this list is the preset background index used by drawBackground mode 0: index 0
@@ -35,14 +36,14 @@ public final class ReaderDisplay {
      */
     public static int getContentColor(int index) {
         String[] array = QReaderApplication.appContext.getResources().
-                getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_content_text_color"));
+                getStringArray(ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_content_text_color"));
 
         String colorText = array[index];
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color index:" + index);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color String:" + colorText);
+        ReaderUtils.logDebug("readerTest", "content color index:" + index);
+        ReaderUtils.logDebug("readerTest", "content color String:" + colorText);
 
         int color = Color.parseColor(colorText);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "content color Int:" + color);
+        ReaderUtils.logDebug("readerTest", "content color Int:" + color);
         return  color;
     }
 
@@ -64,8 +65,8 @@ public final class ReaderDisplay {
 
 
     public static String getFontStyle() {
-        String font = com.alipay.sdk.app.statistic.ReaderUtils.getPrefString("qr_font_style", "font_default");
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest","fontPath:" + font);
+        String font = ReaderUtils.getPrefString("qr_font_style", "font_default");
+        ReaderUtils.logDebug("readerTest","fontPath:" + font);
         return font;
     }
 
@@ -76,9 +77,9 @@ public final class ReaderDisplay {
      */
     public static void drawBackground(Activity contenxt, Canvas canvas) {
 
-        int width = com.alipay.sdk.app.statistic.ReaderUtils.getScreenWidth(QReaderApplication.appContext);
-        int height = com.alipay.sdk.app.statistic.ReaderUtils.getScreenHeight(QReaderApplication.appContext);
-        boolean isNight = com.alipay.sdk.app.statistic.ReaderUtils.isNightMode();
+        int width = ReaderUtils.getScreenWidth(QReaderApplication.appContext);
+        int height = ReaderUtils.getScreenHeight(QReaderApplication.appContext);
+        boolean isNight = ReaderUtils.isNightMode();
 
         // A full-screen bitmap is allocated on every call, and a new one each time, even where
         // drawColor then covers it.
@@ -93,12 +94,12 @@ public final class ReaderDisplay {
                 case 0:
                     // The cache key carries the preset index, so switching presets loads and
                     // caches a different bitmap instead of reusing the old one.
-                    String key = "PAGE_BG_" + com.alipay.sdk.app.statistic.ReaderUtils.getBgIndex();
+                    String key = "PAGE_BG_" + ReaderUtils.getBgIndex();
 
                     // reuse the last loaded bitmap
                     Bitmap cachedBm = BitmapLoader.getCachedBitmap(key);
                     if (cachedBm == null || cachedBm.isRecycled()) {
-                        int bgIndex = com.alipay.sdk.app.statistic.ReaderUtils.getBgIndex();
+                        int bgIndex = ReaderUtils.getBgIndex();
                         // The index must be 0 or 1, the size of BG_IDS, or get throws
                         // IndexOutOfBoundsException.
                         cachedBm = BitmapUtils.loadBitmap(contenxt, ((Integer)BG_IDS.get(bgIndex)).intValue());
@@ -110,24 +111,24 @@ public final class ReaderDisplay {
                 //solid color, no background bitmap
                 case 1:
                     canvas.drawBitmap(resultBm, 0, 0, null);
-                    int bgResId =  com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_1");
+                    int bgResId =  ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_1");
                     int color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 2: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_2");
+                    bgResId = ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_2");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 3: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_3");
+                    bgResId = ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_3");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
                     break;
                 case 4: //solid color, no background bitmap
-                    bgResId = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_4");
+                    bgResId = ReaderUtils.getResourceId(contenxt.getApplicationContext(), "color", "qreader_read_bg_4");
                     canvas.drawBitmap(resultBm, 0, 0, null);
                     color = contenxt.getResources().getColor(bgResId);
                     canvas.drawColor(color);
@@ -137,15 +138,15 @@ public final class ReaderDisplay {
     }
 
     public static void setFontStyle(String fontStyle) {
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "fontStyle:" + fontStyle);
-        com.alipay.sdk.app.statistic.ReaderUtils.setPrefString("qr_font_style", fontStyle);
+        ReaderUtils.logDebug("readerTest", "fontStyle:" + fontStyle);
+        ReaderUtils.setPrefString("qr_font_style", fontStyle);
     }
 
     /**
      * Stored background mode under "qr_reader_bg", 0 when unset.
      */
     public static int getBackgroundMode() {
-        return com.alipay.sdk.app.statistic.ReaderUtils.getIntPref("qr_reader_bg", 0);
+        return ReaderUtils.getIntPref("qr_reader_bg", 0);
     }
 
     /**
@@ -164,14 +165,14 @@ public final class ReaderDisplay {
 
     public static int getTopBottomColor(int index) {
         String[] array = QReaderApplication.appContext.getResources().
-                getStringArray(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
+                getStringArray(ReaderUtils.getResourceId(QReaderApplication.appContext, "array", "hreader_topbottom_text_color"));
 
         String colorText = array[index];
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color index:" + index);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color String:" + colorText);
+        ReaderUtils.logDebug("readerTest", "topbottom color index:" + index);
+        ReaderUtils.logDebug("readerTest", "topbottom color String:" + colorText);
 
         int color = Color.parseColor(colorText);
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("readerTest", "topbottom color Int:" + color);
+        ReaderUtils.logDebug("readerTest", "topbottom color Int:" + color);
         return  color;
     }
 
@@ -198,13 +199,13 @@ public final class ReaderDisplay {
     public static String getFontStylePath(String fontStyle) {
         // The path is a plain concatenation of the prefix and the style name, so the prefix must
         // end with its separator.
-        String fontStylePath = com.alipay.sdk.app.statistic.ReaderUtils.getFontDir() + fontStyle;
-        com.alipay.sdk.app.statistic.ReaderUtils.logDebug("fontDebug","fontStylePath:" + fontStylePath);
+        String fontStylePath = ReaderUtils.getFontDir() + fontStyle;
+        ReaderUtils.logDebug("fontDebug","fontStylePath:" + fontStylePath);
         return fontStylePath;
     }
 
     public static void setBackgroundMode(int position) {
-        com.alipay.sdk.app.statistic.ReaderUtils.setPrefInt("qr_reader_bg", position);
+        ReaderUtils.setPrefInt("qr_reader_bg", position);
 
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alipay.sdk.app.statistic.ReaderUtils;
 import com.bj.soft.hreader_lib.net.Callback;
 
 /**
@@ -36,7 +37,7 @@ public class DialogUtils {
 										 Callback callback) {
 		DialogUtils dialogUtil = new DialogUtils(parent);
 
-		int id = com.alipay.sdk.app.statistic.ReaderUtils
+		int id = ReaderUtils
 				.getResourceId(dialogUtil.context.getApplicationContext(),
 						"style","hreader_custom_confim_dialog");
 		ThemedDialog dialog = new ThemedDialog(dialogUtil.context, id);
@@ -61,18 +62,18 @@ public class DialogUtils {
 	 * */
 	public static Dialog createProgressDialog(Activity parent,
 			String alertStr, boolean cancelable, Callback callback) {
-		int res = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
+		int res = ReaderUtils.getResourceId(
 				parent.getApplicationContext(), "layout",
 				"hreader_base_progress");
 		// The layout must contain a TextView with id alert_text_show_id. Otherwise findViewById
 		// gives null and setText throws.
 		View contentView = LayoutInflater.from(parent).inflate(res, null);
 		TextView alertTextShow = (TextView) contentView
-				.findViewById(com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
+				.findViewById(ReaderUtils.getResourceId(
 						parent.getApplicationContext(), "id",
 						"alert_text_show_id"));
 		alertTextShow.setText(alertStr);
-		int loadRes = com.alipay.sdk.app.statistic.ReaderUtils.getResourceId(
+		int loadRes = ReaderUtils.getResourceId(
 				parent.getApplicationContext(), "style", "loading_dialog");
 		Dialog dialog = new Dialog(parent, loadRes);
 		dialog.setContentView(contentView);
