@@ -9,9 +9,9 @@ import java.util.Comparator;
  * compare time.
  */
 final class ChapIdComparator implements Comparator {
-	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	private HReaderChapListActivity activity;
 	
-	ChapIdComparator(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+	ChapIdComparator(HReaderChapListActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ChapItemClickListener implements AdapterView.OnItemClickListener {
-	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	private HReaderChapListActivity activity;
 	
-	ChapItemClickListener(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+	ChapItemClickListener(HReaderChapListActivity activity) {
 		this.activity = activity;
 	}
 	

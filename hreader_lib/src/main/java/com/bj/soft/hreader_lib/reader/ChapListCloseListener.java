@@ -10,13 +10,13 @@ final class ChapListCloseListener implements View.OnClickListener {
 	/**
 	 * 上下文环境
 	 */
-	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	private HReaderChapListActivity activity;
 	
 	/**
 	 * 构造方法
 	 * @param activity
 	 */
-	ChapListCloseListener(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+	ChapListCloseListener(HReaderChapListActivity activity) {
 		this.activity = activity;
 	}
 	

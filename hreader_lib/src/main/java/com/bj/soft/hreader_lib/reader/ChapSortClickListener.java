@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 final class ChapSortClickListener implements View.OnClickListener {
-	private com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity;
+	private HReaderChapListActivity activity;
 
-	ChapSortClickListener(com.bj.soft.hreader_lib.reader.HReaderChapListActivity activity) {
+	ChapSortClickListener(HReaderChapListActivity activity) {
 		this.activity = activity;
 	}
 	
