@@ -1335,8 +1335,8 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         // openChapter returns false when the chapter file can't be opened. The reader then shows a
         // loading state and asks the presenter for the chapter. When it returns true, the new
         // chapter is committed to mChapId, mChapter and lastOffset.
-        boolean isNextSpringLoad = mFlipper.openChapter(FileName, offset, modelPrev);
-        if (!isNextSpringLoad) {
+        boolean chapterOpened = mFlipper.openChapter(FileName, offset, modelPrev);
+        if (!chapterOpened) {
             showLoading();
             getPresenter().getChapter(mBookId, String.valueOf(chapId), isPrev,true, 0);
             LogUtils.log("章节i 滴滴滴", "mChapId=" + mChapId + "-----chapId" + chapId);

@@ -70,12 +70,12 @@ public class HReaderBookPageView extends View
     /**
      * 手势滑动事件
      */
-    public boolean handleTouchMove(MotionEvent mMotionDownEvent, MotionEvent moveToX)
+    public boolean handleTouchMove(MotionEvent downEvent, MotionEvent moveEvent)
     {
         LogUtils.log("dalongTest", "doTouchEvent---------");
         // Only the horizontal distance from the down event is kept; y stays as set, so the flip is
         // a vertical cut line.
-        touchPoint.x = moveToX.getX()-mMotionDownEvent.getX();
+        touchPoint.x = moveEvent.getX()-downEvent.getX();
         postInvalidate();
         return true;
     }
@@ -191,7 +191,7 @@ public class HReaderBookPageView extends View
     /**
      * 绘制下一个页面
      */
-    private void drawClippedPage(Canvas canvas, Bitmap currentPage, Path currentPageCurlPath, Path nextPageCurlPath) {
+    private void drawClippedPage(Canvas canvas, Bitmap nextPage, Path currentPageCurlPath, Path nextPageCurlPath) {
 
         nextPageCurlPath.reset();
             nextPageCurlPath.moveTo(touchPoint.x, 0);
@@ -207,7 +207,7 @@ public class HReaderBookPageView extends View
         canvas.clipPath(currentPageCurlPath);
         canvas.clipPath(nextPageCurlPath, Region.Op.INTERSECT);
 
-        canvas.drawBitmap(currentPage, 0, 0, null);
+        canvas.drawBitmap(nextPage, 0, 0, null);
         canvas.restore();
 
     }

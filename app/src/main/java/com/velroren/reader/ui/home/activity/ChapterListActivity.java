@@ -202,7 +202,7 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
         // 先读取本地章节列表
         chapterList = ReaderPathUtils.getChapterList(bookId);
         if (ListUtils.isEmpty(chapterList)) { // 加载网络数据
-            // The trailing 1 is passed back as totalChapterNum in handleFetchResult, which selects
+            // The trailing 1 is passed back as chapterIndex in handleFetchResult, which selects
             // the list branch rather than opening the reader.
             getPresenter().getChapterUrl(bookId, 1);
         } else {                       // 展示列表
@@ -318,12 +318,12 @@ public class ChapterListActivity extends BaseActivity<ChapterListPresenter> impl
     /**
      * 处理获取结果
      */
-    public void handleFetchResult(int totalChapterNum) {
+    public void handleFetchResult(int chapterIndex) {
 
         // 1 means the chapter-list fetch finished and the list is now stored locally; any other
         // value means a chapter download finished and the reader should open. The reloaded list
         // is in its forward order.
-        if (1 == totalChapterNum) {
+        if (1 == chapterIndex) {
             reversed = false;
             chapterList = ReaderPathUtils.getChapterList(bookId);
             LogUtils.log("书籍列表",""+chapterList.toString());

@@ -268,10 +268,10 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
                 // Chat opens only when the "isfirst" preference, read once in initData, was true;
                 // otherwise the user is told to log in first.
                 if (isFirst) {
-                    String key = PrefsUtils.getString(getContext(), "qq");
+                    String qq = PrefsUtils.getString(getContext(), "qq");
                     String url = PrefsUtils.getString(getContext(), "qqurl");
-                    String adviseqq = PrefsUtils.getString(getContext(), "userid");
-                    QqUtils.contactQq(FindBooksActivity.this, key, url, adviseqq);
+                    String userId = PrefsUtils.getString(getContext(), "userid");
+                    QqUtils.contactQq(FindBooksActivity.this, qq, url, userId);
                 } else {
                     ToastUtils.showToast(getContext(), "请先登录");
                 }

@@ -244,22 +244,22 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     private void checkChapterUpdates() {
-        StringBuffer booksc = new StringBuffer();
+        StringBuffer books = new StringBuffer();
         LogUtils.log("存储数据", bookList.toString());
         for (int i = 0; i < bookList.size(); i++) {
             // Each book becomes "bookId:lastChapterId;". For example, books 12 (last chapter 30)
             // and 7 (last chapter 5) give "12:30;7:5;".
             String str = bookList.get(i).getBookId() + ":" + bookList.get(i).getLastChapterId();
-            booksc.append(str + ";");
+            books.append(str + ";");
 
 
         }
         // An empty shelf builds an empty string, so no request is sent and the spinner is stopped.
         // The "no updates" toast shows only for a user pull.
-        if (!StringUtils.isEmpty(booksc.toString())) {
-            LogUtils.log("数据", booksc.toString());
+        if (!StringUtils.isEmpty(books.toString())) {
+            LogUtils.log("数据", books.toString());
             mRefresh.setRefreshing(true);
-            getPresenter().chaeckChapte(booksc.toString());
+            getPresenter().chaeckChapte(books.toString());
 
         } else {
             mRefresh.setRefreshing(false);
@@ -270,7 +270,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    private void setupBookAdapter(List<BookInfo> bookList2) {
+    private void setupBookAdapter(List<BookInfo> books) {
 
         // The adapter is built over the bookList field, so every change to that list followed by
         // notifyDataSetChanged shows on screen.
@@ -741,8 +741,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * Chapter 1 goes through readCurrentBook, which downloads the file if it is missing. Any other
      * chapter opens only if its file already exists, and nothing happens otherwise.
      */
-    public void openChapterIfCached(int chapterId) {
-        if (1 == chapterId) {
+    public void openChapterIfCached(int chapterIndex) {
+        if (1 == chapterIndex) {
             readCurrentBook();
         } else {
             String path = FileSaver.getChapterPath(currentBook.getBookId() + "", currentBook.getChapId());

@@ -54,14 +54,14 @@ public class BookStoreFragment extends BaseFragment {
 
     //初始化tabs
     private void initTabs() {
-        FragmentPagerItemAdapter girlAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
                 FragmentPagerItems.with(getActivity())
                         .add(R.string.tv_tab_girl,GirlFragment.class)
                         .add(R.string.tv_tab_boy, BoyFragment.class)
                         .create());
         // The adapter must be on the pager before setViewPager, which builds the tab strip from
         // it. Tab order is girl at index 0 and boy at index 1.
-        mTateViewPager.setAdapter(girlAdapter);
+        mTateViewPager.setAdapter(pagerAdapter);
         mTabState.setViewPager(mTateViewPager);
     }
 

@@ -78,8 +78,8 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     private ClassifyAdapter adapterClassify1;
 
     /**
-     * Set only by pull-to-refresh and cleared in showBookList. While it is true, showBanner and
-     * showBookList reuse their existing list and adapter instead of building new ones.
+     * Set only by pull-to-refresh and cleared in showFreeBooks. While it is true, showBanner and
+     * showFreeBooks reuse their existing list and adapter instead of building new ones.
      */
     private boolean isRefreshing = false;
     private ArrayList<String> bannerUrls;
@@ -153,7 +153,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull refresh re-requests only the free-books section. showBookList then stops
+                // A pull refresh re-requests only the free-books section. showFreeBooks then stops
                 // the spinner and clears the flag; until that response arrives, the flag stays
                 // true.
                 isRefreshing = true;
@@ -270,7 +270,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
      * refresh call only hands the new list to the existing adapter, so adapterClassify1 must
      * already exist from the initial load.
      */
-    public void showBookList(final BookList bookList) {
+    public void showFreeBooks(final BookList bookList) {
         if (isRefreshing) {
             // The refresh ends here: the spinner stops and the flag clears before the data is
             // swapped.
@@ -280,8 +280,8 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         } else {
             mRefresh.setRefreshing(false);
             adapterClassify1 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-            mRcClassify1.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+            mRcClassify1.setLayoutManager(gridLayoutManager);
             // With nested scrolling off, the outer scroll and app bar take the drag, so this list
             // moves with the page.
             mRcClassify1.setNestedScrollingEnabled(false);
@@ -366,9 +366,9 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     }
 
     /**
-     * Rebuilds its adapter on every call; unlike showBookList, it has no refresh path.
+     * Rebuilds its adapter on every call; unlike showFreeBooks, it has no refresh path.
      */
-    public void showClassify2(final BookList bookList) {
+    public void showRecommendBooks(final BookList bookList) {
         adapterClassify2 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_vertical_layout, bookList);
         mRcClassify2.setNestedScrollingEnabled(false);
         mRcClassify2.setAdapter(adapterClassify2);
@@ -400,11 +400,11 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         });
     }
 
-    public void showClassify3(final BookList bookList) {
+    public void showLoveBooks(final BookList bookList) {
         adapterClassify3 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
         // Three columns, the same as sections 1 and 5.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mRcClassify3.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        mRcClassify3.setLayoutManager(gridLayoutManager);
         mRcClassify3.setNestedScrollingEnabled(false);
         mRcClassify3.setAdapter(adapterClassify3);
         adapterClassify3.setOnTypeClickListener(new ClassifyAdapter.OnTypeClickListener() {
@@ -435,7 +435,7 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
         });
     }
 
-    public void showClassify4(final BookList bookList) {
+    public void showOldBooks(final BookList bookList) {
         adapterClassify4 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_vertical_layout, bookList);
         // Vertical list with one book per row.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -472,12 +472,12 @@ public class BoyFragment extends BaseFragment<BookStoreBoyPresenter> implements 
     }
 
     /**
-     * Same wiring as showClassify3: a three-column grid that is rebuilt on each call.
+     * Same wiring as showLoveBooks: a three-column grid that is rebuilt on each call.
      */
-    public void showClassify5(final BookList bookList) {
+    public void showHotBooks(final BookList bookList) {
         adapterClassify5 = new ClassifyAdapter(getActivity(), R.layout.item_content_classify_layout, bookList);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mRcClassify5.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        mRcClassify5.setLayoutManager(gridLayoutManager);
         mRcClassify5.setNestedScrollingEnabled(false);
         mRcClassify5.setAdapter(adapterClassify5);
         adapterClassify5.setOnTypeClickListener(new ClassifyAdapter.OnTypeClickListener() {

@@ -461,24 +461,24 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                             messageHandler.sendEmptyMessage(1);     //已经添加到书架
                         } else {
                             //将书籍信息转换为书本
-                            BookInfo bookBean = new BookInfo();
-                            bookBean.setAuthor(book.getAuthor());
-                            bookBean.setBookId(book.getBookId());
-                            bookBean.setBookName(book.getBookName());
-                            bookBean.setPicUrl(book.getPicUrl());
-                            bookBean.setBookStatus(book.getBookStatus());
-                            bookBean.setBookType(book.getBookType());
-                            bookBean.setCategoryName(book.getCategoryName());
-                            bookBean.setLastChapterId(book.getLastChapterId());
-                            bookBean.setComplete_state(book.getComplete_state());
+                            BookInfo bookInfo = new BookInfo();
+                            bookInfo.setAuthor(book.getAuthor());
+                            bookInfo.setBookId(book.getBookId());
+                            bookInfo.setBookName(book.getBookName());
+                            bookInfo.setPicUrl(book.getPicUrl());
+                            bookInfo.setBookStatus(book.getBookStatus());
+                            bookInfo.setBookType(book.getBookType());
+                            bookInfo.setCategoryName(book.getCategoryName());
+                            bookInfo.setLastChapterId(book.getLastChapterId());
+                            bookInfo.setComplete_state(book.getComplete_state());
                             // A newly shelved book starts at chapter 1 with offset 0.
-                            bookBean.setLastOffSet(0); //开始阅读的位置
-                            bookBean.setChapId(1); //阅读的章节
-                            bookInfoDao.addBook(bookBean);      //保存书籍信息
+                            bookInfo.setLastOffSet(0); //开始阅读的位置
+                            bookInfo.setChapId(1); //阅读的章节
+                            bookInfoDao.addBook(bookInfo);      //保存书籍信息
 
                             messageHandler.sendEmptyMessage(2);   //发送成功的消息
                             //书架更新
-                            EventBus.getDefault().post(bookBean);
+                            EventBus.getDefault().post(bookInfo);
                         }
                     }
                 }).start();

@@ -514,12 +514,12 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         PrefsUtils.putString(getHostActivity(), "userid", "");
         LogUtils.log("5555555", ConfigUtils.convertGender(getContext(), gender));
         //发送消息到接口登录
-        String gender2 = null;
+        String genderCode = null;
         try {
-            gender2 = ConfigUtils.convertGender(getContext(), gender);
+            genderCode = ConfigUtils.convertGender(getContext(), gender);
             // The converted gender is encrypted and sent as the first login argument. Any
             // exception stops the login and is only printed.
-            String key = CryptoUtils.encrypt(gender2, "ENCRYPTION_KEY_PLACEHOLDER");
+            String key = CryptoUtils.encrypt(genderCode, "ENCRYPTION_KEY_PLACEHOLDER");
             getPresenter().login(key, openId, unionId);
             LogUtils.log("参数信息", key);
         } catch (Exception e) {
@@ -579,9 +579,9 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     /**
      * 保存用户信息
      *
-     * @param userInfo1
+     * @param user
      */
-    public void saveUserInfo(UserInfo userInfo1) {
+    public void saveUserInfo(UserInfo user) {
         isLogin = true;
         PrefsUtils.putBoolean(getContext(), "isfirst", isLogin);
         PrefsUtils.putString(getContext(), "username", nickname);
@@ -590,8 +590,8 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         PrefsUtils.putString(getContext(), "user_uid", uid);
         PrefsUtils.putString(getContext(), "user_openid", openId);
         PrefsUtils.putString(getContext(), "user_flag", loginFlag);
-        PrefsUtils.putString(getHostActivity(), "userid", userInfo1.getBaseInfo().getUserId());
-        userInfo = userInfo1;
+        PrefsUtils.putString(getHostActivity(), "userid", user.getBaseInfo().getUserId());
+        userInfo = user;
         refreshUserViews();
         showUserInfo(userInfo);
     }

@@ -59,7 +59,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     private int chapterIndex;
     private String chapterBookId;
     /**
-     * Filled from getsign: signToken takes the value of that method's mobile parameter.
+     * Filled from getsign: signToken takes the value of that method's token parameter.
      */
     private String signUserId, signToken;
     private FileDownloader fileDownloader;
@@ -147,8 +147,8 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 },
                 new BiConsumer<BookShelfFragment, ListAckBase<BookChapterUpdate>>() {
                     @Override
-                    public void accept(BookShelfFragment bookShelfFragment, ListAckBase<BookChapterUpdate> booksBeanListAckBase) throws Exception {
-                        bookShelfFragment.updateChapterFlags(booksBeanListAckBase.getBody());
+                    public void accept(BookShelfFragment bookShelfFragment, ListAckBase<BookChapterUpdate> chapterUpdateListAckBase) throws Exception {
+                        bookShelfFragment.updateChapterFlags(chapterUpdateListAckBase.getBody());
                     }
                 },
                 new FragmentErrorHandler<BookShelfFragment, Throwable>() {
@@ -276,12 +276,9 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         start(16);
     }
 
-    /**
-     * The mobile argument is sent as the sign request's token.
-     */
-    public void getsign(String userID, String mobile) {
-        this.signUserId = userID;
-        this.signToken = mobile;
+    public void getsign(String userId, String token) {
+        this.signUserId = userId;
+        this.signToken = token;
         start(19);
     }
 

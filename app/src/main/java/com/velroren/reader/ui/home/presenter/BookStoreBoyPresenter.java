@@ -104,7 +104,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             @Override
             public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showBookList(bookListObjectAckBase.getBody());
+                boyFragment.showFreeBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
@@ -125,7 +125,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             @Override
             public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showClassify2(bookListObjectAckBase.getBody());
+                boyFragment.showRecommendBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
@@ -146,7 +146,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             @Override
             public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showClassify3(bookListObjectAckBase.getBody());
+                boyFragment.showLoveBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
@@ -167,7 +167,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             @Override
             public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showClassify4(bookListObjectAckBase.getBody());
+                boyFragment.showOldBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override
@@ -188,7 +188,7 @@ public class BookStoreBoyPresenter extends BasePresenter<BoyFragment> {
             @Override
             public void accept(BoyFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showClassify5(bookListObjectAckBase.getBody());
+                boyFragment.showHotBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<BoyFragment, Throwable>() {
             @Override

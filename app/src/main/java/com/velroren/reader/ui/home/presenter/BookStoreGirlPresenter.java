@@ -73,18 +73,18 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ListAckBase<BannerBean>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ListAckBase<BannerBean> bannerBeanListAckBase) throws Exception {
                 // Only a successful banner load dismisses the loading indicator. Failures and
                 // book-list results leave it showing.
-                boyFragment.dismissLoading();
+                girlFragment.dismissLoading();
                 LogUtils.log("获取的图片信息",bannerBeanListAckBase.getBody().toString());
                 // 管理请求返回的列表
-                boyFragment.showBanner(bannerBeanListAckBase.getBody());
+                girlFragment.showBanner(bannerBeanListAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
 
@@ -99,14 +99,14 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showFreeBooks(bookListObjectAckBase.getBody());
+                girlFragment.showFreeBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
 
@@ -120,14 +120,14 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showRecommendBooks(bookListObjectAckBase.getBody());
+                girlFragment.showRecommendBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
 
@@ -141,14 +141,14 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showLoveBooks(bookListObjectAckBase.getBody());
+                girlFragment.showLoveBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
 
@@ -162,14 +162,14 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showOldBooks(bookListObjectAckBase.getBody());
+                girlFragment.showOldBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
 
@@ -183,14 +183,14 @@ public class BookStoreGirlPresenter extends BasePresenter<GirlFragment> {
             }
         }, new BiConsumer<GirlFragment, ObjectAckBase<BookList>>() {
             @Override
-            public void accept(GirlFragment boyFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
+            public void accept(GirlFragment girlFragment, ObjectAckBase<BookList> bookListObjectAckBase) throws Exception {
                 LogUtils.log("图书列表",bookListObjectAckBase.getBody().toString());
-                boyFragment.showHotBooks(bookListObjectAckBase.getBody());
+                girlFragment.showHotBooks(bookListObjectAckBase.getBody());
             }
         }, new FragmentErrorHandler<GirlFragment, Throwable>() {
             @Override
-            public void accept(GirlFragment boyFragment, Throwable throwable) throws Exception {
-                super.accept(boyFragment, throwable);
+            public void accept(GirlFragment girlFragment, Throwable throwable) throws Exception {
+                super.accept(girlFragment, throwable);
             }
         });
     }

@@ -65,8 +65,8 @@ public class BooksTypeMorePresenter extends BasePresenter<BooksTypeMoreActivity>
             // This handler does not call the base error handling. Every failure of this request
             // shows the no-network view instead.
             @Override
-            public void accept(BooksTypeMoreActivity boyFragment, Throwable throwable) throws Exception {
-                boyFragment.showNoNetView();
+            public void accept(BooksTypeMoreActivity booksTypeMoreActivity, Throwable throwable) throws Exception {
+                booksTypeMoreActivity.showNoNetView();
             }
         });
     }

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout mLl;
     @BindView(R.id.btn_login)
     Button mBtnLogin;
-    private String tag2 = LoginActivity.class.getName();
+    private String logTag = LoginActivity.class.getName();
 
     @Override
     public void initView(Context context) {
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("my_channel_01",
                             "我是渠道名字", NotificationManager.IMPORTANCE_LOW);
-                    Log.i(tag2, channel.toString());
+                    Log.i(logTag, channel.toString());
                     //注册通道，注册后除非卸载再安装否则不改变
                     manager.createNotificationChannel(channel);
                     notification = new Notification.Builder(getContext())
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
         UMShareAPI.get(activity).getPlatformInfo(activity, plat, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                Log.e(tag2, "onStart授权开始: ");
+                Log.e(logTag, "onStart授权开始: ");
             }
 
             @Override
@@ -129,27 +129,27 @@ public class LoginActivity extends BaseActivity {
                 String gender = data.get("gender");
                 String iconurl = data.get("iconurl");
 
-                Log.e(tag2, "onStart授权完成: " + openid);
-                Log.e(tag2, "onStart授权完成: " + unionid);
-                Log.e(tag2, "onStart授权完成: " + expires_in);
-                Log.e(tag2, "onStart授权完成: " + uid);
-                Log.e(tag2, "onStart授权完成: " + name);
-                Log.e(tag2, "onStart授权完成: " + gender);
-                Log.e(tag2, "onStart授权完成: " + iconurl);
+                Log.e(logTag, "onStart授权完成: " + openid);
+                Log.e(logTag, "onStart授权完成: " + unionid);
+                Log.e(logTag, "onStart授权完成: " + expires_in);
+                Log.e(logTag, "onStart授权完成: " + uid);
+                Log.e(logTag, "onStart授权完成: " + name);
+                Log.e(logTag, "onStart授权完成: " + gender);
+                Log.e(logTag, "onStart授权完成: " + iconurl);
 
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
-                Log.e(tag2, "onError: 授权失败");
+                Log.e(logTag, "onError: 授权失败");
 
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Toast.makeText(activity, "授权取消", Toast.LENGTH_LONG).show();
-                Log.e(tag2, "onError: 授权取消");
+                Log.e(logTag, "onError: 授权取消");
             }
         });
     }
@@ -162,24 +162,24 @@ public class LoginActivity extends BaseActivity {
         UMShareAPI.get(this).deleteOauth(this, plat, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                Log.e(tag2, "onStart: ");
+                Log.e(logTag, "onStart: ");
             }
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-                Log.e(tag2, "onComplete: ");
+                Log.e(logTag, "onComplete: ");
 
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                Log.e(tag2, "onError: ");
+                Log.e(logTag, "onError: ");
 
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                Log.e(tag2, "onCancel: ");
+                Log.e(logTag, "onCancel: ");
 
             }
         });

@@ -158,10 +158,10 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
      * The first argument is stored as the book id, not a user id. This overload also records the
      * autoBuy and needPay flags that the download callback reads later.
      */
-    public void getChapter(String userId,String chapterId,boolean autoBuy,boolean needPay,int mode) {
+    public void getChapter(String bookId,String chapterId,boolean autoBuy,boolean needPay,int mode) {
         this.downloadMode=mode;
         LogUtils.log("打印几次");
-        this.bookIdValue =userId;
+        this.bookIdValue =bookId;
         this.chapterId=chapterId;
         this.autoBuy=autoBuy;
         this.needPay=needPay;
@@ -171,9 +171,9 @@ public class HReaderBookPresenter extends BasePresenter<HReaderBookActivity> {
     /**
      * Leaves autoBuy and needPay from the previous call, so handleResponse can act on stale flags.
      */
-    public void getChapter(String userId,String chapterId,int downloadMode) {
+    public void getChapter(String bookId,String chapterId,int downloadMode) {
         LogUtils.log("打印几次");
-        this.bookIdValue =userId;
+        this.bookIdValue =bookId;
         this.chapterId=chapterId;
         this.downloadMode=downloadMode;
         start(28);
