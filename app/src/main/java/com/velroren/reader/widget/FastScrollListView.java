@@ -21,32 +21,32 @@ public class FastScrollListView
 {
   private FastScrollDelegate mFastScrollDelegate;
   
-  public FastScrollListView(Context paramContext)
+  public FastScrollListView(Context context)
   {
-    super(paramContext);
-    createFastScrollDelegate(paramContext);
+    super(context);
+    createFastScrollDelegate(context);
   }
   
-  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet)
+  public FastScrollListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    createFastScrollDelegate(paramContext);
+    super(context, attrs);
+    createFastScrollDelegate(context);
   }
   
-  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public FastScrollListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    createFastScrollDelegate(paramContext);
+    super(context, attrs, defStyleAttr);
+    createFastScrollDelegate(context);
   }
   
   @TargetApi(21)
-  public FastScrollListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public FastScrollListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-    createFastScrollDelegate(paramContext);
+    super(context, attrs, defStyleAttr, defStyleRes);
+    createFastScrollDelegate(context);
   }
   
-  private void createFastScrollDelegate(Context paramContext)
+  private void createFastScrollDelegate(Context context)
   {
     // Runs after the super constructor returns, so the field is null during any callback made from
     // inside ListView's own constructor.
@@ -54,24 +54,24 @@ public class FastScrollListView
   }
   
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     // The delegate gets the first look at each touch; a true result takes the gesture away from
     // the list's children.
-    if (this.mFastScrollDelegate.onInterceptTouchEvent(paramMotionEvent)) {
+    if (this.mFastScrollDelegate.onInterceptTouchEvent(event)) {
       return true;
     }
-    return super.onInterceptTouchEvent(paramMotionEvent);
+    return super.onInterceptTouchEvent(event);
   }
   
   @Override
   @SuppressLint({"ClickableViewAccessibility"})
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    if (this.mFastScrollDelegate.onTouchEvent(paramMotionEvent)) {
+    if (this.mFastScrollDelegate.onTouchEvent(event)) {
       return true;
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
   
   @Override
@@ -84,22 +84,22 @@ public class FastScrollListView
   }
   
   @Override
-  protected void onVisibilityChanged(View paramView, int paramInt)
+  protected void onVisibilityChanged(View changedView, int visibility)
   {
-    super.onVisibilityChanged(paramView, paramInt);
+    super.onVisibilityChanged(changedView, visibility);
     // May be called from the super constructor before the delegate exists
     if (this.mFastScrollDelegate != null) {
-      this.mFastScrollDelegate.onVisibilityChanged(paramView, paramInt);
+      this.mFastScrollDelegate.onVisibilityChanged(changedView, visibility);
     }
   }
   
   @Override
-  protected void onWindowVisibilityChanged(int paramInt)
+  protected void onWindowVisibilityChanged(int visibility)
   {
-    super.onWindowVisibilityChanged(paramInt);
+    super.onWindowVisibilityChanged(visibility);
     // Unlike onVisibilityChanged this call is not null-checked, so it relies on the delegate
     // already existing.
-    this.mFastScrollDelegate.onWindowVisibilityChanged(paramInt);
+    this.mFastScrollDelegate.onWindowVisibilityChanged(visibility);
   }
   
   @Override
@@ -110,19 +110,19 @@ public class FastScrollListView
   }
   
   @Override
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     // Drawn after the children so the delegate's output sits on top of the list content.
-    this.mFastScrollDelegate.dispatchDrawOver(paramCanvas);
+    this.mFastScrollDelegate.dispatchDrawOver(canvas);
   }
   
   @Override
-  public void superOnTouchEvent(MotionEvent paramMotionEvent)
+  public void superOnTouchEvent(MotionEvent event)
   {
     // Calls ListView's handler directly so the delegate can pass events on without going back
     // through its own override.
-    super.onTouchEvent(paramMotionEvent);
+    super.onTouchEvent(event);
   }
   
   @Override
@@ -155,17 +155,17 @@ public class FastScrollListView
   }
   
   @Override
-  public void setNewFastScrollDelegate(FastScrollDelegate paramDelegate)
+  public void setNewFastScrollDelegate(FastScrollDelegate delegate)
   {
     // Null is refused because every callback dereferences the field without a check.
-    if (paramDelegate == null) {
+    if (delegate == null) {
       throw new IllegalArgumentException("setNewFastScrollDelegate must NOT be NULL.");
     }
     // The old delegate is stopped before the swap and the new one started after it, so only one is
     // ever running.
     this.mFastScrollDelegate.onDetachedFromWindow();
-    this.mFastScrollDelegate = paramDelegate;
-    paramDelegate.onAttachedToWindow();
+    this.mFastScrollDelegate = delegate;
+    delegate.onAttachedToWindow();
   }
   
   @Override

@@ -47,12 +47,12 @@ public class FindBookPop
    */
   private final View view;
   
-  public FindBookPop(Context paramContext, List<BooksBean> paramList, View paramView)
+  public FindBookPop(Context context, List<BooksBean> books, View anchor)
   {
-    super(paramContext);
-    this.mContext = paramContext;
-    this.mBookLists = paramList;
-    this.view = LayoutInflater.from(paramContext).inflate(R.layout.find_book_pop_layout, null);
+    super(context);
+    this.mContext = context;
+    this.mBookLists = books;
+    this.view = LayoutInflater.from(context).inflate(R.layout.find_book_pop_layout, null);
     setContentView(this.view);
     setWidth(-1);
     setHeight(-1);
@@ -61,102 +61,102 @@ public class FindBookPop
     setBackgroundDrawable(new BitmapDrawable());
     // The popup is shown before its views are set up; their content is filled in while it is
     // visible.
-    showAsDropDown(paramView);
-    RecyclerView localRecyclerView = (RecyclerView)this.view.findViewById(R.id.rc_pop);
-    TextView localTextView = (TextView)this.view.findViewById(R.id.tv_null_data);
-    LinearLayout localLinearLayout = (LinearLayout)this.view.findViewById(R.id.ll_outside);
+    showAsDropDown(anchor);
+    RecyclerView recyclerView = (RecyclerView)this.view.findViewById(R.id.rc_pop);
+    TextView nullDataText = (TextView)this.view.findViewById(R.id.tv_null_data);
+    LinearLayout outsideLayout = (LinearLayout)this.view.findViewById(R.id.ll_outside);
     LogUtils.log("111111111");
-    if (ListUtils.isEmpty(paramList))
+    if (ListUtils.isEmpty(books))
     {
       // Read only on the empty path; QqLinkSpan checks it to decide between opening the link and
       // showing the login toast.
-      this.mInFirst = PrefsUtils.getBoolean(paramContext, "isfirst");
-      localRecyclerView.setVisibility(8);
-      localTextView.setVisibility(0);
+      this.mInFirst = PrefsUtils.getBoolean(context, "isfirst");
+      recyclerView.setVisibility(8);
+      nullDataText.setVisibility(0);
       // Characters 15 to 19 of the empty-result text become a clickable link
-      SpannableString localSpannableString = new SpannableString(localTextView.getText());
+      SpannableString linkText = new SpannableString(nullDataText.getText());
       // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE; the text must have at least 19 characters or setSpan
       // throws.
-      localSpannableString.setSpan(new QqLinkSpan(paramContext), 15, 19, 33);
-      localTextView.setText(localSpannableString);
+      linkText.setSpan(new QqLinkSpan(context), 15, 19, 33);
+      nullDataText.setText(linkText);
       // Without LinkMovementMethod the ClickableSpan receives no clicks; the zero highlight color
       // removes the tint on press.
-      localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      localTextView.setHighlightColor(0);
+      nullDataText.setMovementMethod(LinkMovementMethod.getInstance());
+      nullDataText.setHighlightColor(0);
     }
     else
     {
-      localRecyclerView.setVisibility(0);
-      localTextView.setVisibility(8);
-      this.mAdapter = new ClassifyAdapter(paramContext, R.layout.item_content_classify_vertical_layout, paramList);
-      localRecyclerView.setAdapter(this.mAdapter);
+      recyclerView.setVisibility(0);
+      nullDataText.setVisibility(8);
+      this.mAdapter = new ClassifyAdapter(context, R.layout.item_content_classify_vertical_layout, books);
+      recyclerView.setAdapter(this.mAdapter);
       this.mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
       {
         @Override
-        public void onItemClick(BaseQuickAdapter paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onItemClick(BaseQuickAdapter adapter, View itemView, int position)
         {
           // mListener is used without a null check, so setonItemListener must be called before the
           // user taps a row.
-          FindBookPop.this.mListener.onItem(paramAnonymousInt);
+          FindBookPop.this.mListener.onItem(position);
         }
       });
       this.mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener()
       {
         @Override
-        public void onItemChildClick(BaseQuickAdapter paramAnonymousAdapter, View paramAnonymousView, int paramAnonymousInt)
+        public void onItemChildClick(BaseQuickAdapter adapter, View childView, int position)
         {
           // Only taps on the add-book view in a row reach the child listener; other child clicks
           // are ignored.
-          if (paramAnonymousView.getId() == R.id.ll_add_book) {
-            FindBookPop.this.mOnItemChildListener.onItemChild(paramAnonymousInt);
+          if (childView.getId() == R.id.ll_add_book) {
+            FindBookPop.this.mOnItemChildListener.onItemChild(position);
           }
         }
       });
     }
     // Covers the whole popup, so a tap outside the list closes it.
-    localLinearLayout.setOnClickListener(new View.OnClickListener()
+    outsideLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         FindBookPop.this.dismiss();
       }
     });
   }
   
-  public void setonItemListener(onItemListener paramonItemListener)
+  public void setonItemListener(onItemListener listener)
   {
-    this.mListener = paramonItemListener;
+    this.mListener = listener;
   }
   
-  public void setonItemChildListener(onItemChildListener paramonItemChildListener)
+  public void setonItemChildListener(onItemChildListener listener)
   {
-    this.mOnItemChildListener = paramonItemChildListener;
+    this.mOnItemChildListener = listener;
   }
   
   @Override
-  public void showAsDropDown(View paramView)
+  public void showAsDropDown(View anchor)
   {
     // On API 24 and above the height is set to the screen height less the anchor's own height,
     // e.g. 1920 - 120 = 1800 px, instead of the full-screen height from the constructor; the
     // computed rectangle is not used.
     if (Build.VERSION.SDK_INT >= 24)
     {
-      Rect localRect = new Rect();
-      paramView.getGlobalVisibleRect(localRect);
-      setHeight(paramView.getResources().getDisplayMetrics().heightPixels - paramView.getHeight());
+      Rect rect = new Rect();
+      anchor.getGlobalVisibleRect(rect);
+      setHeight(anchor.getResources().getDisplayMetrics().heightPixels - anchor.getHeight());
     }
-    super.showAsDropDown(paramView);
+    super.showAsDropDown(anchor);
   }
   
   public static abstract interface onItemChildListener
   {
-    public abstract void onItemChild(int paramInt);
+    public abstract void onItemChild(int position);
   }
   
   public static abstract interface onItemListener
   {
-    public abstract void onItem(int paramInt);
+    public abstract void onItem(int position);
   }
   
   class QqLinkSpan
@@ -164,30 +164,30 @@ public class FindBookPop
   {
     private Context context;
     
-    public QqLinkSpan(Context paramContext)
+    public QqLinkSpan(Context context)
     {
-      this.context = paramContext;
+      this.context = context;
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View widget)
     {
       if (FindBookPop.this.mInFirst)
       {
         // Opens whatever URL is stored under "qqurl"; startActivity throws if no app can handle
         // it.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtils.getString(ContextUtil.getContext(), "qqurl")));
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtils.getString(ContextUtil.getContext(), "qqurl")));
+        this.context.startActivity(intent);
         return;
       }
       ToastUtils.showToast(ContextUtil.getContext(), "请先登录");
     }
     
     @Override
-    public void updateDrawState(TextPaint paramTextPaint)
+    public void updateDrawState(TextPaint textPaint)
     {
-      super.updateDrawState(paramTextPaint);
-      paramTextPaint.setColor(this.context.getResources().getColor(R.color.colorAccent));
+      super.updateDrawState(textPaint);
+      textPaint.setColor(this.context.getResources().getColor(R.color.colorAccent));
     }
   }
 }

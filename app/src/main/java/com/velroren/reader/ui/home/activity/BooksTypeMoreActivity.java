@@ -107,18 +107,18 @@ public class BooksTypeMoreActivity extends BaseActivity<BooksTypeMorePresenter> 
         });
         bookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", bookAdapter.getData().get(i));
-                LogUtils.log("选择的书籍", bookAdapter.getData().get(i).toString());
+                bundle.putSerializable("bookinfo", bookAdapter.getData().get(position));
+                LogUtils.log("选择的书籍", bookAdapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
         });
         bookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_add_book) {
-                    addToBookshelf(books.get(i));
+                    addToBookshelf(books.get(position));
                 }
             }
         });

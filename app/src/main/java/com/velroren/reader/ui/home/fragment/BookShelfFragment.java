@@ -411,10 +411,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         //展开时允许下拉刷新，收起时显示Toolbar
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh works only
                 // then, and the toolbar is shown only once the bar starts to collapse.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mRefresh.setEnabled(true);
                     mToolbar.setVisibility(View.GONE);
                 } else {

@@ -539,13 +539,13 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
         // showUserInfo treat sign-in as done. Example: a balance of 100 and a gift of "20" give
         // 120.
         userInfo.setSignGiftAmount(0);
-        int i = userInfo.getBalance() + Integer.valueOf(bean.getGiftAmount());
-        userInfo.setBalance(i);
+        int newBalance = userInfo.getBalance() + Integer.valueOf(bean.getGiftAmount());
+        userInfo.setBalance(newBalance);
         // The updated userInfo is cached under "user_info" so other screens can read the new
         // balance.
         App.putCache("user_info", userInfo);
         mTvReaderMoney.setText("+" + bean.getGiftAmount() + "阅币");
-        mTvReadMoney.setText("阅币：" + String.valueOf(i));
+        mTvReadMoney.setText("阅币：" + String.valueOf(newBalance));
     }
 
     //保存客服qq信息

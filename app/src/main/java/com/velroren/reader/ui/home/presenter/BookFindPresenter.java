@@ -57,7 +57,7 @@ public class BookFindPresenter extends BasePresenter<FindBooksActivity> {
             }
         }, new ActivityErrorHandler<FindBooksActivity, Throwable>() {
             @Override
-            public void accept(FindBooksActivity findBooksActivity, Throwable th) throws Exception {
+            public void accept(FindBooksActivity findBooksActivity, Throwable throwable) throws Exception {
                 // On failure this shows the no-network view instead of calling the base handler,
                 // so the generic error handling is skipped for this request.
                 findBooksActivity.showNoNet();
@@ -79,11 +79,11 @@ public class BookFindPresenter extends BasePresenter<FindBooksActivity> {
             }
         }, new ActivityErrorHandler<FindBooksActivity, Throwable>() {
             @Override
-            public void accept(FindBooksActivity findBooksActivity, Throwable th) throws Exception {
+            public void accept(FindBooksActivity findBooksActivity, Throwable throwable) throws Exception {
                 // The loading indicator is dismissed before the base handler runs, so it is hidden
                 // even when the search fails.
                 findBooksActivity.dismissLoading();
-                super.accept(findBooksActivity, th);
+                super.accept(findBooksActivity, throwable);
             }
         });
 

@@ -92,8 +92,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
-            public void accept(BookInfoActivity bookInfoActivity, Throwable th) throws Exception {
-                super.accept(bookInfoActivity, th);
+            public void accept(BookInfoActivity bookInfoActivity, Throwable throwable) throws Exception {
+                super.accept(bookInfoActivity, throwable);
             }
         });
 
@@ -112,8 +112,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
-            public void accept(BookInfoActivity bookInfoActivity, Throwable th) throws Exception {
-                super.accept(bookInfoActivity, th);
+            public void accept(BookInfoActivity bookInfoActivity, Throwable throwable) throws Exception {
+                super.accept(bookInfoActivity, throwable);
             }
         });
 
@@ -132,8 +132,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
-            public void accept(BookInfoActivity bookInfoActivity, Throwable th) throws Exception {
-                super.accept(bookInfoActivity, th);
+            public void accept(BookInfoActivity bookInfoActivity, Throwable throwable) throws Exception {
+                super.accept(bookInfoActivity, throwable);
             }
         });
 
@@ -156,10 +156,10 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
-            public void accept(BookInfoActivity bookInfoActivity, Throwable th) throws Exception {
+            public void accept(BookInfoActivity bookInfoActivity, Throwable throwable) throws Exception {
                 // errors with code 100002 are not passed on
-                if (!(th instanceof ApiException) || ((ApiException) th).getCode() != 100002) {
-                    super.accept(bookInfoActivity, th);
+                if (!(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 100002) {
+                    super.accept(bookInfoActivity, throwable);
                 }
             }
         });
@@ -181,8 +181,8 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override
-            public void accept(BookInfoActivity bookInfoActivity, Throwable th) throws Exception {
-                super.accept(bookInfoActivity, th);
+            public void accept(BookInfoActivity bookInfoActivity, Throwable throwable) throws Exception {
+                super.accept(bookInfoActivity, throwable);
             }
         });
     }

@@ -249,10 +249,10 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
             }
         }, new FragmentErrorHandler<BookShelfFragment, Throwable>() {
             @Override
-            public void accept(BookShelfFragment bookShelfFragment, Throwable th) throws Exception {
+            public void accept(BookShelfFragment bookShelfFragment, Throwable throwable) throws Exception {
                 // every error but the API's code 100002 is passed on
-                if (!(th instanceof ApiException) || ((ApiException) th).getCode() != 100002) {
-                    super.accept(bookShelfFragment, th);
+                if (!(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 100002) {
+                    super.accept(bookShelfFragment, throwable);
                 }
             }
         });

@@ -62,8 +62,8 @@ public class PayRankpresenter extends BasePresenter<PayRankActivity> {
                     }
                 }, new ActivityErrorHandler<PayRankActivity, Throwable>(){
                     @Override
-                    public void accept(PayRankActivity o, Throwable throwable) throws Exception {
-                        super.accept(o, throwable);
+                    public void accept(PayRankActivity payRankActivity, Throwable throwable) throws Exception {
+                        super.accept(payRankActivity, throwable);
                     }
                 }
         );
