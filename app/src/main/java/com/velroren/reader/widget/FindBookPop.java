@@ -2,17 +2,20 @@ package com.velroren.reader.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,8 +57,8 @@ public class FindBookPop
     this.mBookLists = books;
     this.view = LayoutInflater.from(context).inflate(R.layout.find_book_pop_layout, null);
     setContentView(this.view);
-    setWidth(-1);
-    setHeight(-1);
+    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     setFocusable(true);
     setOutsideTouchable(true);
     setBackgroundDrawable(new BitmapDrawable());
@@ -71,23 +74,22 @@ public class FindBookPop
       // Read only on the empty path; QqLinkSpan checks it to decide between opening the link and
       // showing the login toast.
       this.mInFirst = PrefsUtils.getBoolean(context, "isfirst");
-      recyclerView.setVisibility(8);
-      nullDataText.setVisibility(0);
+      recyclerView.setVisibility(View.GONE);
+      nullDataText.setVisibility(View.VISIBLE);
       // Characters 15 to 19 of the empty-result text become a clickable link
       SpannableString linkText = new SpannableString(nullDataText.getText());
-      // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE; the text must have at least 19 characters or setSpan
-      // throws.
-      linkText.setSpan(new QqLinkSpan(context), 15, 19, 33);
+      // The text must have at least 19 characters or setSpan throws.
+      linkText.setSpan(new QqLinkSpan(context), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       nullDataText.setText(linkText);
       // Without LinkMovementMethod the ClickableSpan receives no clicks; the zero highlight color
       // removes the tint on press.
       nullDataText.setMovementMethod(LinkMovementMethod.getInstance());
-      nullDataText.setHighlightColor(0);
+      nullDataText.setHighlightColor(Color.TRANSPARENT);
     }
     else
     {
-      recyclerView.setVisibility(0);
-      nullDataText.setVisibility(8);
+      recyclerView.setVisibility(View.VISIBLE);
+      nullDataText.setVisibility(View.GONE);
       this.mAdapter = new ClassifyAdapter(context, R.layout.item_content_classify_vertical_layout, books);
       recyclerView.setAdapter(this.mAdapter);
       this.mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
@@ -140,7 +142,7 @@ public class FindBookPop
     // On API 24 and above the height is set to the screen height less the anchor's own height,
     // e.g. 1920 - 120 = 1800 px, instead of the full-screen height from the constructor; the
     // computed rectangle is not used.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       Rect rect = new Rect();
       anchor.getGlobalVisibleRect(rect);
@@ -176,7 +178,7 @@ public class FindBookPop
       {
         // Opens whatever URL is stored under "qqurl"; startActivity throws if no app can handle
         // it.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PrefsUtils.getString(ContextUtil.getContext(), "qqurl")));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PrefsUtils.getString(ContextUtil.getContext(), "qqurl")));
         this.context.startActivity(intent);
         return;
       }

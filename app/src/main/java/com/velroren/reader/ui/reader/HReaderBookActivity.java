@@ -158,10 +158,10 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         // API 19 and above use 4102, which combines the immersive-sticky, fullscreen and
         // hide-navigation flags. The call is repeated on resume and on each new intent because the
         // system can show the bars again.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4102);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -681,7 +681,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int measureHeight = view.getMeasuredHeight();
             LogUtils.log("状态栏高度2", "measureHeight:" + measureHeight);
-            mBottomMenuPopup.showAtLocation(layout, 0, 0, screenHeight - measureHeight);
+            mBottomMenuPopup.showAtLocation(layout, Gravity.NO_GRAVITY, 0, screenHeight - measureHeight);
 
 
             mBottomMenuPopup.update();

@@ -234,7 +234,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                     case 2:
                         //外链
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The param is appended directly to the host, so it is expected to begin
                         // with a path separator.
                         Uri content_url = Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam());
