@@ -63,7 +63,6 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
 
 
         //竖屏锁定
-        int mode = getResources().getConfiguration().uiMode;
         // Locks every screen to portrait. Calling setRequestedOrientation only when it differs
         // avoids requesting a change the activity is already in.
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -103,7 +102,6 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
 
     //夜间模式
     public void applyNightMode() {
-        int mode = getResources().getConfiguration().uiMode;
         // Sets the night mode for the whole process, not just this activity. recreate then
         // rebuilds this screen with the new resources.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -119,8 +119,7 @@ public class BookInfoDao {
             QueryBuilder<BookInfo, Integer> builder = mDao.queryBuilder();
             // Newest first, since the generated id grows with each insert.
             builder.orderBy("id", false);
-            // The cast assumes the query returns an ArrayList.
-            list = (ArrayList<BookInfo>) builder.query();
+            list = builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -548,7 +548,6 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             int conentViewHeight = rectangle.height();
             LogUtils.log("状态栏高度", "conentViewHeight:" + conentViewHeight);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.hreader_text_lin);
-            TextView tv_flag = (TextView) findViewById(R.id.tv_flag);
             // The top menu's Y position is derived from the screen height minus the visible frame
             // height. This puts it just below whatever system bar is still showing.
             mTopMenuPopup.showAtLocation(layout, Gravity.NO_GRAVITY, 0, screenHeight - conentViewHeight);
@@ -562,7 +561,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
         dismissPopups();
         View view = LayoutInflater.from(this).inflate(R.layout.hreader_bottom_menu, null);
 
-        LinearLayout menu1 = (LinearLayout) view.findViewById(R.id.tab_directory);
+        LinearLayout menu1 = view.findViewById(R.id.tab_directory);
         menu1.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -620,7 +619,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             }
         });
 
-        LinearLayout menu4 = (LinearLayout) view.findViewById(R.id.tab_setting);
+        LinearLayout menu4 = view.findViewById(R.id.tab_setting);
         menu4.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1003,7 +1002,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             }
         });
 
-        Button btnFontJIAN = (Button) view.findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "btnFontJIAN"));
+        Button btnFontJIAN = view.findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "btnFontJIAN"));
         final TextView textView = view.findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "hreader_tv_font_size"));
         textView.setText(ReaderPrefs.getFontSize() + "");
 
@@ -1031,7 +1030,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             }
         });
 
-        Button btnFontAdd = (Button) view.findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "btnFontAdd"));
+        Button btnFontAdd = view.findViewById(ResourceHelper.getResourceId(getApplicationContext(), "id", "btnFontAdd"));
         btnFontAdd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1155,9 +1154,9 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             HReaderBookActivity.start(this, mBookinfo);
             // Chapters two steps back only exist when mChapId is above 2. For example, mChapId 3
             // prefetches chapter 1, while mChapId 2 prefetches nothing.
-            if (Integer.valueOf(mChapId) > 2) {
+            if (mChapId > 2) {
                 // 从后往前加载
-                String FileName2 = FileSaver.getChapterPath(mBookId + "", Integer.valueOf(mChapId) - 2);
+                String FileName2 = FileSaver.getChapterPath(mBookId + "", mChapId - 2);
                 File f2 = new File(FileName2);
                 if (!f2.exists()) {
                     getPresenter().getChapter(mBookId, String.valueOf(mChapId - 2), isPrev, false, 0);
@@ -1175,7 +1174,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             if (mChapId + 2 > mDatas.size()){
                 return;
             }
-            String FileName2 = FileSaver.getChapterPath(mBookId + "", Integer.valueOf(mChapId) + 2);
+            String FileName2 = FileSaver.getChapterPath(mBookId + "", mChapId + 2);
             File f2 = new File(FileName2);
             if (!f2.exists()) {
                 getPresenter().getChapter(mBookId, String.valueOf(mChapId + 2), isPrev, false, 0);
@@ -1343,7 +1342,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             // Marks the data as changed unless this is a backward load from past the first
             // chapter. The `&` is a non-short-circuit AND; both sides are plain booleans, so the
             // result equals `&&`.
-            if (!(isPrev & (Integer.valueOf(mChapId) > 1))) {
+            if (!(isPrev & (mChapId > 1))) {
                 mDataChanged = true;
             }
         } else {
@@ -1368,8 +1367,8 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
             // After a successful switch, the neighbouring chapter in the reading direction is
             // prefetched if its file is not on disk. Going back, this is chapId - 1, but only when
             // the new chapter is not chapter 1. Going forward, it is chapId + 1.
-            if (isPrev & Integer.valueOf(mChapId) != 1) {
-                String FileName2 = FileSaver.getChapterPath(mBookId + "", Integer.valueOf(chapId) - 1);
+            if (isPrev & mChapId != 1) {
+                String FileName2 = FileSaver.getChapterPath(mBookId + "", chapId - 1);
                 File f2 = new File(FileName2);
                 if (!f2.exists()) {
                     mDataChanged = true;
@@ -1377,7 +1376,7 @@ public class HReaderBookActivity extends BaseActivity<HReaderBookPresenter> impl
                 }
 
             } else {
-                String FileName2 = FileSaver.getChapterPath(mBookId + "", Integer.valueOf(chapId) + 1);
+                String FileName2 = FileSaver.getChapterPath(mBookId + "", chapId + 1);
                 File f2 = new File(FileName2);
                 if (!f2.exists()) {
                     mDataChanged = true;

@@ -152,7 +152,7 @@ public class HReaderBookPageView extends View
 
         // For a right drag, the clip rectangle runs from x to the right edge, and the current page
         // is drawn shifted left by pageWidth - x, so its right edge follows the finger.
-        if (Float.valueOf(touchPoint.x)>=0) {
+        if (touchPoint.x>=0) {
             // 绘制当前页面沿着Path范围外的区域
             currentPageCurlPath.reset();
                 currentPageCurlPath.moveTo(touchPoint.x, 0);

@@ -109,8 +109,7 @@ public class MultipleDialog extends Dialog {
         // 1080x1920 screen that is 756x422 pixels, and it is not recomputed on rotation.
         winParams.width = (int) (screenWidth * 0.7);
         winParams.height = (int) (screenHeight * 0.22);
-        float wx = 1.0f;
-        winParams.alpha = wx;
+        winParams.alpha = 1.0f;
         winParams.dimAmount = 0.5f;// 黑暗度
         dialogWindow.setAttributes(winParams);
     }
@@ -304,8 +303,7 @@ public class MultipleDialog extends Dialog {
         confirmBtn.setVisibility(View.GONE);
         whiteSpace.setVisibility(View.GONE);
         // messageId must be a valid string resource id, otherwise getString throws.
-        String  str= mContext.getResources().getString(messageId);
-        contentText.setText(str);
+        contentText.setText(mContext.getResources().getString(messageId));
 
         if (!TextUtils.isEmpty(btnName)) {
             cancelBtn.setText(btnName);

@@ -47,7 +47,6 @@ import com.velroren.reader.widget.clearedit.ClearTextInputEditText;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 
@@ -161,9 +160,7 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                // The item is cast to Serializable for the bundle, so the adapter's element type
-                // has to implement it.
-                bundle.putSerializable("bookinfo", (Serializable) hotBooksAdapter.getData().get(position));
+                bundle.putSerializable("bookinfo", hotBooksAdapter.getData().get(position));
                 LogUtils.log("选择的书籍", hotBooksAdapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -416,7 +413,7 @@ public class FindBooksActivity extends BaseActivity<BookFindPresenter> implement
             public void onItem(int position) {
                 LogUtils.log("点击书籍");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) books.get(position));
+                bundle.putSerializable("bookinfo", books.get(position));
                 // The popup is dismissed before the details screen opens.
                 findBookPop.dismiss();
                 LogUtils.log("选择的书籍", books.get(position).toString());

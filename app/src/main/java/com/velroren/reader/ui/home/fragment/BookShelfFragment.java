@@ -249,8 +249,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         for (int i = 0; i < bookList.size(); i++) {
             // Each book becomes "bookId:lastChapterId;". For example, books 12 (last chapter 30)
             // and 7 (last chapter 5) give "12:30;7:5;".
-            String str = bookList.get(i).getBookId() + ":" + bookList.get(i).getLastChapterId();
-            books.append(str + ";");
+            books.append(bookList.get(i).getBookId() + ":" + bookList.get(i).getLastChapterId() + ";");
 
 
         }
@@ -265,7 +264,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             mRefresh.setRefreshing(false);
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast(getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
     }
@@ -343,8 +342,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 // A positive flag is the number of new chapters. For example, last
                                 // chapter 40 with flag 3 becomes 43 before the list is fetched
                                 // again.
-                                int c = currentBook.getLastChapterId() + currentBook.isFlagUpdate();
-                                currentBook.setLastChapterId(c);
+                                currentBook.setLastChapterId(currentBook.getLastChapterId() + currentBook.isFlagUpdate());
                                 getPresenter().getChapterUrl(bookId, 1);
                             } else {
                                 readCurrentBook();
@@ -505,7 +503,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             if (PrefsUtils.getBoolean(getContext(), "isfirst")) {
                                 userInfo = (UserInfo) App.getObject("user_info");
                                 if (userInfo.getSignGiftAmount() == 0) {
-                                    ToastUtils.showToast((Context) getActivity(), "今日已签到，请明日再来");
+                                    ToastUtils.showToast(getActivity(), "今日已签到，请明日再来");
                                 } else {
                                     String channel = AppUtils.getMetaData(getContext(), "UMENG_CHANNEL");
                                 getPresenter().getsign(userInfo.getBaseInfo().getUserId(), channel);
@@ -513,7 +511,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
 
                             } else {
-                                ToastUtils.showToast((Context) getActivity(), "请先登录");
+                                ToastUtils.showToast(getActivity(), "请先登录");
                             }
                         } else if (1 == banners.get(position).getShow_type()) {
                             Bundle mBundle = new Bundle();
@@ -624,7 +622,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (ListUtils.isEmpty(data)) {
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast(getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
         mRefresh.setRefreshing(false);
@@ -657,7 +655,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         TextView tv_success = dialog.findViewById(R.id.tv_success);
         ImageView iv_back = dialog.findViewById(R.id.iv_back);
 
-        getActivity().getWindowManager();
         // Setting the gift amount to 0 blocks a second sign-in the same day. The balance grows by
         // the gift, so 100 plus a gift of 20 gives 120.
         userInfo.setSignGiftAmount(0);

@@ -37,7 +37,6 @@ import com.velroren.reader.widget.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,7 +272,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bookinfo", (Serializable) classify1Adapter.getData().get(position));
+                    bundle.putSerializable("bookinfo", classify1Adapter.getData().get(position));
                     LogUtils.log("选择的书籍", classify1Adapter.getData().get(position).toString());
                     startActivityWithBundle(BookInfoActivity.class, bundle);
                 }
@@ -315,7 +314,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify2Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify2Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify2Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -351,7 +350,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify3Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify3Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify3Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -390,7 +389,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify4Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify4Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify4Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -425,7 +424,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify5Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify5Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify5Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }

@@ -152,7 +152,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoActivity> {
                 // Integer.valueOf throws NumberFormatException if bookId is not a decimal integer.
                 // The chapter file name is built from bookId and the chapter id in the response
                 // body, not from the chapterId field.
-                downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId).intValue()), objectAckBase.getBody().getChapterUrl(), ReaderPathUtils.getChapterFileName(String.valueOf(bookId), objectAckBase.getBody().getChapterId()));
+                downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId)), objectAckBase.getBody().getChapterUrl(), ReaderPathUtils.getChapterFileName(bookId, objectAckBase.getBody().getChapterId()));
             }
         }, new ActivityErrorHandler<BookInfoActivity, Throwable>() {
             @Override

@@ -260,7 +260,6 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
 
     public void getBanner(String bannerType) {
         this.bannerType = bannerType;
-        this.bannerType = bannerType;
         start(14);
     }
 

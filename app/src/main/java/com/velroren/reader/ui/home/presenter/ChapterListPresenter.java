@@ -179,7 +179,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                         LogUtils.log("获取读书文件地址", chapterReadObjectAck.getBody().toString());
                         // Integer.valueOf requires a numeric bookId. A non-numeric id throws
                         // NumberFormatException here, and no download starts.
-                        downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId)),chapterReadObjectAck.getBody().getChapterUrl(),ReaderPathUtils.getChapterFileName(String.valueOf(bookId),chapterReadObjectAck.getBody().getChapterId()));
+                        downFileIntoSDcard(ReaderPathUtils.getBookDir(Integer.valueOf(bookId)),chapterReadObjectAck.getBody().getChapterUrl(),ReaderPathUtils.getChapterFileName(bookId,chapterReadObjectAck.getBody().getChapterId()));
                         //chapterUrl：章节文件下载路径
                         //chapterId：章节id
                     }
@@ -374,7 +374,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                 })
                 .observeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ResponseBody>() {
                     public void handleResponse(ResponseBody responseBody) {
                         // This runs on the main thread because of the last observeOn above, unless
                         // the screen was closed meanwhile.
@@ -384,8 +384,8 @@ public class ChapterListPresenter extends BasePresenter<ChapterListActivity> {
                     }
 
                     @Override
-                    public void onNext(Object obj) {
-                        this.handleResponse((ResponseBody)obj);
+                    public void onNext(ResponseBody responseBody) {
+                        this.handleResponse(responseBody);
                     }
 
 
