@@ -122,8 +122,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     @Override
     public void onAttachContext(Context context) {
-       // Registration here is paired with the unregister call in P(). Without that pairing, events
-       // would keep reaching a destroyed fragment.
+       // Registration here is paired with the unregister call in onDestroy(). Without that pairing,
+       // events would keep reaching a destroyed fragment.
        EventBus.getDefault().register(this);
         initViews();
         setupListeners();

@@ -601,7 +601,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The views are bound after the base class has inflated the layout. The field-based click
-        // setup in initPage needs that binding to be done already.
+        // setup in bindClickListeners needs that binding to be done already.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initView(Context context) {
-        // Both values are read once per initData call, so a link saved later is only picked up
+        // Both values are read once per initView call, so a link saved later is only picked up
         // when the screen is set up again.
         qqNumber = PrefsUtils.getString(getContext(), "qq");
         qqUrl = PrefsUtils.getString(getContext(), "qqurl");
