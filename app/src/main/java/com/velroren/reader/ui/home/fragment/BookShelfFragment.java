@@ -122,8 +122,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
     @Override
     public void onAttachContext(Context context) {
-       // Registration here is paired with the unregister call in P(). Without that pairing, events
-       // would keep reaching a destroyed fragment.
+       // Registration here is paired with the unregister call in onDestroy(). Without that pairing,
+       // events would keep reaching a destroyed fragment.
        EventBus.getDefault().register(this);
         initViews();
         setupListeners();
@@ -244,33 +244,32 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     private void checkChapterUpdates() {
-        StringBuffer booksc = new StringBuffer();
+        StringBuffer books = new StringBuffer();
         LogUtils.log("存储数据", bookList.toString());
         for (int i = 0; i < bookList.size(); i++) {
             // Each book becomes "bookId:lastChapterId;". For example, books 12 (last chapter 30)
             // and 7 (last chapter 5) give "12:30;7:5;".
-            String str = bookList.get(i).getBookId() + ":" + bookList.get(i).getLastChapterId();
-            booksc.append(str + ";");
+            books.append(bookList.get(i).getBookId() + ":" + bookList.get(i).getLastChapterId() + ";");
 
 
         }
         // An empty shelf builds an empty string, so no request is sent and the spinner is stopped.
         // The "no updates" toast shows only for a user pull.
-        if (!StringUtils.isEmpty(booksc.toString())) {
-            LogUtils.log("数据", booksc.toString());
+        if (!StringUtils.isEmpty(books.toString())) {
+            LogUtils.log("数据", books.toString());
             mRefresh.setRefreshing(true);
-            getPresenter().chaeckChapte(booksc.toString());
+            getPresenter().chaeckChapte(books.toString());
 
         } else {
             mRefresh.setRefreshing(false);
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast(getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
     }
 
-    private void setupBookAdapter(List<BookInfo> bookList2) {
+    private void setupBookAdapter(List<BookInfo> books) {
 
         // The adapter is built over the bookList field, so every change to that list followed by
         // notifyDataSetChanged shows on screen.
@@ -343,8 +342,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 // A positive flag is the number of new chapters. For example, last
                                 // chapter 40 with flag 3 becomes 43 before the list is fetched
                                 // again.
-                                int c = currentBook.getLastChapterId() + currentBook.isFlagUpdate();
-                                currentBook.setLastChapterId(c);
+                                currentBook.setLastChapterId(currentBook.getLastChapterId() + currentBook.isFlagUpdate());
                                 getPresenter().getChapterUrl(bookId, 1);
                             } else {
                                 readCurrentBook();
@@ -411,10 +409,10 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         //展开时允许下拉刷新，收起时显示Toolbar
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh works only
                 // then, and the toolbar is shown only once the bar starts to collapse.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mRefresh.setEnabled(true);
                     mToolbar.setVisibility(View.GONE);
                 } else {
@@ -505,7 +503,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                             if (PrefsUtils.getBoolean(getContext(), "isfirst")) {
                                 userInfo = (UserInfo) App.getObject("user_info");
                                 if (userInfo.getSignGiftAmount() == 0) {
-                                    ToastUtils.showToast((Context) getActivity(), "今日已签到，请明日再来");
+                                    ToastUtils.showToast(getActivity(), "今日已签到，请明日再来");
                                 } else {
                                     String channel = AppUtils.getMetaData(getContext(), "UMENG_CHANNEL");
                                 getPresenter().getsign(userInfo.getBaseInfo().getUserId(), channel);
@@ -513,7 +511,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
 
 
                             } else {
-                                ToastUtils.showToast((Context) getActivity(), "请先登录");
+                                ToastUtils.showToast(getActivity(), "请先登录");
                             }
                         } else if (1 == banners.get(position).getShow_type()) {
                             Bundle mBundle = new Bundle();
@@ -624,7 +622,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         if (ListUtils.isEmpty(data)) {
             //用户下拉刷新
             if (refreshRequested) {
-                ToastUtils.showToast((Context) getActivity(), "暂无图书更新，请耐心等待...");
+                ToastUtils.showToast(getActivity(), "暂无图书更新，请耐心等待...");
             }
         }
         mRefresh.setRefreshing(false);
@@ -657,7 +655,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         TextView tv_success = dialog.findViewById(R.id.tv_success);
         ImageView iv_back = dialog.findViewById(R.id.iv_back);
 
-        getActivity().getWindowManager();
         // Setting the gift amount to 0 blocks a second sign-in the same day. The balance grows by
         // the gift, so 100 plus a gift of 20 gives 120.
         userInfo.setSignGiftAmount(0);
@@ -741,8 +738,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
      * Chapter 1 goes through readCurrentBook, which downloads the file if it is missing. Any other
      * chapter opens only if its file already exists, and nothing happens otherwise.
      */
-    public void openChapterIfCached(int chapterId) {
-        if (1 == chapterId) {
+    public void openChapterIfCached(int chapterIndex) {
+        if (1 == chapterIndex) {
             readCurrentBook();
         } else {
             String path = FileSaver.getChapterPath(currentBook.getBookId() + "", currentBook.getChapId());

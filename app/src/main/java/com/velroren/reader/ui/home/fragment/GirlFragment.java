@@ -37,7 +37,6 @@ import com.velroren.reader.widget.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +233,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                     case 2:
                         //外链
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The param is appended directly to the host, so it is expected to begin
                         // with a path separator.
                         Uri content_url = Uri.parse(getString(R.string.server_url) + "site" + banners.get(position).getParam());
@@ -273,7 +272,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bookinfo", (Serializable) classify1Adapter.getData().get(position));
+                    bundle.putSerializable("bookinfo", classify1Adapter.getData().get(position));
                     LogUtils.log("选择的书籍", classify1Adapter.getData().get(position).toString());
                     startActivityWithBundle(BookInfoActivity.class, bundle);
                 }
@@ -315,7 +314,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify2Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify2Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify2Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -351,7 +350,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify3Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify3Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify3Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -390,7 +389,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify4Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify4Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify4Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -425,7 +424,7 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bookinfo", (Serializable) classify5Adapter.getData().get(position));
+                bundle.putSerializable("bookinfo", classify5Adapter.getData().get(position));
                 LogUtils.log("选择的书籍", classify5Adapter.getData().get(position).toString());
                 startActivityWithBundle(BookInfoActivity.class, bundle);
             }
@@ -461,24 +460,24 @@ public class GirlFragment extends BaseFragment<BookStoreGirlPresenter> implement
                             messageHandler.sendEmptyMessage(1);     //已经添加到书架
                         } else {
                             //将书籍信息转换为书本
-                            BookInfo bookBean = new BookInfo();
-                            bookBean.setAuthor(book.getAuthor());
-                            bookBean.setBookId(book.getBookId());
-                            bookBean.setBookName(book.getBookName());
-                            bookBean.setPicUrl(book.getPicUrl());
-                            bookBean.setBookStatus(book.getBookStatus());
-                            bookBean.setBookType(book.getBookType());
-                            bookBean.setCategoryName(book.getCategoryName());
-                            bookBean.setLastChapterId(book.getLastChapterId());
-                            bookBean.setComplete_state(book.getComplete_state());
+                            BookInfo bookInfo = new BookInfo();
+                            bookInfo.setAuthor(book.getAuthor());
+                            bookInfo.setBookId(book.getBookId());
+                            bookInfo.setBookName(book.getBookName());
+                            bookInfo.setPicUrl(book.getPicUrl());
+                            bookInfo.setBookStatus(book.getBookStatus());
+                            bookInfo.setBookType(book.getBookType());
+                            bookInfo.setCategoryName(book.getCategoryName());
+                            bookInfo.setLastChapterId(book.getLastChapterId());
+                            bookInfo.setComplete_state(book.getComplete_state());
                             // A newly shelved book starts at chapter 1 with offset 0.
-                            bookBean.setLastOffSet(0); //开始阅读的位置
-                            bookBean.setChapId(1); //阅读的章节
-                            bookInfoDao.addBook(bookBean);      //保存书籍信息
+                            bookInfo.setLastOffSet(0); //开始阅读的位置
+                            bookInfo.setChapId(1); //阅读的章节
+                            bookInfoDao.addBook(bookInfo);      //保存书籍信息
 
                             messageHandler.sendEmptyMessage(2);   //发送成功的消息
                             //书架更新
-                            EventBus.getDefault().post(bookBean);
+                            EventBus.getDefault().post(bookInfo);
                         }
                     }
                 }).start();

@@ -59,7 +59,7 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
     private int chapterIndex;
     private String chapterBookId;
     /**
-     * Filled from getsign: signToken takes the value of that method's mobile parameter.
+     * Filled from getsign: signToken takes the value of that method's token parameter.
      */
     private String signUserId, signToken;
     private FileDownloader fileDownloader;
@@ -147,8 +147,8 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
                 },
                 new BiConsumer<BookShelfFragment, ListAckBase<BookChapterUpdate>>() {
                     @Override
-                    public void accept(BookShelfFragment bookShelfFragment, ListAckBase<BookChapterUpdate> booksBeanListAckBase) throws Exception {
-                        bookShelfFragment.updateChapterFlags(booksBeanListAckBase.getBody());
+                    public void accept(BookShelfFragment bookShelfFragment, ListAckBase<BookChapterUpdate> chapterUpdateListAckBase) throws Exception {
+                        bookShelfFragment.updateChapterFlags(chapterUpdateListAckBase.getBody());
                     }
                 },
                 new FragmentErrorHandler<BookShelfFragment, Throwable>() {
@@ -249,17 +249,16 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
             }
         }, new FragmentErrorHandler<BookShelfFragment, Throwable>() {
             @Override
-            public void accept(BookShelfFragment bookShelfFragment, Throwable th) throws Exception {
+            public void accept(BookShelfFragment bookShelfFragment, Throwable throwable) throws Exception {
                 // every error but the API's code 100002 is passed on
-                if (!(th instanceof ApiException) || ((ApiException) th).getCode() != 100002) {
-                    super.accept(bookShelfFragment, th);
+                if (!(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 100002) {
+                    super.accept(bookShelfFragment, throwable);
                 }
             }
         });
     }
 
     public void getBanner(String bannerType) {
-        this.bannerType = bannerType;
         this.bannerType = bannerType;
         start(14);
     }
@@ -276,12 +275,9 @@ public class BookShelfPresenter extends BasePresenter<BookShelfFragment> {
         start(16);
     }
 
-    /**
-     * The mobile argument is sent as the sign request's token.
-     */
-    public void getsign(String userID, String mobile) {
-        this.signUserId = userID;
-        this.signToken = mobile;
+    public void getsign(String userId, String token) {
+        this.signUserId = userId;
+        this.signToken = token;
         start(19);
     }
 
