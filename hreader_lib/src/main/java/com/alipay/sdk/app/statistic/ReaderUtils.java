@@ -264,7 +264,7 @@ public class ReaderUtils implements ValueDeserializer, ValueSerializer {
          }
 
          output.write(buffer, 0, read);
-         total += (long)read;
+         total += read;
       }
    }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import com.bj.soft.hreader_lib.net.Callback;
 
 /**
- * Cancel listener for custom dialogs. Cancelling runs no extra action.
+ * Cancel listener for the custom and progress dialogs. Cancelling runs no extra action.
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	private Callback callback;
